@@ -1,0 +1,141 @@
+package com.valsaren.android.regular.hud.walking_mode_alert;
+
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.valsaren.android.base.hud.contents_v2.elements.WalkingModeContent;
+import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.AnchorAdapter;
+import com.valsaren.components.slideup.PageContent;
+import com.valsaren.components.slideup.PageContentParents;
+import com.valsaren.components.slideup.PageViewHolder;
+import com.valsaren.components.slideup.SlideUpAdapter;
+
+/**
+ * Single-page slide-up that shows the walking-mode header. It relays the header's answers to the
+ * listener given at construction.
+ */
+public class WalkingAlertSlideUpAdapter extends SlideUpAdapter<WalkingAlertSlideUpAdapter.WalkingAlertViewHolder>
+        implements WalkingAlertHeaderSlideUp.WalkingModeAlertListener {
+
+    public static final String TAG = WalkingModeContent.TAG;
+
+    @NonNull
+    private final WalkingModeContent content;
+
+    @NonNull
+    private WalkingAlertHeaderSlideUp.WalkingModeAlertListener listener;
+
+    public WalkingAlertSlideUpAdapter(@NonNull WalkingModeContent content,
+                               @NonNull WalkingAlertHeaderSlideUp.WalkingModeAlertListener listener) {
+        super(new WalkingAlertAnchorAdapter(), new AdapterBehaviour());
+
+        this.content = content;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public WalkingAlertViewHolder onCreatePageViewHolder(@NonNull LayoutInflater inflater, @NonNull PageContentParents parents, int pageIndex) {
+        return new WalkingAlertViewHolder(this, new WalkingAlertPageContent(inflater, parents), pageIndex);
+    }
+
+    @Override
+    public void onBindPageViewHolder(@NonNull WalkingAlertViewHolder viewHolder, int pageIndex) {
+        WalkingAlertPageContent pageContent = (WalkingAlertPageContent) viewHolder.getPageContent();
+        // The adapter registers itself on the header, not the outer listener, so every answer
+        // passes through onWalkingPositiveClick or onWalkingNegativeClick here first.
+        pageContent.header.setOnWalkingModeAlertListener(this);
+    }
+
+    @NonNull
+    public WalkingModeContent getContent() {
+        return content;
+    }
+
+    @Override
+    public void onCurrentAnchorChanged(int anchor) {
+        // Moving to anchor 3 closes the slide-up, whether by back press or otherwise.
+        if (anchor == 3) {
+            close();
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back steps to the previous anchor instead of closing outright, and always consumes the
+        // event. The slide-up closes only when that step lands on anchor 3.
+        setCurrentAnchor(getAnchorAdapter().getPreviousAnchor(getCurrentAnchor()));
+        return true;
+    }
+
+    @Override
+    @NonNull
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public int getPagesCount() {
+        return 1;
+    }
+
+    @Override
+    public void onWalkingPositiveClick() {
+        listener.onWalkingPositiveClick();
+    }
+
+    @Override
+    public void onWalkingNegativeClick() {
+        listener.onWalkingNegativeClick();
+    }
+
+    public static class WalkingAlertAnchorAdapter extends AnchorAdapter {
+
+        public WalkingAlertAnchorAdapter() {
+        }
+
+        @Override
+        public int getFixedAnchor(int pageIndex) {
+            // The single page always settles on anchor 2.
+            return 2;
+        }
+
+        @Override
+        public int getAnchorPosition(int anchor, int viewHeight) {
+            // Anchors 2 and 3 map to position -1, all others to -2
+            switch (anchor) {
+                case 2:
+                case 3: {
+                    return -1;
+                }
+            }
+
+            return -2;
+        }
+
+    }
+
+    public class WalkingAlertViewHolder extends PageViewHolder<WalkingAlertSlideUpAdapter, WalkingAlertPageContent> {
+
+        public WalkingAlertViewHolder(@NonNull WalkingAlertSlideUpAdapter adapter, @NonNull WalkingAlertPageContent pageContent, int pageIndex) {
+            super(adapter, pageContent, pageIndex);
+        }
+
+    }
+
+    public class WalkingAlertPageContent extends PageContent {
+        private final WalkingAlertHeaderSlideUp header;
+
+        public WalkingAlertPageContent(@NonNull LayoutInflater inflater, @NonNull PageContentParents parents) {
+            header = new WalkingAlertHeaderSlideUp(parents.getHeaderParent().getContext());
+        }
+
+        @Override
+        public View getHeader() {
+            return header;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package mivono.android.navigationsystem;
+
+public final class R {
+    private R() {}
+}
