@@ -1,0 +1,5 @@
+package com.ixtaza.android.core;
+
+interface HttpClientCallback {
+    void onCompletion(HttpRequest request, HttpResponse response);
+}

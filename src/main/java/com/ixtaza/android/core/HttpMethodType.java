@@ -1,0 +1,6 @@
+package com.ixtaza.android.core;
+
+enum HttpMethodType {
+    GET,
+    POST
+}

@@ -1,0 +1,13 @@
+// Replacement for ActiveAndroid's TypeSerializer (not served): turns a field type the database
+// can't hold into one it can (String, Long, Integer, Double, byte[]...) and back.
+package com.activeandroid.serializer;
+
+public abstract class TypeSerializer {
+    public abstract Class<?> getDeserializedType();
+
+    public abstract Class<?> getSerializedType();
+
+    public abstract Object serialize(Object data);
+
+    public abstract Object deserialize(Object data);
+}
