@@ -9,5 +9,5 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "debug";
     public static final String FLAVOR = "";
     public static final int VERSION_CODE = 83000078;
-    public static final String VERSION_NAME = "8.3.0";
+    public static final String VERSION_NAME = "2.0.15";
 }

@@ -15,6 +15,7 @@ import java.util.Map;
  * it reaches the caller of get() as an ExecutionException.
  */
 final class HttpTask extends AsyncTask<HttpRequest, Void, HttpResponse> {
+    private static final int TIMEOUT_MS = 30 * 1000;
 
     @Override
     protected HttpResponse doInBackground(HttpRequest... requests) {
@@ -22,6 +23,8 @@ final class HttpTask extends AsyncTask<HttpRequest, Void, HttpResponse> {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(request.getMethodType().name());
             for (Map.Entry<String, String> header : request.getAdditionalHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
