@@ -47,6 +47,13 @@ public abstract class ValsarenControl {
 
     // ############################## Life cycle ##############################
 
+    /**
+     * Starts the engine with map update test mode off.
+     */
+    public void start() {
+        start(false);
+    }
+
     public abstract void start(boolean isMapUpdateTestModeEnabled);
 
     public abstract void destroy();
@@ -453,7 +460,7 @@ public abstract class ValsarenControl {
     }
 
     public interface MapAnimationFinishedListener {
-        void onAnimationFinished();
+        void onFinished(boolean finished);
     }
 
     public interface ScreenshotCallback {
@@ -633,7 +640,7 @@ public abstract class ValsarenControl {
     }
 
     public enum SafetyCameraType {
-        Unknown, Mobile;
+        Unknown, Fixed, Average, Mobile, Redlight, RedlightSpeed;
 
         public static SafetyCameraType FromInt(int value) {
             return values()[value];
@@ -713,7 +720,7 @@ public abstract class ValsarenControl {
     }
 
     public enum RecordType {
-        Unknown, POI, CityCenter, CityType1, CityType2, CityType3, CityType4, CityType5
+        Unknown, POI, PostCode, RoadName, CityCenter, CityType1, CityType2, CityType3, CityType4, CityType5
     }
 
     public static class CountryInfo {

@@ -7,8 +7,6 @@ package navmiisdk.mapreports;
 public class OsmOAuthManager {
     private static final OsmOAuthManager instance = new OsmOAuthManager();
 
-    private String accessToken;
-
     public interface FirstTokenCallback {
         void onFinished(boolean success, String authorizationUrl);
     }
@@ -22,7 +20,7 @@ public class OsmOAuthManager {
     }
 
     public boolean isAuthorized() {
-        return accessToken != null;
+        return false;
     }
 
     public void requestFirstToken(FirstTokenCallback callback) {
