@@ -32,6 +32,8 @@ import java.util.Queue;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.Address;
 import navmiisdk.ValsarenControl.MapCoord;
+import navmiisdk.speedcameras.NearPoiItemAlert;
+import navmiisdk.speedcameras.NearPoiItemAlerter;
 
 @Implements(NavigationSystem.class)
 public class ShadowNavigationSystem {
@@ -231,6 +233,41 @@ public class ShadowNavigationSystem {
         for (int i = Math.max(waypoint, 0) + 1; i < route.length; i++)
             length += route[i - 1].getDistanceTo(route[i]);
         return length;
+    }
+
+    /** The place list has no speed cameras, so no alert is ever active. */
+    @Implementation
+    protected NearPoiItemAlerter getSpeedCameraAlerter() {
+        return new NearPoiItemAlerter(new NearPoiItemAlert[0]);
+    }
+
+    // ############################## Formatting ##############################
+
+    @Implementation
+    protected ValsarenControl.FormattedTimePeriod FormatTimePeriodForPronouncing(double timeValue, String outLocale,
+                                                                                 boolean inSeconds) {
+        long minutes = Math.round(inSeconds ? timeValue / 60 : timeValue);
+        return new ValsarenControl.FormattedTimePeriod((int) (minutes / (24 * 60)), (int) (minutes / 60 % 24),
+                (int) (minutes % 60));
+    }
+
+    /** Metres up to a kilometre, else kilometres or miles with one decimal. */
+    @Implementation
+    protected String FormatDistance(double value, int units, String outLocale, int width) {
+        boolean wide = width == ValsarenControl.UnitFormatWidth.Wide.ToInt();
+        if (units == ValsarenControl.DistanceUnits.Miles.ToInt())
+            return String.format(Locale.US, "%.1f %s", value / 1609.344, wide ? "miles" : "mi");
+        if (value < 1000)
+            return String.format(Locale.US, "%d %s", Math.round(value), wide ? "meters" : "m");
+        return String.format(Locale.US, "%.1f %s", value / 1000, wide ? "kilometers" : "km");
+    }
+
+    @Implementation
+    protected String FormatSpeed(double value, int units, String outLocale, int width) {
+        boolean wide = width == ValsarenControl.UnitFormatWidth.Wide.ToInt();
+        boolean miles = units == ValsarenControl.SpeedUnits.MilesPerHour.ToInt();
+        return String.format(Locale.US, "%d %s", Math.round(value),
+                miles ? (wide ? "miles per hour" : "mph") : (wide ? "kilometers per hour" : "km/h"));
     }
 
     // ############################## Look-ups ##############################
