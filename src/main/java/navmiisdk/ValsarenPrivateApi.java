@@ -49,8 +49,11 @@ public interface ValsarenPrivateApi {
         }
     }
 
+    /**
+     * The groups of POIs a search by group looks for.
+     */
     enum PoiGroup {
-        All;
+        Fuel, Parking, Food, CafeBar, Restaurant;
 
         public int ToInt() {
             return ordinal();

@@ -4,8 +4,8 @@
  * calls that starting the SDK and its jobs make, computing from their inputs, and calls back into
  * NavigationSystem's own Java callbacks as the engine would, from its message queue pumped by
  * processNativeMessages. Routes join the given waypoints in straight legs driven at a plain speed;
- * look-ups answer from the place list in stubs/places.txt. Natives not implemented here keep
- * Robolectric's defaults.
+ * look-ups answer from the place list in stubs/places.txt, whose POI categories it gives the SDK's
+ * settings. Natives not implemented here keep Robolectric's defaults.
  */
 package mivono.android.navigationsystem;
 
@@ -17,6 +17,7 @@ import org.robolectric.annotation.RealObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,9 +30,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
 
+import navmiisdk.POICategory;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.Address;
 import navmiisdk.ValsarenControl.MapCoord;
+import navmiisdk.ValsarenSettings;
 import navmiisdk.speedcameras.NearPoiItemAlert;
 import navmiisdk.speedcameras.NearPoiItemAlerter;
 
@@ -45,6 +48,7 @@ public class ShadowNavigationSystem {
     private static final double REVERSE_LOOKUP_RADIUS_IN_METERS = 200;
 
     private static List<Place> places;
+    private static List<POICategory> categories;
 
     @RealObject
     private NavigationSystem realObject;
@@ -70,9 +74,17 @@ public class ShadowNavigationSystem {
 
     // ############################## Thread model ##############################
 
+    /** Gives the SDK settings the engine's POI categories, then reports the control initialised. */
     @Implementation
     protected void startThreadModel(String apiKey) {
         loadPlaces();
+        try {
+            Field field = ValsarenSettings.class.getDeclaredField("poiCategories");
+            field.setAccessible(true);
+            field.set(ValsarenControl.getSettings(), categories.toArray(new POICategory[0]));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         messages.add(() -> realObject.OnControlInitialized());
     }
 
@@ -388,10 +400,19 @@ public class ShadowNavigationSystem {
             return;
         try {
             List<Place> loaded = new ArrayList<>();
+            categories = new ArrayList<>();
             for (String line : Files.readAllLines(new File("stubs/places.txt").toPath(), StandardCharsets.UTF_8)) {
                 if (line.isEmpty() || line.startsWith("#"))
                     continue;
                 String[] f = line.split("\\|", -1);
+                if (f[0].equals("category")) {
+                    POICategory category = new POICategory();
+                    category.id = Integer.parseInt(f[1]);
+                    category.name = f[2];
+                    category.pluralName = f[3];
+                    categories.add(category);
+                    continue;
+                }
                 Place place = new Place();
                 place.name = f[0];
                 place.categories = f[1].isEmpty() ? new int[0]
