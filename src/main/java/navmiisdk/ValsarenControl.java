@@ -10,8 +10,7 @@ import android.location.Location;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import java.lang.reflect.InvocationTargetException;
-
+import mivono.android.navigationsystem.NavigationSystem;
 import navmiisdk.speedcameras.NearPoiItemAlerter;
 
 /**
@@ -20,8 +19,6 @@ import navmiisdk.speedcameras.NearPoiItemAlerter;
  */
 public abstract class ValsarenControl {
 
-    private static final String IMPLEMENTATION = "mivono.android.navigationsystem.NavigationSystem";
-
     private static final ValsarenSettings settings = new ValsarenSettings();
 
     /**
@@ -29,16 +26,7 @@ public abstract class ValsarenControl {
      */
     public static ValsarenControl create(Context context, String apiKey) {
         settings.load(context.getApplicationContext());
-        try {
-            return (ValsarenControl) Class.forName(IMPLEMENTATION)
-                    .getConstructor(Context.class, String.class).newInstance(context, apiKey);
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException)
-                throw (RuntimeException) e.getCause();
-            throw new ValsarenException(String.valueOf(e.getCause()));
-        } catch (ReflectiveOperationException e) {
-            throw new ValsarenException(e.toString());
-        }
+        return new NavigationSystem(context, apiKey);
     }
 
     public static ValsarenSettings getSettings() {
@@ -609,7 +597,7 @@ public abstract class ValsarenControl {
     }
 
     public enum ControlInitializationError {
-        NotEnoughSpace, ResourcesNotFound
+        NotEnoughSpace
     }
 
     public enum RouteCalculationReason {
@@ -1162,8 +1150,10 @@ public abstract class ValsarenControl {
         public Rect textPadding = new Rect();
     }
 
+    /**
+     * A position put onto the nearest road.
+     */
     public static class SnappingResult {
-        public MapCoord position;
     }
 
     public static class FormattedTimePeriod {
