@@ -224,10 +224,7 @@ public class NavigationSystemTest {
 
     @Test
     public void positionsFromTheLocationProviderReachTheControlAndAdvanceTheRoute() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager locationManager = enableGps();
         startControl();
         List<Location> received = new ArrayList<>();
         control.addMapControlEventListener(new MapControlEventRecorder(received));
@@ -241,7 +238,6 @@ public class NavigationSystemTest {
 
         control.makeRouteFromGpsPosition(new MapCoord[]{ALEXANDERPLATZ, HAUPTBAHNHOF});
         idle();
-
         drive(locationManager, new MapCoord(13.4131, 52.5219));
         ValsarenControl.NavigationInfo info = control.getNavigationInfo();
         assertEquals(ValsarenControl.DirectionType.Finish, info.getDirectionType());
@@ -254,8 +250,37 @@ public class NavigationSystemTest {
         assertEquals(3, received.size());
     }
 
+    @Test
+    public void gpsStatusTurnsOnAfterTimelyPositionsAndFallsBackWithoutThem() {
+        LocationManager locationManager = enableGps();
+        startControl();
+        List<ValsarenControl.GpsStatus> statuses = new ArrayList<>();
+        control.addGpsStatusListener(statuses::add);
+        control.setLocationUpdatesEnabled(true);
+
+        // The first position counts as late (over 2 s after time 0); five more a second apart make a
+        // good streak.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 5; i++)
+            drive(locationManager, BRANDENBURGER_TOR);
+        assertEquals(ValsarenControl.GpsStatus.NoSignal, control.getGpsStatus());
+        drive(locationManager, BRANDENBURGER_TOR);
+        assertEquals(ValsarenControl.GpsStatus.On, control.getGpsStatus());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[On, NoSignal]", statuses.toString());
+    }
+
+    private LocationManager enableGps() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locationManager;
+    }
+
+    /** A position from the GPS provider, then a second's wait. */
     private static void drive(LocationManager locationManager, MapCoord to) {
-        idle();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(to.lon);
         location.setLatitude(to.lat);
