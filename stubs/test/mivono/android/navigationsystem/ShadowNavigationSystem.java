@@ -96,7 +96,7 @@ public class ShadowNavigationSystem {
     /** Runs the messages queued so far; those they queue wait for the next call. */
     @Implementation
     protected boolean processNativeMessages() {
-        for (int i = messages.size(); i > 0; i--)
+        for (int i = messages.size(); i > 0 && !messages.isEmpty(); i--)
             messages.poll().run();
         return !messages.isEmpty();
     }
