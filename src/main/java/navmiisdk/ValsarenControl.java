@@ -780,6 +780,13 @@ public abstract class ValsarenControl {
             this.type = type;
             this.url = url;
         }
+
+        /**
+         * What the link is, e.g. the kind of a tracking link.
+         */
+        public String getDescription() {
+            return type;
+        }
     }
 
     public static class PoiItemPhoneNumber {

@@ -1442,7 +1442,7 @@ public final class SlideUp extends ViewGroup
     public interface PositionListener {
         void onPositionChanged(int pagesY);
 
-        void onAnchorChanged(@Anchor int anchorType);
+        void onAnchorChanged(@Anchor.AnchorType int anchorType);
 
         void onPageChanged(int currentPageIndex);
     }

@@ -1,0 +1,27 @@
+package com.gallevo.sdk;
+
+import java.io.Serializable;
+
+/**
+ * A finished drive. driveId is the start timestamp as a decimal string, so the estimated and the
+ * analyzed report of one drive share it.
+ */
+public class DriveInfo implements Serializable {
+
+    public String driveId;
+    public String trackingId;
+    public long startTimestamp;
+    public long endTimestamp;
+    /**
+     * Metres, 0 for an invalid drive.
+     */
+    public double distanceMeters;
+    /**
+     * Metres per second, -1 when unknown.
+     */
+    public double averageSpeed;
+    public double maxSpeed;
+    public LocationPoint startLocation;
+    public LocationPoint endLocation;
+    public GallevoDriveType driveType;
+}

@@ -1,0 +1,7 @@
+package com.gallevo.sdk.thrift;
+
+public enum ZDRTripType {
+    Drive,
+    Bicycle,
+    Transit
+}

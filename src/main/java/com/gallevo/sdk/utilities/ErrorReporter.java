@@ -1,0 +1,18 @@
+package com.gallevo.sdk.utilities;
+
+/**
+ * Errors the SDK notices but carries on from.
+ */
+public final class ErrorReporter {
+
+    private ErrorReporter() {
+    }
+
+    public static void log(String message) {
+        Logger2.warning("ErrorReporter", "log", message);
+    }
+
+    public static void reportError() {
+        Logger2.warning("ErrorReporter", "reportError", "error reported");
+    }
+}

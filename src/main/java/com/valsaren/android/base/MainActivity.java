@@ -1,0 +1,111 @@
+package com.valsaren.android.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valsaren.android.R;
+import com.valsaren.android.base.common.system_helpers.SoundManager;
+import com.valsaren.android.base.hud.contents_v2.ContentManager;
+import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.base.map.MapController;
+import com.valsaren.android.base.map.MapFragment;
+import com.valsaren.android.base.map.MapHelper;
+
+/**
+ * The main screen: the map, with a container over it for the HUD, and the content and sound
+ * managers the HUD uses.
+ */
+public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder {
+
+    private static final String MAP_FRAGMENT_TAG = "map";
+
+    private MapFragment mMapFragment;
+    private ContentManager mContentManager;
+    private SoundManager mSoundManager;
+
+    public static Intent CreateIntent(Activity activity) {
+        return new Intent(activity, MainActivity.class);
+    }
+
+    /**
+     * No dashcam service is bundled, so there is nothing to start or bind.
+     */
+    @Nullable
+    public static Intent getDashcamServiceIntent() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without the SDK there is no map, so the launch starts again.
+        if (!isSdkInitialized()) {
+            startActivity(new Intent(this, LaunchActivity.class));
+            finish();
+            return;
+        }
+
+        setContentView(R.layout.activity_main);
+        mContentManager = ContentManager.create();
+        mSoundManager = new SoundManager(getApplicationContext());
+
+        // The map fragment is retained, so a recreated activity finds it again. It has no
+        // container: its onCreateView inflates into the container it is given and returns that,
+        // so its view is put in place in onPostCreate, once created.
+        mMapFragment = (MapFragment) getFragmentManager().findFragmentByTag(MAP_FRAGMENT_TAG);
+        if (mMapFragment == null) {
+            mMapFragment = new MapFragment();
+            getFragmentManager().beginTransaction().add(mMapFragment, MAP_FRAGMENT_TAG).commit();
+            getFragmentManager().executePendingTransactions();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View mapRoot = mMapFragment != null ? mMapFragment.getView() : null;
+        if (mapRoot != null && mapRoot.getParent() == null) {
+            ((ViewGroup) findViewById(R.id.map_container)).addView(mapRoot);
+        }
+    }
+
+    @Override
+    public MapController getMapController() {
+        return mMapFragment.getMapController();
+    }
+
+    @Override
+    public MapHelper getMapHelper() {
+        return mMapFragment.getMapHelper();
+    }
+
+    @Override
+    public View getMapView() {
+        return mMapFragment.getMapView();
+    }
+
+    public ContentManager getContentManager() {
+        return mContentManager;
+    }
+
+    public SoundManager getSoundManager() {
+        return mSoundManager;
+    }
+
+    /**
+     * The container the HUD is shown in, over the map.
+     */
+    public ViewGroup getHudViewGroup() {
+        return (ViewGroup) findViewById(R.id.hud_container);
+    }
+
+    /**
+     * The navigation drawer comes with the HUD; until it is here there is no drawer to update.
+     */
+    public void updateNavigationDrawer() {
+    }
+}

@@ -1,0 +1,215 @@
+package com.valsaren.android.base.statistics.gallevo;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.gallevo.sdk.DriveInfo;
+import com.google.gson.Gson;
+import com.valsaren.android.R;
+import com.valsaren.android.base.statistics.TrackerAttributes;
+
+import java.util.Date;
+
+import mivono.android.navigationsystem.userprofile.TripEvent;
+import mivono.android.navigationsystem.userprofile.TripEventArray;
+import mivono.android.navigationsystem.userprofile.TripEventStatisticsArray;
+import mivono.android.navigationsystem.userprofile.TripInfo;
+import mivono.android.navigationsystem.userprofile.TripMovementType;
+import mivono.android.navigationsystem.userprofile.TripPoint;
+import mivono.android.navigationsystem.userprofile.TripPointArray;
+import mivono.android.navigationsystem.userprofile.UserProfileManager;
+import mivono.android.navigationsystem.userprofile.internal.TripEventArrayImpl;
+import mivono.android.navigationsystem.userprofile.internal.TripPointArrayImpl;
+import navmiisdk.ValsarenControl;
+
+/**
+ * Storage of the tracker's configuration and of the drives not yet in a profile, and the
+ * tracker's notifications.
+ */
+public final class GallevoUtils {
+
+    private static final String TAG = "GallevoTracker";
+    private static final String PREFERENCES = "gallevo_tracker";
+    private static final String KEY_TRACKER_CONFIGURATION = "tracker_configuration";
+    private static final String KEY_TRIP_DETAILS = "trip_details";
+    private static final String CHANNEL_ID = "gallevo_trips";
+    private static final int DEBUG_NOTIFICATION_ID = 99;
+
+    private static final Gson gson = new Gson();
+
+    private GallevoUtils() {
+    }
+
+    /**
+     * Logs a step of the tracker; debuggable builds also show it as a notification.
+     */
+    public static void showNotification(Context context, String message) {
+        Log.d(TAG, message);
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            Notification notification = new NotificationCompat.Builder(context, createChannel(context))
+                    .setSmallIcon(android.R.drawable.ic_menu_mylocation)
+                    .setContentTitle(TAG)
+                    .setContentText(message)
+                    .build();
+            getNotificationManager(context).notify(DEBUG_NOTIFICATION_ID, notification);
+        }
+    }
+
+    /**
+     * The notification shown while a drive is recorded.
+     */
+    public static Notification createGallevoNotification(Context context, boolean isBackgroundEnabled) {
+        return new NotificationCompat.Builder(context, createChannel(context))
+                .setSmallIcon(android.R.drawable.ic_menu_mylocation)
+                .setContentTitle(context.getString(R.string.gallevo_notification_title))
+                .setContentText(context.getString(isBackgroundEnabled
+                        ? R.string.gallevo_notification_text_background
+                        : R.string.gallevo_notification_text))
+                .setOngoing(true)
+                .build();
+    }
+
+    public static void saveTrackerConfiguration(Context context, TrackerAttributes attributes) {
+        getPreferences(context).edit()
+                .putString(KEY_TRACKER_CONFIGURATION, gson.toJson(attributes))
+                .apply();
+    }
+
+    /**
+     * Null when none was saved.
+     */
+    public static TrackerAttributes loadTrackerConfiguration(Context context) {
+        String json = getPreferences(context).getString(KEY_TRACKER_CONFIGURATION, null);
+        return json == null ? null : gson.fromJson(json, TrackerAttributes.class);
+    }
+
+    /**
+     * An empty list when none were saved.
+     */
+    public static TripListDetails loadTripDetails(Context context) {
+        String json = getPreferences(context).getString(KEY_TRIP_DETAILS, null);
+        return json == null ? new TripListDetails() : gson.fromJson(json, TripListDetails.class);
+    }
+
+    public static void saveTripDetails(Context context, TripListDetails tripListDetails) {
+        getPreferences(context).edit()
+                .putString(KEY_TRIP_DETAILS, gson.toJson(tripListDetails))
+                .apply();
+    }
+
+    /**
+     * The profile's trip for a drive. Drives carry no score, events or addresses, so those are
+     * empty.
+     */
+    public static TripInfo driveInfoToTripInfo(final DriveInfo driveInfo, boolean analyzed, UserProfileManager userProfileManager) {
+        return new TripInfo() {
+            @Override
+            public String getId() {
+                return driveInfo.driveId;
+            }
+
+            @Override
+            public TripMovementType getMovementType() {
+                return TripMovementType.CAR;
+            }
+
+            @Override
+            public Date getStartDate() {
+                return new Date(driveInfo.startTimestamp);
+            }
+
+            @Override
+            public Date getEndDate() {
+                return new Date(driveInfo.endTimestamp);
+            }
+
+            /**
+             * Milliseconds, as the trip screens read it.
+             */
+            @Override
+            public long getDuration() {
+                return driveInfo.endTimestamp - driveInfo.startTimestamp;
+            }
+
+            @Override
+            public double getDistance() {
+                return driveInfo.distanceMeters;
+            }
+
+            @Override
+            public double getMaxSpeed() {
+                return driveInfo.maxSpeed;
+            }
+
+            @Override
+            public double getAverageSpeed() {
+                return driveInfo.averageSpeed;
+            }
+
+            @Override
+            public double getScore() {
+                return 0;
+            }
+
+            @Override
+            public ValsarenControl.Address getStartAddress() {
+                return new ValsarenControl.Address();
+            }
+
+            @Override
+            public ValsarenControl.MapCoord getStartLocation() {
+                return driveInfo.startLocation == null ? new ValsarenControl.MapCoord()
+                        : new ValsarenControl.MapCoord(driveInfo.startLocation.longitude, driveInfo.startLocation.latitude);
+            }
+
+            @Override
+            public ValsarenControl.Address getEndAddress() {
+                return new ValsarenControl.Address();
+            }
+
+            @Override
+            public ValsarenControl.MapCoord getEndLocation() {
+                return driveInfo.endLocation == null ? new ValsarenControl.MapCoord()
+                        : new ValsarenControl.MapCoord(driveInfo.endLocation.longitude, driveInfo.endLocation.latitude);
+            }
+
+            @Override
+            public TripPointArray getPoints() {
+                return new TripPointArrayImpl(new TripPoint[0]);
+            }
+
+            @Override
+            public TripEventArray getEvents() {
+                return new TripEventArrayImpl(new TripEvent[0]);
+            }
+
+            @Override
+            public TripEventStatisticsArray getEventsStatistics() {
+                return () -> 0;
+            }
+        };
+    }
+
+    private static SharedPreferences getPreferences(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    private static NotificationManager getNotificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static String createChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getNotificationManager(context).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.gallevo_notification_channel), NotificationManager.IMPORTANCE_LOW));
+        }
+        return CHANNEL_ID;
+    }
+}

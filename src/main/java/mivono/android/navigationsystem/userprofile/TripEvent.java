@@ -1,0 +1,8 @@
+package mivono.android.navigationsystem.userprofile;
+
+/**
+ * One driving event of a trip (a harsh brake, speeding...).
+ */
+public interface TripEvent
+{
+}

@@ -1,0 +1,8 @@
+package mivono.android.navigationsystem.userprofile;
+
+public interface TripPointArray
+{
+	int size();
+
+	TripPoint get(int index);
+}

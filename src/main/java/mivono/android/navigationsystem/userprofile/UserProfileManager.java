@@ -1,0 +1,45 @@
+package mivono.android.navigationsystem.userprofile;
+
+import android.support.annotation.Nullable;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Holds the user's profile and hands its events to the listeners. The profile server is not part
+ * of this build: the profile stays local and signed out, so there are no server trips either.
+ */
+public class UserProfileManager
+{
+	private final List<UserProfileListener> listeners = new CopyOnWriteArrayList<>();
+	private final UserProfile userProfile = new UserProfile(this);
+
+	public UserProfile getUserProfile()
+	{
+		return userProfile;
+	}
+
+	/**
+	 * Null while no user is logged in.
+	 */
+	@Nullable
+	public TripsManager getTripsManager()
+	{
+		return null;
+	}
+
+	public void addUserProfileListener(UserProfileListener listener)
+	{
+		listeners.add(listener);
+	}
+
+	public void removeUserProfileListener(UserProfileListener listener)
+	{
+		listeners.remove(listener);
+	}
+
+	List<UserProfileListener> getListeners()
+	{
+		return listeners;
+	}
+}
