@@ -55,8 +55,11 @@ public final class Gallevo {
         Engine.complete(callback, GallevoOperationResult.success());
     }
 
+    /**
+     * After a process start this also brings detection up again.
+     */
     public static boolean isSDKSetup(@NonNull Context context) {
-        return Engine.isSetup(context);
+        return Engine.getInstance(context) != null;
     }
 
     /**

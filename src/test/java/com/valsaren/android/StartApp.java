@@ -80,7 +80,10 @@ public class StartApp {
             if (intent == null) {
                 intent = nextStarted(activity);
             }
-            writePng(activity, new File(screens, String.format("%02d-%s.png", screen, shot)));
+            // A click that led on has its screen's PNG already.
+            if (intent == null || shot.equals(type.getSimpleName())) {
+                writePng(activity, new File(screens, String.format("%02d-%s.png", screen, shot)));
+            }
         }
     }
 

@@ -49,6 +49,12 @@ public class DataStore {
         return result;
     }
 
+    public synchronized void removeGpsBefore(long timestamp) {
+        while (!gpsPoints.isEmpty() && gpsPoints.get(0).timestamp < timestamp) {
+            gpsPoints.remove(0);
+        }
+    }
+
     public synchronized void clear() {
         gpsPoints.clear();
         events.clear();

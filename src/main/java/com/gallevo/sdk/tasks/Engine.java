@@ -3,6 +3,10 @@ package com.gallevo.sdk.tasks;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -23,7 +27,9 @@ import com.gallevo.sdk.GallevoOperationCallback;
 import com.gallevo.sdk.GallevoOperationResult;
 import com.gallevo.sdk.GallevoState;
 import com.gallevo.sdk.LocationPoint;
+import com.gallevo.sdk.data.AccelerometerConfig;
 import com.gallevo.sdk.data.GPS;
+import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.services.TripServices;
 import com.gallevo.sdk.storage.DataStore;
@@ -58,6 +64,10 @@ public final class Engine implements TripRecorder {
     private static final String KEY_RECEIVER = "receiver";
     private static final String KEY_PROVIDER = "notificationProvider";
     private static final long LOCATION_INTERVAL_MILLIS = 1000L;
+    /**
+     * The displacement window of drive start detection.
+     */
+    private static final long START_LOOKBACK_MILLIS = 120000L;
 
     private static Engine current;
 
@@ -104,6 +114,22 @@ public final class Engine implements TripRecorder {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    };
+
+    private final SensorEventListener motionListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            Motion.MotionBuilder builder = new Motion.MotionBuilder();
+            builder.accelerationX = event.values[0];
+            builder.accelerationY = event.values[1];
+            builder.accelerationZ = event.values[2];
+            builder.timestamp = TimeUtils.getTimestamp();
+            session.onMotion(builder.build());
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
 
@@ -160,6 +186,10 @@ public final class Engine implements TripRecorder {
         Engine engine = getInstance(context);
         if (engine != null) {
             engine.setDriveDetectionMode(GallevoDriveDetectionMode.AUTO_OFF);
+            // A manual drive is not ended by the mode.
+            if (engine.activeTrip != null) {
+                engine.session.onManualStop();
+            }
             engine.tripCallback.stop();
             WakeupAlarmManager.getInstance().unsetAlarm(engine.context);
             engine.preferences.edit().clear().apply();
@@ -222,10 +252,6 @@ public final class Engine implements TripRecorder {
                 preferences.getString(KEY_MODE, GallevoDriveDetectionMode.AUTO_OFF.name()));
     }
 
-    public String getSdkKey() {
-        return preferences.getString(KEY_SDK_KEY, null);
-    }
-
     public String getNotificationProviderClassName() {
         return preferences.getString(KEY_PROVIDER, null);
     }
@@ -255,6 +281,9 @@ public final class Engine implements TripRecorder {
         dataStore.addGps(gps);
         if (activeTrip != null) {
             activeTrip.onGps(gps);
+        } else {
+            // Between trips only the fixes a start may be dated back over are kept.
+            dataStore.removeGpsBefore(gps.timestamp - START_LOOKBACK_MILLIS);
         }
         monitor.onGps(gps);
         session.onLocation(gps);
@@ -285,9 +314,22 @@ public final class Engine implements TripRecorder {
 
     @Override
     public void stopTracking() {
+        ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(motionListener);
         if (tracking) {
             ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
             tracking = false;
+        }
+    }
+
+    /**
+     * During a trip the accelerometer is read too, so the states also move when no fix comes.
+     */
+    private void startMotionTracking() {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (accelerometer != null) {
+            sensorManager.registerListener(motionListener, accelerometer,
+                    1000000 / AccelerometerConfig.getFrequency(), handler);
         }
     }
 
@@ -306,7 +348,8 @@ public final class Engine implements TripRecorder {
         activeTrip = DriveTracker2.create(start, trackingId, UUID.randomUUID().toString(), insurancePeriod, reason, context);
         // A manual drive may start with no detection running.
         startHighPowerTracking();
-        monitor.start(start);
+        startMotionTracking();
+        monitor.start(start, reason == ZDRTripStartReason.Manual);
         // The fixes that led to a backdated start belong to the trip.
         for (GPS gps : dataStore.getGpsPoints(start, Long.MAX_VALUE)) {
             activeTrip.onGps(gps);
@@ -341,6 +384,7 @@ public final class Engine implements TripRecorder {
             end = activeTrip.lastValidSpeedGps == null ? -1 : activeTrip.lastValidSpeedGps.timestamp;
         }
         activeTrip.endTrip(reason, monitor.isValid(), dataStore, end);
+        monitor.end(activeTrip.trip.timestampEnd, lastGps);
         sendDriveEnd(activeTrip.trip);
         activeTrip = null;
     }
@@ -351,6 +395,7 @@ public final class Engine implements TripRecorder {
             return;
         }
         activeTrip.endTrip(reason, false, dataStore, timestamp);
+        monitor.end(timestamp, lastGps);
         sendDriveEnd(activeTrip.trip);
         activeTrip = null;
     }

@@ -1,48 +1,67 @@
 package com.gallevo.sdk.tracking;
 
 import com.gallevo.sdk.data.GPS;
+import com.gallevo.sdk.sensors.NativeGps;
+import com.gallevo.sdk.swig.CTripEndReason;
+import com.gallevo.sdk.swig.CTripProcessor;
+import com.gallevo.sdk.swig.CTripProcessorCallback;
+import com.gallevo.sdk.swig.CTripStartReason;
 import com.gallevo.sdk.trip.ActiveTrip;
 import com.gallevo.sdk.utilities.GeoUtils;
 
 import java.util.ArrayList;
 
 /**
- * Judges the trip in progress from its accurate fixes: valid once it has gone 500 m from its
- * first fix or been fast (7.5 m/s) five times, decided after eight minutes; walking when a
- * minute of fixes all move at walking pace; low displacement when ten minutes of fixes stay
- * within 100 m.
+ * Judges the trip in progress. Walking and collisions come from the native trip processor, which
+ * is fed the trip's fixes. From the accurate fixes themselves: the trip is valid once it has gone
+ * 500 m from its first fix or been fast (7.5 m/s) five times, decided after eight minutes; its
+ * displacement is low when ten minutes of fixes stay within 100 m.
  */
-public final class TripMonitor implements ActiveTrip {
+public final class TripMonitor extends CTripProcessorCallback implements ActiveTrip {
 
     private static final double MAX_ACCURACY_METERS = 65.0;
     private static final long VALIDITY_DECISION_MILLIS = 480000L;
     private static final double VALID_DISTANCE_METERS = 500.0;
     private static final double HIGH_SPEED_MPS = 7.5;
     private static final int VALID_HIGH_SPEED_POINTS = 5;
-    private static final long WALKING_WINDOW_MILLIS = 60000L;
-    private static final double MIN_WALKING_SPEED_MPS = 0.5;
-    private static final double MIN_DRIVING_SPEED_MPS = 2.2351999282836914;
     private static final long LOW_DISPLACEMENT_WINDOW_MILLIS = 600000L;
     private static final double LOW_DISPLACEMENT_METERS = 100.0;
 
+    private final CTripProcessor processor = new CTripProcessor(this);
+    private boolean started;
+    private boolean walking;
     private long startTimestamp;
     private GPS firstGps;
     private double maxDistance;
     private int highSpeedPointCount;
     private final ArrayList<GPS> recent = new ArrayList<GPS>();
 
-    public void start(long startTimestamp) {
+    public void start(long startTimestamp, boolean manual) {
         this.startTimestamp = startTimestamp;
         firstGps = null;
         maxDistance = 0.0;
         highSpeedPointCount = 0;
+        walking = false;
         recent.clear();
+        processor.enableWalkingDetector();
+        processor.startTrip(startTimestamp, manual ? CTripStartReason.MANUAL : CTripStartReason.AUTO);
+        started = true;
+    }
+
+    public void end(long endTimestamp, GPS lastLocation) {
+        if (started) {
+            processor.endTrip(endTimestamp, lastLocation == null ? null : new NativeGps(lastLocation),
+                    CTripEndReason.OTHER);
+            processor.disableWalkingDetector();
+            started = false;
+        }
     }
 
     public void onGps(GPS gps) {
-        if (gps.horizontalAccuracy > MAX_ACCURACY_METERS || gps.timestamp < startTimestamp) {
+        if (!started || gps.horizontalAccuracy > MAX_ACCURACY_METERS || gps.timestamp < startTimestamp) {
             return;
         }
+        processor.processGps(new NativeGps(gps));
         if (gps.estimatedSpeed >= HIGH_SPEED_MPS) {
             highSpeedPointCount++;
         }
@@ -55,6 +74,11 @@ public final class TripMonitor implements ActiveTrip {
         while (gps.timestamp - recent.get(0).timestamp > LOW_DISPLACEMENT_WINDOW_MILLIS) {
             recent.remove(0);
         }
+    }
+
+    @Override
+    public void onWalkingStatusChanged(boolean walking) {
+        this.walking = walking;
     }
 
     @Override
@@ -80,26 +104,12 @@ public final class TripMonitor implements ActiveTrip {
 
     @Override
     public boolean isWalking() {
-        if (recent.isEmpty()) {
-            return false;
-        }
-        long since = last().timestamp - WALKING_WINDOW_MILLIS;
-        // Not yet a full minute of fixes.
-        if (recent.get(0).timestamp > since) {
-            return false;
-        }
-        for (GPS gps : recent) {
-            if (gps.timestamp >= since && (gps.estimatedSpeed < MIN_WALKING_SPEED_MPS
-                    || gps.estimatedSpeed >= MIN_DRIVING_SPEED_MPS)) {
-                return false;
-            }
-        }
-        return true;
+        return walking;
     }
 
     @Override
     public boolean isCollisionInProcess() {
-        return false;
+        return started && processor.isCollisionInProcess();
     }
 
     private GPS last() {

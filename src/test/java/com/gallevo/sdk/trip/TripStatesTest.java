@@ -14,9 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.gallevo.sdk.AccidentInfo;
-import com.gallevo.sdk.AnalyzedDriveInfo;
-import com.gallevo.sdk.DriveResumeInfo;
 import com.gallevo.sdk.DriveStartInfo;
 import com.gallevo.sdk.EstimatedDriveInfo;
 import com.gallevo.sdk.Gallevo;
@@ -26,6 +23,7 @@ import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.GallevoDriveType;
 import com.gallevo.sdk.insurance.GallevoInsurance;
 import com.gallevo.sdk.utilities.TimeUtils;
+import com.valsaren.android.base.statistics.gallevo.MyGallevoBroadcastReceiver;
 import com.valsaren.android.base.statistics.gallevo.MyGallevoNotificationProvider;
 
 import org.junit.After;
@@ -58,7 +56,7 @@ public class TripStatesTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Gallevo.setup(app, new GallevoConfiguration("key", "driver-1", GallevoDriveDetectionMode.AUTO_ON),
-                Receiver.class, MyGallevoNotificationProvider.class, null);
+                MyGallevoBroadcastReceiver.class, MyGallevoNotificationProvider.class, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -150,31 +148,5 @@ public class TripStatesTest {
             }
         }
         return result;
-    }
-
-    public static class Receiver extends GallevoBroadcastReceiver {
-        @Override
-        public void onDriveStart(Context context, DriveStartInfo driveStartInfo) {
-        }
-
-        @Override
-        public void onDriveEnd(Context context, EstimatedDriveInfo estimatedDriveInfo) {
-        }
-
-        @Override
-        public void onDriveAnalyzed(Context context, AnalyzedDriveInfo driveInfo) {
-        }
-
-        @Override
-        public void onDriveResume(Context context, DriveResumeInfo driveResumeInfo) {
-        }
-
-        @Override
-        public void onAccident(Context context, AccidentInfo accidentInfo) {
-        }
-
-        @Override
-        public void onGallevoSettingsConfigChanged(Context context, boolean locationEnabled, boolean motionSensorPresent) {
-        }
     }
 }

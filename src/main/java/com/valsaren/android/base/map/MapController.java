@@ -69,10 +69,6 @@ public class MapController {
         mMapFragment = mapFragment;
     }
 
-    public MapFragment getMapFragment() {
-        return mMapFragment;
-    }
-
     public MapElementsManager getMapElementsManager() {
         return mMapElementsManager;
     }

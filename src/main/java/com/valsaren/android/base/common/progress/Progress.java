@@ -25,6 +25,6 @@ public enum Progress {
      * The same wait in milliseconds, for animations that show it.
      */
     public ProgressTime getAnimationTime() {
-        return new ProgressTime(time.unit.toMillis(time.value), TimeUnit.MILLISECONDS);
+        return new ProgressTime((int) time.unit.toMillis(time.value), TimeUnit.MILLISECONDS);
     }
 }

@@ -7,10 +7,10 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ProgressTime {
 
-    public final long value;
+    public final int value;
     public final TimeUnit unit;
 
-    public ProgressTime(long value, TimeUnit unit) {
+    public ProgressTime(int value, TimeUnit unit) {
         this.value = value;
         this.unit = unit;
     }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.rentanex.android.navmiiviews.controllers.settings.MainSharedPreferences;
 import com.valsaren.android.base.common.utils.PreferencesUtils;
+import com.valsaren.android.base.preferences.converters.SettingsConverterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +60,17 @@ public class SettingsTest {
         assertFalse(PreferencesUtils.getBoolean(preferences, SettingsKeys.TextToSpeechEnabled));
         assertEquals(0, PreferencesUtils.getInt(preferences, SettingsKeys.SpeedLimitAlertMode));
         assertEquals("night", PreferencesUtils.getString(preferences, SettingsKeys.DayNightMode.key()));
+    }
+
+    @Test
+    public void listSettingIsShownAsTextAndStoredAsNumber() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainSharedPreferences screenPreferences = new MainSharedPreferences(preferences,
+                SettingsConverterFactory.createInstance(context));
+        screenPreferences.edit().putString(SettingsKeys.UnitSpeed.key(), "1").apply();
+
+        assertEquals(1, PreferencesUtils.getInt(preferences, SettingsKeys.UnitSpeed));
+        assertEquals("1", screenPreferences.getString(SettingsKeys.UnitSpeed.key(), null));
+        assertEquals(1, PreferencesUtils.getInt(screenPreferences, SettingsKeys.UnitSpeed));
     }
 }

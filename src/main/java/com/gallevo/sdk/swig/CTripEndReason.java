@@ -1,0 +1,8 @@
+package com.gallevo.sdk.swig;
+
+public enum CTripEndReason {
+    MANUAL,
+    TIMEOUT,
+    WALKING,
+    OTHER
+}

@@ -1,0 +1,13 @@
+package com.gallevo.sdk.swig;
+
+/**
+ * What the native trip processor reports back, on the thread that feeds it.
+ */
+public class CTripProcessorCallback {
+
+    /**
+     * The walking detector found that walking began (true) or stopped (false).
+     */
+    public void onWalkingStatusChanged(boolean walking) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.gallevo.sdk.swig;
+
+public enum CTripStartReason {
+    AUTO,
+    MANUAL
+}
