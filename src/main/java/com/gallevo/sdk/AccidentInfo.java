@@ -2,9 +2,15 @@ package com.gallevo.sdk;
 
 import java.io.Serializable;
 
+/**
+ * An accident found during a drive.
+ */
 public class AccidentInfo implements Serializable {
 
+    public String accidentId;
     public String driveId;
-    public long timestamp;
+    public String sessionId;
+    public String trackingId;
+    public long timestampMillis;
     public LocationPoint location;
 }

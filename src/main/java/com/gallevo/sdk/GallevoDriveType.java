@@ -5,6 +5,5 @@ package com.gallevo.sdk;
  */
 public enum GallevoDriveType {
     DRIVE,
-    NON_DRIVING,
     INVALID
 }

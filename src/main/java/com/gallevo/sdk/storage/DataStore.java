@@ -13,14 +13,13 @@ import java.util.List;
 public class DataStore {
 
     private final ArrayList<GPS> gpsPoints = new ArrayList<GPS>();
+    /**
+     * Events of the event detectors, which this build does not run yet.
+     */
     private final ArrayList<Event> events = new ArrayList<Event>();
 
     public synchronized void addGps(GPS gps) {
         gpsPoints.add(gps);
-    }
-
-    public synchronized void addEvent(Event event) {
-        events.add(event);
     }
 
     /**

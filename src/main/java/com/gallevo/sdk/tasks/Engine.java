@@ -1,7 +1,9 @@
 package com.gallevo.sdk.tasks;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -30,7 +32,9 @@ import com.gallevo.sdk.LocationPoint;
 import com.gallevo.sdk.data.AccelerometerConfig;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
+import com.gallevo.sdk.data.RecognizedActivity;
 import com.gallevo.sdk.data.Trip;
+import com.gallevo.sdk.receiver.ActivityRecognitionReceiver;
 import com.gallevo.sdk.services.TripServices;
 import com.gallevo.sdk.storage.DataStore;
 import com.gallevo.sdk.thrift.ZDRInsurancePeriod;
@@ -44,6 +48,10 @@ import com.gallevo.sdk.trip.TripStateListener;
 import com.gallevo.sdk.utilities.Logger2;
 import com.gallevo.sdk.utilities.PermissionUtils;
 import com.gallevo.sdk.utilities.TimeUtils;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.ActivityRecognition;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -64,6 +72,7 @@ public final class Engine implements TripRecorder {
     private static final String KEY_RECEIVER = "receiver";
     private static final String KEY_PROVIDER = "notificationProvider";
     private static final long LOCATION_INTERVAL_MILLIS = 1000L;
+    private static final long ACTIVITY_INTERVAL_MILLIS = 30000L;
     /**
      * The displacement window of drive start detection.
      */
@@ -289,11 +298,36 @@ public final class Engine implements TripRecorder {
         session.onLocation(gps);
     }
 
+    public void onActivity(RecognizedActivity activity) {
+        session.onActivity(activity);
+    }
+
+    /**
+     * Asks Play services, where there are any, for the user's activity while detection runs.
+     */
+    public void setupPendingIntents() {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+            ActivityRecognition.getClient(context).requestActivityUpdates(ACTIVITY_INTERVAL_MILLIS, getActivityIntent());
+        }
+    }
+
+    private void removePendingIntents() {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+            ActivityRecognition.getClient(context).removeActivityUpdates(getActivityIntent());
+        }
+    }
+
+    private PendingIntent getActivityIntent() {
+        return PendingIntent.getBroadcast(context, 0, new Intent(context, ActivityRecognitionReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
     //region TripRecorder
 
     @Override
     public void beginHighPowerMode() {
         Logger2.log("Engine", "beginHighPowerMode", "looking for drive starts");
+        setupPendingIntents();
         WakeupAlarmManager.getInstance().setAlarm(context);
     }
 
@@ -489,6 +523,7 @@ public final class Engine implements TripRecorder {
                 stopped = true;
                 clearPending();
                 stopTracking();
+                removePendingIntents();
             }
         }
     }

@@ -11,8 +11,4 @@ public final class ErrorReporter {
     public static void log(String message) {
         Logger2.warning("ErrorReporter", "log", message);
     }
-
-    public static void reportError() {
-        Logger2.warning("ErrorReporter", "reportError", "error reported");
-    }
 }

@@ -12,13 +12,6 @@ public final class Logger2 {
     private Logger2() {
     }
 
-    /**
-     * The level handed to the native detector's logger.
-     */
-    public static int getLogLevel() {
-        return Log.isLoggable(TAG, Log.DEBUG) ? Log.DEBUG : Log.INFO;
-    }
-
     public static void log(String tag, String method, String message, Object... args) {
         Log.d(TAG, format(tag, method, message, args));
     }

@@ -22,7 +22,10 @@ import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.GallevoDriveType;
 import com.gallevo.sdk.insurance.GallevoInsurance;
+import com.gallevo.sdk.receiver.ActivityRecognitionReceiver;
 import com.gallevo.sdk.utilities.TimeUtils;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.valsaren.android.base.statistics.gallevo.MyGallevoBroadcastReceiver;
 import com.valsaren.android.base.statistics.gallevo.MyGallevoNotificationProvider;
 
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,6 +91,25 @@ public class TripStatesTest {
         // The drive ends at its last fix at driving speed, 59 s of 15 m/s after the first.
         assertEquals(lastFastFix, end.endTimestamp);
         assertEquals(885.0, end.distanceMeters, 1.0);
+    }
+
+    @Test
+    public void driveOutOfVehicleEndsAfterFiveMinutesWithoutSpeed() {
+        drive(15.0, 60);
+        // Play services reports the user as hardly in a vehicle.
+        Intent activity = new Intent(app, ActivityRecognitionReceiver.class).putExtra(
+                "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                new ActivityRecognitionResult(Arrays.asList(new DetectedActivity(DetectedActivity.STILL, 90),
+                        new DetectedActivity(DetectedActivity.IN_VEHICLE, 10)),
+                        TimeUtils.getTimestamp(), SystemClock.elapsedRealtime()));
+        app.sendBroadcast(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        drive(0.0, 295);
+        assertTrue(Gallevo.getGallevoState(app).isDriveInProgress);
+        drive(0.0, 10);
+        assertFalse(Gallevo.getGallevoState(app).isDriveInProgress);
+        assertEquals(1, broadcasts(GallevoBroadcastReceiver.DRIVE_END).size());
     }
 
     @Test

@@ -106,7 +106,7 @@ public final class GallevoUtils {
 
     /**
      * The profile's trip for a drive. Drives carry no score, events or addresses, so those are
-     * empty.
+     * empty, and an analyzed drive gives the same trip as its estimate.
      */
     public static TripInfo driveInfoToTripInfo(final DriveInfo driveInfo, boolean analyzed, UserProfileManager userProfileManager) {
         return new TripInfo() {
