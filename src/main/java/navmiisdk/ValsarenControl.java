@@ -348,6 +348,13 @@ public abstract class ValsarenControl {
 
     public abstract String formatSpeed(double speed, SpeedUnits inUnits, String outLocale, UnitFormatWidth width);
 
+    /**
+     * As formatSpeed, for a speed given as the text of a number.
+     */
+    public String formatSpeed(String speed, SpeedUnits inUnits, String outLocale, UnitFormatWidth width) {
+        return formatSpeed(Double.parseDouble(speed), inUnits, outLocale, width);
+    }
+
     public abstract String formatDistance(double distanceInMeters, DistanceUnits outUnits, String outLocale,
                                           UnitFormatWidth width);
 

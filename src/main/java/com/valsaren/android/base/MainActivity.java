@@ -104,6 +104,14 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     }
 
     /**
+     * The HUD has rebuilt its views in the new day or night theme; the activity's own views
+     * follow.
+     */
+    public void onDayNightChanged() {
+        updateNavigationDrawer();
+    }
+
+    /**
      * The navigation drawer comes with the HUD; until it is here there is no drawer to update.
      */
     public void updateNavigationDrawer() {

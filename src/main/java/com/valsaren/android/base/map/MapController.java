@@ -53,6 +53,19 @@ public class MapController {
         void onLongTapOnMap(Point point);
     }
 
+    public interface OnPoiSelectedListener {
+        void onPoiSelected(ValsarenControl.PoiItemsArray poiItemsArray);
+    }
+
+    public interface OnControlInitializedListener {
+        void onControlInitialized(ValsarenControl control);
+    }
+
+    public interface OnRouteCalculationFinishedListener {
+        void onRouteCalculationFinished(ValsarenControl.RouteCalculationStatus calculationStatus,
+                                        ValsarenControl.RouteCalculationReason calculationReason);
+    }
+
     private final MapFragment mMapFragment;
     private final MapElementsManager mMapElementsManager = new MapElementsManager();
     private final ZoomHelper mZoomHelper = new ZoomHelper();
@@ -64,6 +77,7 @@ public class MapController {
     private final List<OnMapStartedStoppedChangedListener> startedStoppedListeners = new CopyOnWriteArrayList<>();
     private final List<OnSnappedToGpsChangedListener> snappedListeners = new CopyOnWriteArrayList<>();
     private final List<OnTapOnMapListener> tapListeners = new CopyOnWriteArrayList<>();
+    private final List<OnPoiSelectedListener> poiSelectedListeners = new CopyOnWriteArrayList<>();
 
     public MapController(MapFragment mapFragment) {
         mMapFragment = mapFragment;
@@ -131,6 +145,52 @@ public class MapController {
 
     public void removeOnTapOnMapListener(OnTapOnMapListener listener) {
         tapListeners.remove(listener);
+    }
+
+    public void addOnPoiSelectedListener(OnPoiSelectedListener listener) {
+        poiSelectedListeners.add(listener);
+    }
+
+    public void removeOnPoiSelectedListener(OnPoiSelectedListener listener) {
+        poiSelectedListeners.remove(listener);
+    }
+
+    private ValsarenControl getValsarenControl() {
+        return mMapFragment.getValsarenControl();
+    }
+
+    /**
+     * Makes the map follow the GPS position, or stop following it.
+     */
+    public void setSnappedToGps(boolean isSnappedToGps) {
+        getValsarenControl().setSnapToGps(isSnappedToGps);
+    }
+
+    public void startZoomingIn() {
+        mZoomHelper.startZooming(true);
+    }
+
+    public void startZoomingOut() {
+        mZoomHelper.startZooming(false);
+    }
+
+    /**
+     * A short click zooms one more step, so a tap zooms even though the held zoom hardly ran.
+     */
+    public void stopZooming(boolean isShortClick) {
+        mZoomHelper.stopZooming(isShortClick);
+    }
+
+    public void setMapRotation(float rotation) {
+        getValsarenControl().setMapRotation(rotation);
+    }
+
+    public ValsarenControl.MapCoord getGpsCoord() {
+        return getValsarenControl().getCurrentPosition();
+    }
+
+    public ValsarenControl.MapCoord getMapCenterCoord() {
+        return getValsarenControl().getMapCenter();
     }
 
     // Zooming, rotating and moving shift every element's screen point, so each iteration moves the

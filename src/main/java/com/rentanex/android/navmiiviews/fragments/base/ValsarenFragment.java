@@ -8,6 +8,7 @@ import com.rentanex.android.navmiiviews.views.ValsarenSdk;
 
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenPrivateApi;
+import navmiisdk.mapreports.MapReportsManager;
 
 /**
  * Base fragment of the screens that work with the SDK.
@@ -40,5 +41,16 @@ public abstract class ValsarenFragment extends Fragment {
 
     public ValsarenPrivateApi getPrivateApi() {
         return getValsarenSdk().getPrivateApi();
+    }
+
+    public MapReportsManager getMapReportsManager() {
+        return getValsarenSdk().getMapReportsManager();
+    }
+
+    /**
+     * Gives the fragment the back press first: true when it has handled it.
+     */
+    public boolean onBackPressed() {
+        return false;
     }
 }

@@ -11,6 +11,7 @@ public enum HudInfoType {
     RouteOverview,
     RouteFreeTollRoads,
     ChangeRoute,
+    Alert,
     RestoreRoute,
     SafetyCameraInfo,
     MapReportList,
