@@ -136,7 +136,7 @@ final class ConnectedWindow implements ConnectedWindowContent.ConnectedWindowLis
                     .setNavigationBarEnabled(true)
                     .disableTouch(false)
                     .disablePhoneMode(false)
-                    .setBackgroundColor(ConnectedScreenConfiguration.DEFAULT_BACKGROUND_COLOR)
+                    .setBackgroundColor(ConnectedScreenConfiguration.defaultBackgroundColor)
                     .build();
         }
 
@@ -156,7 +156,7 @@ final class ConnectedWindow implements ConnectedWindowContent.ConnectedWindowLis
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // Extra flags from flagSource are ORed on top of the fixed ones.
-        windowParams.flags |= flagSource.getAppOverLockScreenFlags2();
+        windowParams.flags |= flagSource.getAppOverLockScreenFlags();
         windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         windowParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         windowParams.buttonBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;

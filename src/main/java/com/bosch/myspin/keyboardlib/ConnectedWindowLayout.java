@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.bosch.myspin.keyboardlib.resource.KeyboardResources;
 import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
 
 /**
@@ -236,7 +237,7 @@ final class ConnectedWindowLayout extends LinearLayout {
         } else {
             ImageView imageView = new ImageView(this.context);
             imageView.setImageDrawable(new BitmapDrawable(context.getResources(),
-                    BitmapLoader.loadBitmap(context.getResources(), 0)));
+                    KeyboardResources.loadBitmap(context.getResources(), 0)));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // The default icon is a textWidth square. A custom icon keeps WRAP_CONTENT height.
