@@ -670,8 +670,11 @@ public abstract class ValsarenControl {
         }
     }
 
+    /**
+     * In the order of the units formatter's number units.
+     */
     public enum DistanceUnits {
-        Kilometers, Miles;
+        Meters, Kilometers, Yards, Miles, Feet;
 
         public static DistanceUnits FromInt(int value) {
             return values()[value];
@@ -1170,12 +1173,15 @@ public abstract class ValsarenControl {
     public static class SnappingResult {
     }
 
+    /**
+     * A time period as words to pronounce, one part each ("2 hours"); a part that is zero is empty.
+     */
     public static class FormattedTimePeriod {
-        public int days;
-        public int hours;
-        public int minutes;
+        public String days;
+        public String hours;
+        public String minutes;
 
-        public FormattedTimePeriod(int days, int hours, int minutes) {
+        public FormattedTimePeriod(String days, String hours, String minutes) {
             this.days = days;
             this.hours = hours;
             this.minutes = minutes;

@@ -259,19 +259,24 @@ public class ShadowNavigationSystem {
     protected ValsarenControl.FormattedTimePeriod FormatTimePeriodForPronouncing(double timeValue, String outLocale,
                                                                                  boolean inSeconds) {
         long minutes = Math.round(inSeconds ? timeValue / 60 : timeValue);
-        return new ValsarenControl.FormattedTimePeriod((int) (minutes / (24 * 60)), (int) (minutes / 60 % 24),
-                (int) (minutes % 60));
+        return new ValsarenControl.FormattedTimePeriod(words(minutes / (24 * 60), "day"),
+                words(minutes / 60 % 24, "hour"), words(minutes % 60, "minute"));
     }
 
-    /** Metres up to a kilometre, else kilometres or miles with one decimal. */
+    /** "1 hour", "2 hours", or empty for none: the stand-in pronounces English only. */
+    private static String words(long count, String unit) {
+        return count == 0 ? "" : count + " " + unit + (count == 1 ? "" : "s");
+    }
+
+    /** The value as it is given, in its units: whole, or with one decimal under ten. */
     @Implementation
     protected String FormatDistance(double value, int units, String outLocale, int width) {
         boolean wide = width == ValsarenControl.UnitFormatWidth.Wide.ToInt();
-        if (units == ValsarenControl.DistanceUnits.Miles.ToInt())
-            return String.format(Locale.US, "%.1f %s", value / 1609.344, wide ? "miles" : "mi");
-        if (value < 1000)
-            return String.format(Locale.US, "%d %s", Math.round(value), wide ? "meters" : "m");
-        return String.format(Locale.US, "%.1f %s", value / 1000, wide ? "kilometers" : "km");
+        String[] names = wide ? new String[]{"meters", "kilometers", "yards", "miles", "feet"}
+                : new String[]{"m", "km", "yd", "mi", "ft"};
+        String number = value < 10 && value != Math.rint(value) ? String.format(Locale.US, "%.1f", value)
+                : String.valueOf(Math.round(value));
+        return number + " " + names[units];
     }
 
     @Implementation

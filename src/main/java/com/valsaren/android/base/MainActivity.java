@@ -1,7 +1,9 @@
 package com.valsaren.android.base;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -9,17 +11,21 @@ import android.view.ViewGroup;
 
 import com.valsaren.android.R;
 import com.valsaren.android.base.common.system_helpers.SoundManager;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
 import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.base.map.MapController;
 import com.valsaren.android.base.map.MapFragment;
 import com.valsaren.android.base.map.MapHelper;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
+import com.valsaren.android.base.usage.view.FragmentUsageChart;
 
 /**
  * The main screen: the map, with a container over it for the HUD, and the content and sound
  * managers the HUD uses.
  */
-public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder {
+public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder,
+        SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final String MAP_FRAGMENT_TAG = "map";
 
@@ -61,6 +67,39 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             mMapFragment = new MapFragment();
             getFragmentManager().beginTransaction().add(mMapFragment, MAP_FRAGMENT_TAG).commit();
             getFragmentManager().executePendingTransactions();
+        }
+
+        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        updateUsageChart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedPreferences != null) {
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (SettingsKeys.CpuLoad.key().equals(key)) {
+            updateUsageChart();
+        }
+    }
+
+    /**
+     * Shows the CPU usage chart over the map while the setting is on, and removes it when off.
+     */
+    private void updateUsageChart() {
+        Fragment chart = getFragmentManager().findFragmentByTag(FragmentUsageChart.TAG);
+        boolean show = PreferencesUtils.getBoolean(sharedPreferences, SettingsKeys.CpuLoad);
+        if (show && chart == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.usage_chart_container, new FragmentUsageChart(), FragmentUsageChart.TAG)
+                    .commit();
+        } else if (!show && chart != null) {
+            getFragmentManager().beginTransaction().remove(chart).commit();
         }
     }
 

@@ -134,7 +134,7 @@ public class AddressFormatter
         }
 
         final boolean needAddPointNearText;
-        // When both street and house number are set, this already holds "street, number".
+        // When both street and house number are set, this holds "street, number".
         String fullStreetName = getFullStreetName(sourceAddress);
         // geo item address
         if (TextUtils.isEmpty(fullPoiAddressNameLastPart))
@@ -149,7 +149,7 @@ public class AddressFormatter
                 {
                     fullPoiAddressNameLastPart += ", ";
                 }
-                fullPoiAddressNameLastPart += fullStreetName;
+                fullPoiAddressNameLastPart += sourceAddress.street;
                 // Only a title built from the street can later get the "near" prefix.
                 needAddPointNearText = true;
             } else

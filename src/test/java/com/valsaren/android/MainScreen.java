@@ -1,0 +1,123 @@
+package com.valsaren.android;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.map.map_state.MapStateController;
+import com.valsaren.android.base.map.route.AutoApplyRoute;
+import com.valsaren.android.base.map.route.navigation.NavigationManager;
+import com.valsaren.android.base.map.route.routing.RoutingHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import navmiisdk.ValsarenControl;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the app's SDK started as the launch starts it, the main screen opened as the
+ * disclaimer opens it, and GPS positions given as the device gives them.
+ */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    public static ValsarenApplication app() {
+        return (ValsarenApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The app's helpers that keep the SDK of the process they were made in: the process is one
+     * per test here, so each test's SDK gets new ones.
+     */
+    private static final Class<?>[] SDK_SINGLETONS = {RoutingHelper.class, NavigationManager.class,
+            AutoApplyRoute.class, MapStateController.class};
+
+    /** Starts the SDK as LaunchActivity does, once the permissions are granted. */
+    public static ValsarenApplication startSdk() {
+        for (Class<?> singleton : SDK_SINGLETONS) {
+            try {
+                Field instance = singleton.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app().initializeLibs();
+        app().initAfterSplash();
+        for (int step = 0; step < 50 && !app().isSdkInitialized(); step++) {
+            idle(100);
+        }
+        assertTrue("the SDK starts", app().isSdkInitialized());
+        return app();
+    }
+
+    /** Starts the SDK and opens MainActivity, resumed; pause and destroy it through the controller. */
+    public static ActivityController<MainActivity> open() {
+        startSdk();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        return main;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Gives the device's GPS position, moving at the given speed. */
+    public static void drive(ValsarenControl.MapCoord at, float metersPerSecond) {
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ValsarenControl control = app().getValsarenControl();
+        control.setLocationUpdatesEnabled(true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(at.lat);
+        location.setLongitude(at.lon);
+        location.setSpeed(metersPerSecond);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        idle(1000);
+        settle();
+    }
+
+    /**
+     * Lets the work that RxJava times in real time reach the main thread (the HUD controller takes
+     * the navigation info at most every 700 ms).
+     */
+    public static void settle() {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle(100);
+    }
+
+    /** The SDK is one per process: each test's app makes its own, so it is destroyed after each. */
+    public static void destroySdk() {
+        if (!app().isSdkInitialized()) {
+            return;
+        }
+        try {
+            app().getValsarenControl().destroy();
+        } catch (NoSuchMethodError e) {
+            // destroy ends with System.runFinalizersOnExit, which Android has and the test JVM lacks.
+        }
+    }
+}
