@@ -10,6 +10,13 @@ public final class LOG {
     private LOG() {
     }
 
+    /**
+     * Logs under the application's own tag.
+     */
+    public static void D(String message) {
+        D("Valsaren", message);
+    }
+
     public static void D(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import mivono.android.navigationsystem.inappstore.Item;
 import mivono.android.navigationsystem.inappstore.Product;
 import mivono.android.navigationsystem.inappstore.ProductType;
+import mivono.android.navigationsystem.inappstore.Version;
 
 /**
  * Header of a country's contents. The bound item must be a Product.
@@ -151,7 +152,7 @@ public class HeaderViewHolder extends CountryContentsAdapter.ViewHolder {
     versionTextView.setVisibility(View.VISIBLE);
     // Shows the installed version, whereas the has-update view shows the version that is
     // available.
-    final String version = product.getInstalledVersion();
+    final Version version = product.getInstalledVersion();
     final String postDate = product.getPostDate();
     versionTextView.setText(
         versionTextView
@@ -163,7 +164,7 @@ public class HeaderViewHolder extends CountryContentsAdapter.ViewHolder {
     mViewAnimator.setDisplayedChild(VersionViewType.HAS_UPDATE.ordinal());
     versionTextView.setVisibility(View.VISIBLE);
 
-    final String version = product.getVersion();
+    final Version version = product.getVersion();
     final String postDate = product.getPostDate();
     versionTextView.setText(
         versionTextView

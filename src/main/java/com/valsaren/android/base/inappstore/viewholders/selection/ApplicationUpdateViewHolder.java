@@ -12,6 +12,7 @@ import com.valsaren.android.base.inappstore.adapters.ItemListAdapter;
 
 import mivono.android.navigationsystem.inappstore.Item;
 import mivono.android.navigationsystem.inappstore.Product;
+import mivono.android.navigationsystem.inappstore.Version;
 
 /**
  * Row for an application update: shows the description, the version with its release date, and a
@@ -62,7 +63,7 @@ public class ApplicationUpdateViewHolder extends ItemListAdapter.ViewHolder {
         }
 
         final String releaseDate = product.getPostDate();
-        final String version = product.getVersion();
+        final Version version = product.getVersion();
         final String versionWithDate = updateVersion.getContext()
                 .getString(R.string.InAppStore_ProductDialog_VersionWithDate, version, releaseDate);
 
