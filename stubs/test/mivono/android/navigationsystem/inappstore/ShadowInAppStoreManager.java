@@ -1,17 +1,22 @@
 /*
  * Stand-in for the native side of the in-app store in the engine library "NavigationSystem" (the
  * store's catalogue server, its downloads and the platform billing), which can't be had. A
- * Robolectric shadow of InAppStoreManager. As installed content it reports one MAP product per
- * country of the place list in stubs/places.txt, the map data that the engine stand-in carries;
- * that is content availability only: every product stays unpurchased and not free, no product is
- * purchased, a purchase or a restore fails as billing is unavailable, and the catalogue can't be
- * prepared. Store events reach the Java listener on the main looper, as the engine would post them.
+ * Robolectric shadow of InAppStoreManager. Its catalogue is computed from the place list in
+ * stubs/places.txt, the data the engine stand-in carries: a group of countries, one per country of
+ * the list, each with three products made of the country's lines: its map (installed from the
+ * start, as the engine carries it), its places of interest (free) and its postcodes (paid). A
+ * product's size is the bytes of its data, its version the date of the list. Installing a free or
+ * installed product runs through the installation statuses to installed; a paid product is never
+ * purchased: a purchase or a restore fails as billing is unavailable, and installing it fails.
+ * Store events reach the Java listener on the main looper, as the engine would post them.
  */
 package mivono.android.navigationsystem.inappstore;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -21,30 +26,77 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 @Implements(InAppStoreManager.class)
 public class ShadowInAppStoreManager {
     static final String BILLING_UNAVAILABLE = "Billing is not available";
     static final String SERVER_UNAVAILABLE = "The store server is not available";
+    static final String NOT_PURCHASED = "The product is not purchased";
+    static final String ROOT_GROUP_ID = "countries";
 
-    /** Where the carried map data is listed; a test may point it elsewhere. */
-    private static File placeList = new File("stubs/places.txt");
+    /** The products of each country, and the noun of what each of them holds. */
+    private static final ProductType[] COUNTRY_PRODUCTS = {ProductType.MAP, ProductType.POI, ProductType.POSTCODES};
+    private static final String[] NOUNS = {"places", "places of interest", "postcodes"};
+    /** The statuses an installation goes through, in order. */
+    private static final InstallationStatus.StatusCode[] STEPS = {InstallationStatus.StatusCode.QUEUED,
+            InstallationStatus.StatusCode.INITIALIZING, InstallationStatus.StatusCode.DOWNLOADING,
+            InstallationStatus.StatusCode.INSTALLING, InstallationStatus.StatusCode.SUCCEEDED};
+    private static final int DOWNLOADING = 2;
 
-    private static InAppStoreEventListener listener;
+    private static State state;
 
-    /** Points the stand-in at another place list (a missing file carries no map). */
+    /**
+     * The native store's state. Each test runs its own application, and a new application starts
+     * the store afresh.
+     */
+    private static final class State {
+        final Application application = RuntimeEnvironment.getApplication();
+        /** Where the carried map data is listed; a test may point it elsewhere. */
+        File placeList = new File("stubs/places.txt");
+        InAppStoreEventListener listener;
+        boolean prepared;
+        /** Installed versions by product id; null until first asked, when the carried maps are. */
+        Map<String, String> installed;
+        /** One product object an id, as every holder of a product sees the same state. */
+        final Map<String, ProductImpl> products = new HashMap<>();
+        /** The running installations: each id's run, which a cancel ends. */
+        final Map<String, Object> runs = new HashMap<>();
+        final Map<String, InstallationStatus> statuses = new HashMap<>();
+        final Map<String, InstallationProgress> progresses = new HashMap<>();
+        final Map<String, InstallationError> errors = new HashMap<>();
+        int searches;
+    }
+
+    private static State state() {
+        if (state == null || state.application != RuntimeEnvironment.getApplication()) {
+            state = new State();
+        }
+        return state;
+    }
+
+    /** Points the stand-in at another place list (a missing file carries no map): a new catalogue. */
     public static void setPlaceList(File file) {
-        placeList = file;
+        state = null;
+        state().placeList = file;
     }
 
     @Resetter
     public static void reset() {
-        placeList = new File("stubs/places.txt");
-        listener = null;
+        state = null;
     }
 
     @Implementation
@@ -53,51 +105,109 @@ public class ShadowInAppStoreManager {
 
     @Implementation
     protected void setInAppStoreEventListener(InAppStoreEventListener eventListener) {
-        listener = eventListener;
+        state().listener = eventListener;
     }
 
     @Implementation
-    protected Product[] getInstalledProducts() {
-        List<Product> products = new ArrayList<>();
-        for (String iso3 : carriedCountries()) {
-            products.add(mapProduct(iso3));
+    protected void prepareProductList() {
+        state().prepared = state().placeList.isFile();
+        post(() -> {
+            if (state().prepared) {
+                state().listener.onProductListPrepared();
+            } else {
+                state().listener.onProductListPreparationFailed(-1, SERVER_UNAVAILABLE);
+            }
+        });
+    }
+
+    @Implementation
+    protected boolean isProductListPrepared() {
+        return state().prepared;
+    }
+
+    @Implementation
+    protected Group getRootGroup() {
+        List<ItemImpl> countries = new ArrayList<>();
+        for (String iso3 : places().keySet()) {
+            countries.add(country(iso3));
         }
-        return products.toArray(new Product[0]);
+        GroupImpl root = new GroupImpl();
+        fillItem(root, ROOT_GROUP_ID, ItemType.GROUP, "Countries", "");
+        setField(root, "items", countries.toArray(new ItemImpl[0]));
+        return root;
     }
 
     @Implementation
-    protected Product[] getProducts(int productType) {
-        return productType == ProductType.MAP.ordinal() ? getInstalledProducts() : new Product[0];
+    protected Group getGroup(String groupId) {
+        return findGroup(getRootGroup(), groupId);
     }
 
-    @Implementation
-    protected Product getProduct(String productId) {
-        for (Product product : getInstalledProducts()) {
-            if (product.getId().equals(productId)) {
-                return product;
+    private static Group findGroup(Group group, String groupId) {
+        if (group.getId().equals(groupId)) {
+            return group;
+        }
+        for (Item item : group.getItems()) {
+            Group found = item instanceof Group ? findGroup((Group) item, groupId) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
+    /** A country's id is its ISO3 code. */
     @Implementation
-    protected boolean hasInstalledMaps() {
-        return !carriedCountries().isEmpty();
+    protected Country getCountry(String countryId) {
+        return places().containsKey(countryId) ? country(countryId) : null;
     }
 
     @Implementation
+    protected Country getCountryByIso3Code(String countryIso3Code) {
+        return getCountry(countryIso3Code);
+    }
+
+    @Implementation
+    protected Product getProduct(String productId) {
+        return product(productId);
+    }
+
+    @Implementation
+    protected Product[] getProducts(int productType) {
+        List<Product> found = new ArrayList<>();
+        for (String iso3 : places().keySet()) {
+            Product product = product(id(ProductType.fromInt(productType), iso3));
+            if (product != null) {
+                found.add(product);
+            }
+        }
+        return found.toArray(new Product[0]);
+    }
+
+    @Implementation
+    protected Product[] getInstalledProducts() {
+        return products(new ArrayList<>(installed().keySet()), product -> true);
+    }
+
+    @Implementation
+    protected boolean hasInstalledMaps() {
+        return products(new ArrayList<>(installed().keySet()),
+                product -> product.getProductType() == ProductType.MAP).length > 0;
+    }
+
+    /** The products the user holds: those installed that are free, as none is ever purchased. */
+    @Implementation
     protected Product[] getPurchasedProducts() {
-        return new Product[0];
+        return products(new ArrayList<>(installed().keySet()), product -> product.isFree() || product.isPurchased());
     }
 
     @Implementation
     protected Product[] getProductsWithUpdate() {
-        return new Product[0];
+        return products(new ArrayList<>(installed().keySet()), Product::hasUpdate);
     }
 
     @Implementation
     protected Product[] getProductsBeingInstalled() {
-        return new Product[0];
+        return products(new ArrayList<>(state().runs.keySet()), product -> true);
     }
 
     @Implementation
@@ -105,41 +215,304 @@ public class ShadowInAppStoreManager {
         return new PromotionArray(new PromotionImpl[0]);
     }
 
+    /** Finds the items below the given one whose name holds the pattern, ignoring case. */
+    @Implementation
+    protected void findItems(String itemId, SearchParameters parameters, SearchListener searchListener) {
+        List<Item> found = new ArrayList<>();
+        Group group = getGroup(itemId);
+        find(group != null ? group.getItems() : new Item[0], parameters, found);
+        final int search = ++state().searches;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (search == state().searches) {
+                searchListener.onSearchFinished(found.toArray(new Item[0]));
+            }
+        });
+    }
+
+    /** Products and what holds them are looked into only when products are searched for. */
+    private static void find(Item[] items, SearchParameters parameters, List<Item> found) {
+        for (Item item : items) {
+            if (item instanceof Product && !parameters.includeProducts) {
+                continue;
+            }
+            if (item.getName().toLowerCase(Locale.ROOT).contains(parameters.pattern.toLowerCase(Locale.ROOT))) {
+                found.add(item);
+            }
+            if (item instanceof Group && parameters.includeProducts) {
+                find(((Group) item).getItems(), parameters, found);
+            }
+        }
+    }
+
+    @Implementation
+    protected void cancelItemsSearch() {
+        state().searches++;
+    }
+
     @Implementation
     protected void purchaseProduct(final String productId) {
-        post(() -> listener.onProductPurchaseFailed(productId,
+        post(() -> state().listener.onProductPurchaseFailed(productId,
                 new PurchaseError(PurchaseError.Reason.BILLING_UNAVAILABLE, BILLING_UNAVAILABLE)));
     }
 
     @Implementation
     protected void restorePurchases() {
-        post(() -> listener.onPurchasesRestoreFailed(BILLING_UNAVAILABLE));
+        post(() -> state().listener.onPurchasesRestoreFailed(BILLING_UNAVAILABLE));
     }
 
     @Implementation
-    protected void prepareProductList() {
-        post(() -> listener.onProductListPreparationFailed(-1, SERVER_UNAVAILABLE));
+    protected void installOrUpdateProduct(String productId, boolean force) {
+        install(productId);
     }
 
+    @Implementation
+    protected void updateProduct(String productId, boolean forceDownload) {
+        install(productId);
+    }
+
+    @Implementation
+    protected void cancelProductInstallation(String productId) {
+        if (state().runs.remove(productId) != null) {
+            state().statuses.remove(productId);
+            state().progresses.remove(productId);
+            InstallationStatus canceled = new InstallationStatus(InstallationStatus.StatusCode.CANCELED, false);
+            post(() -> {
+                state().listener.onInstallationStatusChanged(productId, canceled);
+                state().listener.onInstallationFinished();
+            });
+        }
+    }
+
+    @Implementation
+    protected void uninstallProducts(String[] productIds) {
+        for (String id : productIds) {
+            installed().remove(id);
+        }
+    }
+
+    @Implementation
+    protected InstallationStatus getInstallationStatus(String productId) {
+        return state().statuses.get(productId);
+    }
+
+    @Implementation
+    protected InstallationProgress getProductInstallationProgress(String productId) {
+        return state().progresses.get(productId);
+    }
+
+    @Implementation
+    protected InstallationError getInstallationError(String productId) {
+        return state().errors.get(productId);
+    }
+
+    /**
+     * Queues the installation of a product that is free or installed; any other is not the user's,
+     * and fails.
+     */
+    private static void install(String id) {
+        Product product = product(id);
+        if (product == null) {
+            return;
+        }
+        state().errors.remove(id);
+        if (!product.isFree() && !product.isPurchased() && !product.isInstalled()) {
+            InstallationError error = new InstallationError(InstallationError.Reason.INTERNAL_ERROR, NOT_PURCHASED);
+            state().errors.put(id, error);
+            post(() -> state().listener.onInstallationErrorOccurred(id, error));
+            return;
+        }
+        Object run = new Object();
+        state().runs.put(id, run);
+        state().statuses.put(id, new InstallationStatus(STEPS[0], false));
+        step(id, run, 0, Math.round(product.getSize() * 1000));
+    }
+
+    /** Reports one status of the run, then goes on to the next; the last one installs the product. */
+    private static void step(String id, Object run, int step, long bytes) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (state().runs.get(id) != run) {
+                return;
+            }
+            InstallationStatus status = new InstallationStatus(STEPS[step], false);
+            InstallationProgress progress = new InstallationProgress();
+            progress.setBytesTotal(bytes);
+            // Half the data is in at the downloading status, all of it from the next one on.
+            progress.setBytesDownloaded(step < DOWNLOADING ? 0 : step == DOWNLOADING ? bytes / 2 : bytes);
+            progress.setDownloadCompleted(step > DOWNLOADING);
+            boolean last = step == STEPS.length - 1;
+            if (last) {
+                installed().put(id, version());
+                state().runs.remove(id);
+                state().statuses.remove(id);
+                state().progresses.remove(id);
+            } else {
+                state().statuses.put(id, status);
+                state().progresses.put(id, progress);
+            }
+            tell(eventListener -> {
+                eventListener.onInstallationStatusChanged(id, status);
+                eventListener.onInstallationProgressChanged(id, progress);
+                if (last) {
+                    eventListener.onInstallationFinished();
+                }
+            });
+            if (!last) {
+                step(id, run, step + 1, bytes);
+            }
+        });
+    }
+
+    /** Posts an event to the listener, dropped if none listens by then. */
     private static void post(Runnable event) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
+            if (state().listener != null) {
                 event.run();
             }
         });
     }
 
-    /** The ISO3 codes of the countries of the place list's places, in list order. */
-    private static Set<String> carriedCountries() {
-        Set<String> countries = new LinkedHashSet<>();
-        if (!placeList.isFile()) {
+    private static void tell(Consumer<InAppStoreEventListener> event) {
+        if (state().listener != null) {
+            event.accept(state().listener);
+        }
+    }
+
+    private static Map<String, String> installed() {
+        if (state().installed == null) {
+            state().installed = new LinkedHashMap<>();
+            for (String iso3 : places().keySet()) {
+                state().installed.put(id(ProductType.MAP, iso3), version());
+            }
+        }
+        return state().installed;
+    }
+
+    private static Product[] products(List<String> ids, Predicate<Product> wanted) {
+        List<Product> found = new ArrayList<>();
+        for (String id : ids) {
+            Product product = product(id);
+            if (product != null && wanted.test(product)) {
+                found.add(product);
+            }
+        }
+        return found.toArray(new Product[0]);
+    }
+
+    private static String id(ProductType type, String iso3) {
+        return "com." + type.name() + "." + iso3;
+    }
+
+    /** The catalogue's product of that id, filled with its current state; null for an unknown id. */
+    static ProductImpl product(String id) {
+        ProductImpl product = state().products.get(id);
+        if (product == null) {
+            product = new ProductImpl();
+        }
+        if (!fill(product, id)) {
+            return null;
+        }
+        state().products.put(id, product);
+        return product;
+    }
+
+    /** Fills a product as the engine does from its catalogue; false if the catalogue lacks it. */
+    static boolean fill(ProductImpl product, String id) {
+        String[] parts = id.split("\\.");
+        List<String[]> places = parts.length == 3 ? places().get(parts[2]) : null;
+        int kind = -1;
+        for (int i = 0; i < COUNTRY_PRODUCTS.length; i++) {
+            kind = COUNTRY_PRODUCTS[i].name().equals(parts[1]) ? i : kind;
+        }
+        if (places == null || kind < 0) {
+            return false;
+        }
+        Set<String> contents = new LinkedHashSet<>();
+        for (String[] place : places) {
+            if (kind == 0 || (kind == 1 && !place[1].isEmpty())) {
+                contents.add(String.join("|", place));
+            } else if (kind == 2) {
+                contents.add(place[8]);
+            }
+        }
+        int bytes = 0;
+        for (String content : contents) {
+            bytes += content.length() + 1;
+        }
+        String country = countryName(parts[2]);
+        String version = version();
+        String installedVersion = installed().get(id);
+        boolean free = COUNTRY_PRODUCTS[kind] == ProductType.POI;
+        fillItem(product, id, ItemType.PRODUCT, kind == 0 ? country : country + " " + NOUNS[kind],
+                contents.size() + " " + NOUNS[kind] + " of " + country);
+        setField(product, "productType", COUNTRY_PRODUCTS[kind].ordinal());
+        setField(product, "size", bytes / 1000.0);
+        setField(product, "sizeWithDependencies", bytes / 1000.0);
+        setField(product, "version", version(version));
+        setField(product, "installedVersion", installedVersion == null ? null : version(installedVersion));
+        setField(product, "postDate", version);
+        setField(product, "description", product.getTeaser());
+        setField(product, "isDownloadable", true);
+        setField(product, "isFree", free);
+        setField(product, "price", free ? "" : Currency.getInstance(countryLocale(parts[2])).getCurrencyCode() + " 1.99");
+        setField(product, "isInstalled", installedVersion != null);
+        setField(product, "isInstalledWithoutConsideringDependencies", installedVersion != null);
+        setField(product, "hasUpdate", installedVersion != null && !installedVersion.equals(version));
+        setField(product, "dependencies", new ProductDependency[0]);
+        setField(product, "coveredTerritories", new String[] {parts[2]});
+        setField(product, "screenshotUrls", new String[] {"android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/drawable/inappstore_icon_placeholder"});
+        return true;
+    }
+
+    /**
+     * A country's map stands apart; its other products are each in a group of their kind, as
+     * the country's items.
+     */
+    private static CountryImpl country(String iso3) {
+        CountryImpl country = new CountryImpl();
+        fillItem(country, iso3, ItemType.COUNTRY, countryName(iso3), "");
+        List<ItemImpl> groups = new ArrayList<>();
+        int updates = 0;
+        for (int kind = 0; kind < COUNTRY_PRODUCTS.length; kind++) {
+            ProductImpl product = product(id(COUNTRY_PRODUCTS[kind], iso3));
+            updates += product.hasUpdate() ? 1 : 0;
+            if (kind == 0) {
+                setField(country, "maps", new ProductImpl[] {product});
+            } else {
+                GroupImpl group = new GroupImpl();
+                fillItem(group, iso3 + "." + COUNTRY_PRODUCTS[kind], ItemType.GROUP,
+                        Character.toUpperCase(NOUNS[kind].charAt(0)) + NOUNS[kind].substring(1), "");
+                setField(group, "items", new ItemImpl[] {product});
+                groups.add(group);
+            }
+        }
+        setField(country, "iso3Code", iso3);
+        setField(country, "items", groups.toArray(new ItemImpl[0]));
+        setField(country, "updateCount", updates);
+        return country;
+    }
+
+    private static void fillItem(ItemImpl item, String id, ItemType type, String name, String teaser) {
+        setField(item, "id", id);
+        setField(item, "type", type.ordinal());
+        setField(item, "name", name);
+        setField(item, "teaser", teaser);
+        for (String url : new String[] {"mainImageUrl", "countryContentImageUrl", "productContentImageUrl", "selectionImageUrl"}) {
+            setField(item, url, "");
+        }
+    }
+
+    /** The place list's places by country ISO3 code, each as its fields, in list order. */
+    private static Map<String, List<String[]>> places() {
+        Map<String, List<String[]>> countries = new LinkedHashMap<>();
+        if (!state().placeList.isFile()) {
             return countries;
         }
         try {
-            for (String line : Files.readAllLines(placeList.toPath(), StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(state().placeList.toPath(), StandardCharsets.UTF_8)) {
                 String[] fields = line.split("\\|", -1);
-                if (!line.startsWith("#") && !line.startsWith("category|") && fields.length > 4) {
-                    countries.add(fields[4]);
+                if (!line.startsWith("#") && !line.startsWith("category|") && fields.length > 8) {
+                    countries.computeIfAbsent(fields[4], iso3 -> new ArrayList<>()).add(fields);
                 }
             }
         } catch (IOException e) {
@@ -148,18 +521,32 @@ public class ShadowInAppStoreManager {
         return countries;
     }
 
-    /** An installed map of the country, as the engine fills a ProductImpl; nothing paid. */
-    private static Product mapProduct(String iso3) {
-        ProductImpl product = new ProductImpl();
-        setField(product, "id", "com.MAP." + iso3);
-        setField(product, "name", iso3);
-        setField(product, "type", ItemType.PRODUCT.ordinal());
-        setField(product, "productType", ProductType.MAP.ordinal());
-        setField(product, "isInstalled", true);
-        setField(product, "isInstalledWithoutConsideringDependencies", true);
-        setField(product, "dependencies", new ProductDependency[0]);
-        setField(product, "coveredTerritories", new String[] {iso3});
-        return product;
+    /** The catalogue's version: the day the place list was last changed. */
+    private static String version() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(state().placeList.lastModified()));
+    }
+
+    private static Version version(String name) {
+        Version version = new Version();
+        setField(version, "name", name);
+        return version;
+    }
+
+    private static Locale countryLocale(String iso3) {
+        for (String iso2 : Locale.getISOCountries()) {
+            Locale locale = new Locale("", iso2);
+            if (locale.getISO3Country().equals(iso3)) {
+                return locale;
+            }
+        }
+        return Locale.ROOT;
+    }
+
+    private static String countryName(String iso3) {
+        String name = countryLocale(iso3).getDisplayCountry(Locale.ENGLISH);
+        return name.isEmpty() ? iso3 : name;
     }
 
     private static void setField(Object target, String name, Object value) {
