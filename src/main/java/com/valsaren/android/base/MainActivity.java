@@ -8,12 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaren.android.R;
+import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.system_helpers.SoundManager;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
 import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.base.map.MapController;
 import com.valsaren.android.base.map.MapFragment;
 import com.valsaren.android.base.map.MapHelper;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
+import com.valsaren.android.regular.onboarding.OnBoardingWelcomeActivity;
 
 /**
  * The main screen: the map, with a container over it for the HUD, and the content and sound
@@ -61,6 +65,13 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             mMapFragment = new MapFragment();
             getFragmentManager().beginTransaction().add(mMapFragment, MAP_FRAGMENT_TAG).commit();
             getFragmentManager().executePendingTransactions();
+        }
+
+        // The first start in the phone UI shows the onboarding over the map, once.
+        if (getUiMode() == UIMode.Regular
+                && PreferencesUtils.getBoolean(sharedPreferences, SettingsKeys.ShowEniroOnboarding)) {
+            sharedPreferences.edit().putBoolean(SettingsKeys.ShowEniroOnboarding.key(), false).apply();
+            startActivity(new Intent(this, OnBoardingWelcomeActivity.class));
         }
     }
 
