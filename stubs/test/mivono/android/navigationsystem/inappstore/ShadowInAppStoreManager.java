@@ -19,7 +19,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,11 +91,6 @@ public class ShadowInAppStoreManager {
     public static void setPlaceList(File file) {
         state = null;
         state().placeList = file;
-    }
-
-    @Resetter
-    public static void reset() {
-        state = null;
     }
 
     @Implementation
