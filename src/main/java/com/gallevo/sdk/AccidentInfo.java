@@ -13,4 +13,8 @@ public class AccidentInfo implements Serializable {
     public String trackingId;
     public long timestampMillis;
     public LocationPoint location;
+    /**
+     * How sure the detector is, 0 to 100.
+     */
+    public int confidence;
 }

@@ -24,4 +24,8 @@ public class DriveInfo implements Serializable {
     public LocationPoint startLocation;
     public LocationPoint endLocation;
     public GallevoDriveType driveType;
+    /**
+     * 0 to 100 for an analyzed drive, -1 before.
+     */
+    public double score;
 }

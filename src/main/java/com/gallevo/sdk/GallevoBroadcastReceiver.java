@@ -4,27 +4,27 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.gallevo.sdk.data.Trip;
+import com.gallevo.sdk.utilities.TripUtils;
+
 import java.io.Serializable;
 
 /**
  * Extended by the app and named in {@link Gallevo#setup}; the SDK sends it each drive event as an
- * explicit broadcast.
+ * explicit broadcast, the event's report in the extra "data".
  */
 public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
 
-    public static final String ACTION = "com.gallevo.sdk.broadcast";
-    public static final String EXTRA_TYPE = "type";
-    public static final String EXTRA_INFO = "info";
+    public static final String EXTRA_DATA = "data";
 
-    public static final int DRIVE_START = 0;
-    public static final int DRIVE_END = 1;
-    public static final int DRIVE_ANALYZED = 2;
-    public static final int DRIVE_RESUME = 3;
-    public static final int ACCIDENT = 4;
-    public static final int SETTINGS = 5;
-
-    public static final String EXTRA_LOCATION_ENABLED = "locationEnabled";
-    public static final String EXTRA_MOTION_SENSOR = "motionSensorPresent";
+    public static final String DRIVE_START = "com.gallevo.sdk.drive_start";
+    public static final String DRIVE_END = "com.gallevo.sdk.drive_end";
+    /**
+     * Its data is the analyzed trip.
+     */
+    public static final String DRIVE_ANALYZED = "com.gallevo.sdk.drive_analyzed";
+    public static final String DRIVE_RESUME = "com.gallevo.sdk.drive_resume";
+    public static final String ACCIDENT = "com.gallevo.sdk.accident";
 
     public abstract void onDriveStart(Context context, DriveStartInfo driveStartInfo);
 
@@ -40,43 +40,26 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (!ACTION.equals(intent.getAction())) {
-            return;
-        }
-        Serializable info = intent.getSerializableExtra(EXTRA_INFO);
-        switch (intent.getIntExtra(EXTRA_TYPE, -1)) {
+        Serializable data = intent.getSerializableExtra(EXTRA_DATA);
+        String action = String.valueOf(intent.getAction());
+        switch (action) {
             case DRIVE_START:
-                onDriveStart(context, (DriveStartInfo) info);
+                onDriveStart(context, (DriveStartInfo) data);
                 break;
             case DRIVE_END:
-                onDriveEnd(context, (EstimatedDriveInfo) info);
+                onDriveEnd(context, (EstimatedDriveInfo) data);
                 break;
             case DRIVE_ANALYZED:
-                onDriveAnalyzed(context, (AnalyzedDriveInfo) info);
+                onDriveAnalyzed(context, TripUtils.toDriveInfo(new AnalyzedDriveInfo(), (Trip) data));
                 break;
             case DRIVE_RESUME:
-                onDriveResume(context, (DriveResumeInfo) info);
+                onDriveResume(context, (DriveResumeInfo) data);
                 break;
             case ACCIDENT:
-                onAccident(context, (AccidentInfo) info);
-                break;
-            case SETTINGS:
-                onGallevoSettingsConfigChanged(context,
-                        intent.getBooleanExtra(EXTRA_LOCATION_ENABLED, false),
-                        intent.getBooleanExtra(EXTRA_MOTION_SENSOR, false));
+                onAccident(context, (AccidentInfo) data);
                 break;
             default:
                 break;
         }
-    }
-
-    /**
-     * The explicit intent that carries one event to the app's receiver.
-     */
-    public static Intent createIntent(Context context, Class<?> receiverClass, int type, Serializable info) {
-        return new Intent(ACTION)
-                .setClass(context, receiverClass)
-                .putExtra(EXTRA_TYPE, type)
-                .putExtra(EXTRA_INFO, info);
     }
 }

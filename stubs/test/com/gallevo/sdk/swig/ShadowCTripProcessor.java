@@ -2,8 +2,10 @@
  * Stand-in for the native detector library "cdetectorlib", which can't be had. A Robolectric
  * shadow of CTripProcessor: during a trip its walking detector looks at the last minute of
  * accurate fixes and reports walking, through the processor's callback, when a full minute moved
- * at walking pace (0.5 to 2.2352 m/s). Collisions need motion input, which it is not fed, so none
- * is ever in process.
+ * at walking pace (0.5 to 2.2352 m/s), and lists it among the enabled components while enabled.
+ * Collisions need motion input, which it does not read, so none is ever in process; the other
+ * natives (event detectors, bicycling, trip trail, PGR distance, motion input) keep Robolectric's
+ * defaults: no component of theirs runs.
  */
 package com.gallevo.sdk.swig;
 
@@ -12,6 +14,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 
 @Implements(CTripProcessor.class)
 public class ShadowCTripProcessor {
@@ -49,6 +53,15 @@ public class ShadowCTripProcessor {
     @Implementation
     protected void disableWalkingDetector() {
         walkingEnabled = false;
+    }
+
+    @Implementation
+    protected CStringList getEnabledComponentsList() {
+        List<String> components = new ArrayList<>();
+        if (walkingEnabled) {
+            components.add(ShadowCdetectorlib.WALKING_DETECTOR_ID);
+        }
+        return new CStringList(components);
     }
 
     @Implementation

@@ -120,7 +120,7 @@ public final class SpeedingEventDetector extends EventDetector {
                 } catch (JSONException e) {
                     // On a JSON failure the error is reported, and the event is still built with
                     // whatever data was put.
-                    ErrorReporter.report();
+                    ErrorReporter.reportError();
                 }
 
                 Event.Builder eventBuilder =

@@ -45,7 +45,7 @@ public class TripServices extends Service {
         if (engine != null) {
             try {
                 GallevoNotificationProvider provider = (GallevoNotificationProvider)
-                        Class.forName(engine.getNotificationProviderClassName()).newInstance();
+                        Class.forName(engine.sdkComponents.getNotificationProviderClassName()).newInstance();
                 GallevoNotificationContainer container = provider.getInDriveNotificationContainer(this);
                 startForeground(container.id, container.notification);
             } catch (ReflectiveOperationException | ClassCastException | NullPointerException e) {

@@ -10,4 +10,10 @@ public class CTripProcessorCallback {
      */
     public void onWalkingStatusChanged(boolean walking) {
     }
+
+    /**
+     * An enabled event detector found an event.
+     */
+    public void onEvent(CEvent event) {
+    }
 }

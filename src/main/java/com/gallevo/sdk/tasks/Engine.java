@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -17,60 +16,67 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.gallevo.sdk.DriveInfo;
 import com.gallevo.sdk.DriveResumeInfo;
 import com.gallevo.sdk.DriveStartInfo;
 import com.gallevo.sdk.EstimatedDriveInfo;
 import com.gallevo.sdk.GallevoBroadcastReceiver;
 import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
-import com.gallevo.sdk.GallevoDriveType;
+import com.gallevo.sdk.GallevoEventType;
 import com.gallevo.sdk.GallevoOperationCallback;
 import com.gallevo.sdk.GallevoOperationResult;
 import com.gallevo.sdk.GallevoState;
 import com.gallevo.sdk.LocationPoint;
+import com.gallevo.sdk.analysis.PostTripAnalyzer;
+import com.gallevo.sdk.analysis.ReplayTask;
 import com.gallevo.sdk.data.AccelerometerConfig;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.RecognizedActivity;
 import com.gallevo.sdk.data.Trip;
+import com.gallevo.sdk.feedback.GallevoFeedback;
 import com.gallevo.sdk.receiver.ActivityRecognitionReceiver;
+import com.gallevo.sdk.receiver.BroadcastSender;
 import com.gallevo.sdk.services.TripServices;
 import com.gallevo.sdk.storage.DataStore;
+import com.gallevo.sdk.storage.SdkComponents;
 import com.gallevo.sdk.thrift.ZDRInsurancePeriod;
 import com.gallevo.sdk.thrift.ZDRTripStartReason;
 import com.gallevo.sdk.tracking.DriveTracker2;
-import com.gallevo.sdk.tracking.TripMonitor;
+import com.gallevo.sdk.tracking.TripProcessor;
 import com.gallevo.sdk.tracking.TripRecorder;
 import com.gallevo.sdk.tracking.WakeupAlarmManager;
+import com.gallevo.sdk.trip.ActiveTrip;
 import com.gallevo.sdk.trip.TripContext;
 import com.gallevo.sdk.trip.TripStateListener;
+import com.gallevo.sdk.tripstart.StartParams;
+import com.gallevo.sdk.tripstart.TripStartSource;
 import com.gallevo.sdk.utilities.Logger2;
 import com.gallevo.sdk.utilities.PermissionUtils;
 import com.gallevo.sdk.utilities.TimeUtils;
+import com.gallevo.sdk.utilities.TripUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.ActivityRecognition;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The running SDK: it keeps the setup, feeds location fixes to the drive detection session and
- * records the trips the session starts, telling the app's receiver of each.
+ * The running SDK: it feeds location fixes to the drive detection session and to the trip
+ * processor, records the trips the session starts, stores them and has them analyzed, telling
+ * the app's receiver of each step. It is the session's view of the trip in progress too, as the
+ * trip processor judges it.
  */
-public final class Engine implements TripRecorder {
+public final class Engine implements TripRecorder, ActiveTrip {
 
     public static final Object connectionLock = new Object();
 
-    private static final String PREFERENCES = "gallevo_sdk";
-    private static final String KEY_SETUP = "setup";
-    private static final String KEY_SDK_KEY = "sdkKey";
-    private static final String KEY_DRIVER_ID = "driverId";
-    private static final String KEY_MODE = "mode";
-    private static final String KEY_RECEIVER = "receiver";
-    private static final String KEY_PROVIDER = "notificationProvider";
     private static final long LOCATION_INTERVAL_MILLIS = 1000L;
     private static final long ACTIVITY_INTERVAL_MILLIS = 30000L;
     /**
@@ -78,10 +84,19 @@ public final class Engine implements TripRecorder {
      */
     private static final long START_LOOKBACK_MILLIS = 120000L;
 
-    private static Engine current;
+    private static volatile Engine current;
 
     public final Context context;
-    public final DataStore dataStore = new DataStore();
+    public final SdkComponents sdkComponents;
+    /**
+     * The same settings, as the partial trip fixer reads them.
+     */
+    public final SdkComponents settings;
+    public final DataStore dataStore;
+    /**
+     * Set once the reset connections job has run.
+     */
+    public final AtomicBoolean resetState = new AtomicBoolean();
     /**
      * The trip being recorded, null between trips.
      */
@@ -90,11 +105,14 @@ public final class Engine implements TripRecorder {
      * The listener of the current detection session.
      */
     public TripStateListener tripCallback;
+    /**
+     * The current detection session.
+     */
+    public TripContext activeTripManager;
 
-    private final SharedPreferences preferences;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final TripMonitor monitor = new TripMonitor();
-    private TripContext session;
+    private final TripProcessor tripProcessor;
+    private final PostTripAnalyzer analyzer = new PostTripAnalyzer();
     private GPS startLocation;
     private GPS lastGps;
     private boolean tracking;
@@ -134,7 +152,11 @@ public final class Engine implements TripRecorder {
             builder.accelerationY = event.values[1];
             builder.accelerationZ = event.values[2];
             builder.timestamp = TimeUtils.getTimestamp();
-            session.onMotion(builder.build());
+            Motion motion = builder.build();
+            if (activeTrip != null) {
+                tripProcessor.feedMotion(motion);
+            }
+            activeTripManager.onMotion(motion);
         }
 
         @Override
@@ -144,7 +166,11 @@ public final class Engine implements TripRecorder {
 
     private Engine(Context context) {
         this.context = context.getApplicationContext();
-        this.preferences = this.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        this.sdkComponents = new SdkComponents(this.context);
+        this.settings = sdkComponents;
+        this.dataStore = new DataStore(this.context);
+        this.tripProcessor = TripProcessor.create(dataStore, getSettings(), this.context);
+        analyzer.context = this.context;
     }
 
     /**
@@ -162,13 +188,12 @@ public final class Engine implements TripRecorder {
     /**
      * The engine already made, if any.
      */
-    public static synchronized Engine getCurrent() {
+    public static Engine getCurrent() {
         return current;
     }
 
     public static boolean isSetup(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                .getBoolean(KEY_SETUP, false);
+        return new SdkComponents(context).isSetup();
     }
 
     /**
@@ -176,14 +201,7 @@ public final class Engine implements TripRecorder {
      */
     public static void setup(Context context, GallevoConfiguration configuration,
                              Class<?> receiverClass, Class<?> notificationProviderClass) {
-        context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_SETUP, true)
-                .putString(KEY_SDK_KEY, configuration.getSdkKey())
-                .putString(KEY_DRIVER_ID, configuration.getDriverId())
-                .putString(KEY_MODE, configuration.getDriveDetectionMode().name())
-                .putString(KEY_RECEIVER, receiverClass.getName())
-                .putString(KEY_PROVIDER, notificationProviderClass.getName())
-                .apply();
+        new SdkComponents(context).setup(configuration, receiverClass, notificationProviderClass);
         Engine engine = getInstance(context);
         engine.setDriveDetectionMode(configuration.getDriveDetectionMode());
     }
@@ -191,18 +209,33 @@ public final class Engine implements TripRecorder {
     /**
      * Ends a drive in progress, stops detection and forgets the setup.
      */
-    public static synchronized void teardown(Context context) {
+    public static void teardown(Context context) {
         Engine engine = getInstance(context);
         if (engine != null) {
             engine.setDriveDetectionMode(GallevoDriveDetectionMode.AUTO_OFF);
             // A manual drive is not ended by the mode.
             if (engine.activeTrip != null) {
-                engine.session.onManualStop();
+                engine.activeTripManager.onManualStop();
             }
             engine.tripCallback.stop();
             WakeupAlarmManager.getInstance().unsetAlarm(engine.context);
-            engine.preferences.edit().clear().apply();
+            // The analysis still queued finishes with the setup in place.
+            try {
+                engine.getSettings().submit(engine.dataStore::close).get();
+            } catch (InterruptedException | ExecutionException e) {
+                Logger2.warning("Engine", "teardown", e.toString());
+            }
+            engine.sdkComponents.clear();
             current = null;
+        }
+    }
+
+    /**
+     * Throws for no context.
+     */
+    public static void validateContext(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("no context");
         }
     }
 
@@ -226,13 +259,13 @@ public final class Engine implements TripRecorder {
                                   GallevoOperationCallback callback) {
         Engine engine = getInstance(context);
         engine.insurancePeriod = period;
-        engine.session.onManualStart(trackingId);
+        engine.activeTripManager.onManualStart(trackingId);
         complete(callback, GallevoOperationResult.success());
     }
 
     public static void stopDrive(Context context, GallevoOperationCallback callback) {
         Engine engine = getInstance(context);
-        engine.session.onManualStop();
+        engine.activeTripManager.onManualStop();
         engine.insurancePeriod = null;
         complete(callback, GallevoOperationResult.success());
     }
@@ -251,22 +284,62 @@ public final class Engine implements TripRecorder {
         }
     }
 
+    /**
+     * Feedback on a drive is for the SDK maker's server, which this build does not reach: it is
+     * logged.
+     */
+    public static void addEventOccurrence(Context context, String trackingId, long timestamp,
+                                          GallevoEventType eventType, boolean wasAccurate) {
+        Logger2.log("Engine", "addEventOccurrence", "%s at %d in %s, accurate: %b",
+                eventType, timestamp, trackingId, wasAccurate);
+    }
+
+    public static void addDriveCategory(Context context, String trackingId, GallevoFeedback.DriveCategory category) {
+        Logger2.log("Engine", "addDriveCategory", "%s is %s", trackingId, category);
+    }
+
     public void setDriveDetectionMode(GallevoDriveDetectionMode mode) {
-        preferences.edit().putString(KEY_MODE, mode.name()).apply();
-        session.onModeChange(mode);
-    }
-
-    public GallevoDriveDetectionMode getDriveDetectionMode() {
-        return GallevoDriveDetectionMode.valueOf(
-                preferences.getString(KEY_MODE, GallevoDriveDetectionMode.AUTO_OFF.name()));
-    }
-
-    public String getNotificationProviderClassName() {
-        return preferences.getString(KEY_PROVIDER, null);
+        sdkComponents.setDriveDetectionMode(mode);
+        activeTripManager.onModeChange(mode);
     }
 
     public GallevoState getState() {
-        return new GallevoState(activeTrip != null, TripServices.isRunning(), getDriveDetectionMode());
+        return new GallevoState(activeTrip != null, TripServices.isRunning(), sdkComponents.getDriveDetectionMode());
+    }
+
+    /**
+     * The worker thread's executor, which the trip processors and the analysis run on.
+     */
+    public ScheduledExecutorService getSettings() {
+        return TaskRunner.getExecutor();
+    }
+
+    /**
+     * The location tracking of the detection session.
+     */
+    public Engine getTripManager() {
+        return this;
+    }
+
+    /**
+     * Asks for the location updates again, when they run.
+     */
+    public void reconnect() {
+        if (tracking) {
+            stopTracking();
+            startHighPowerTracking();
+        }
+    }
+
+    /**
+     * Drive starts are looked for at high power only, so the tracking is the start estimator too.
+     */
+    public Engine getTripEstimator() {
+        return this;
+    }
+
+    public void stop() {
+        stopTracking();
     }
 
     /**
@@ -278,28 +351,29 @@ public final class Engine implements TripRecorder {
         }
         SessionListener listener = new SessionListener();
         tripCallback = listener;
-        session = new TripContext(monitor, this, listener);
-        session.onModeChange(getDriveDetectionMode());
+        activeTripManager = new TripContext(this, this, listener);
+        activeTripManager.onModeChange(sdkComponents.getDriveDetectionMode());
     }
 
     /**
-     * A location fix, passed to the trip being recorded and to the detection session.
+     * A location fix, stored and passed to the trip being recorded and to the detection session.
      */
     public void onGps(GPS gps) {
         lastGps = gps;
         dataStore.addGps(gps);
         if (activeTrip != null) {
             activeTrip.onGps(gps);
+            tripProcessor.processGps(gps);
         } else {
             // Between trips only the fixes a start may be dated back over are kept.
             dataStore.removeGpsBefore(gps.timestamp - START_LOOKBACK_MILLIS);
         }
-        monitor.onGps(gps);
-        session.onLocation(gps);
+        activeTripManager.onLocation(gps);
     }
 
     public void onActivity(RecognizedActivity activity) {
-        session.onActivity(activity);
+        sdkComponents.setRecognizedActivity(activity);
+        activeTripManager.onActivity(activity);
     }
 
     /**
@@ -321,6 +395,30 @@ public final class Engine implements TripRecorder {
         return PendingIntent.getBroadcast(context, 0, new Intent(context, ActivityRecognitionReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
+
+    //region ActiveTrip
+
+    @Override
+    public boolean isValid() {
+        return tripProcessor.isTripValid();
+    }
+
+    @Override
+    public boolean isLowDisplacement() {
+        return tripProcessor.isTripEndReached();
+    }
+
+    @Override
+    public boolean isWalking() {
+        return tripProcessor.isWalking();
+    }
+
+    @Override
+    public boolean isCollisionInProcess() {
+        return tripProcessor.isCollisionInProcess();
+    }
+
+    //endregion
 
     //region TripRecorder
 
@@ -370,9 +468,9 @@ public final class Engine implements TripRecorder {
     @Override
     public void recordLocation(GPS gps) {
         if (gps == null) {
-            session.tripData.values.remove("kTripStartLocation");
+            activeTripManager.tripData.values.remove("kTripStartLocation");
         } else {
-            session.tripData.values.put("kTripStartLocation", gps);
+            activeTripManager.tripData.values.put("kTripStartLocation", gps);
         }
     }
 
@@ -380,14 +478,15 @@ public final class Engine implements TripRecorder {
     public void startTrip(String trackingId, Long startTimestamp, ZDRTripStartReason reason) {
         long start = startTimestamp == null || startTimestamp < 0 ? TimeUtils.getTimestamp() : startTimestamp;
         activeTrip = DriveTracker2.create(start, trackingId, UUID.randomUUID().toString(), insurancePeriod, reason, context);
+        sdkComponents.startTrip(activeTrip.trip.sessionId, activeTrip.trip.trackingId);
         // A manual drive may start with no detection running.
         startHighPowerTracking();
         startMotionTracking();
-        monitor.start(start, reason == ZDRTripStartReason.Manual);
+        tripProcessor.enableComponentsAndStartTrip(start, reason, null, true, false);
         // The fixes that led to a backdated start belong to the trip.
         for (GPS gps : dataStore.getGpsPoints(start, Long.MAX_VALUE)) {
             activeTrip.onGps(gps);
-            monitor.onGps(gps);
+            tripProcessor.processGps(gps);
         }
         TripServices.startTrip(context);
         WakeupAlarmManager.getInstance().setAlarm(context);
@@ -395,6 +494,15 @@ public final class Engine implements TripRecorder {
         DriveStartInfo info = new DriveStartInfo();
         fillStartInfo(info, activeTrip.trip);
         send(GallevoBroadcastReceiver.DRIVE_START, info);
+    }
+
+    /**
+     * Starts recording a trip that detection did not start, such as one cut off by a process
+     * stop.
+     */
+    public void startTrip(int flags, TripStartSource source, String trackingId, StartParams startParams) {
+        Logger2.log("Engine", "startTrip", "%s trip, flags %d", source, flags);
+        startTrip(trackingId, null, startParams.tripStartReason);
     }
 
     @Override
@@ -417,25 +525,42 @@ public final class Engine implements TripRecorder {
         } else {
             end = activeTrip.lastValidSpeedGps == null ? -1 : activeTrip.lastValidSpeedGps.timestamp;
         }
-        activeTrip.endTrip(reason, monitor.isValid(), dataStore, end);
-        monitor.end(activeTrip.trip.timestampEnd, lastGps);
-        sendDriveEnd(activeTrip.trip);
-        activeTrip = null;
+        finishTrip(reason, end, null);
     }
 
     @Override
     public void abortTrip(long timestamp, String reason) {
-        if (activeTrip == null) {
-            return;
+        if (activeTrip != null) {
+            finishTrip(reason, timestamp, false);
         }
-        activeTrip.endTrip(reason, false, dataStore, timestamp);
-        monitor.end(timestamp, lastGps);
-        sendDriveEnd(activeTrip.trip);
+    }
+
+    /**
+     * Ends the trip processor's trip, then the recorded one (valid as the processor judged it,
+     * unless given), stores the trip and reports it; a valid trip is then analyzed on the worker
+     * thread: its speeding events are found and it is scored, stored again and reported.
+     */
+    private void finishTrip(String reason, long end, Boolean valid) {
+        tripProcessor.endTripAndDisableComponents(end == -1 ? activeTrip.trip.timestamp : end, lastGps,
+                TripUtils.toEndReason(reason));
+        activeTrip.endTrip(reason, valid == null ? tripProcessor.isTripValid() : valid, dataStore, end);
+        Trip trip = activeTrip.trip;
+        List<GPS> points = dataStore.getGpsPoints(trip.timestamp, trip.timestampEnd);
+        if (!points.isEmpty()) {
+            trip.startLocation = toPoint(points.get(0));
+            trip.endLocation = toPoint(points.get(points.size() - 1));
+        }
+        dataStore.saveTrip(trip);
+        sdkComponents.setTripInProgress(false);
+        send(GallevoBroadcastReceiver.DRIVE_END, TripUtils.toDriveInfo(new EstimatedDriveInfo(), trip));
+        if (trip.isValid) {
+            TaskRunner.post(context, new ReplayTask(analyzer, new byte[0], dataStore, trip));
+        }
         activeTrip = null;
     }
 
     /**
-     * Trips are kept in memory only, so none outlives the process to be resumed.
+     * No partial trip is stored, so this tells the app of the trip in progress as it is.
      */
     @Override
     public void resumePartialTrip() {
@@ -453,10 +578,9 @@ public final class Engine implements TripRecorder {
 
     @Override
     public void clearRecording() {
-        dataStore.clear();
         activeTrip = null;
         startLocation = null;
-        session.tripData.clear();
+        activeTripManager.tripData.clear();
     }
 
     //endregion
@@ -468,32 +592,8 @@ public final class Engine implements TripRecorder {
         info.startLocation = toPoint(startLocation);
     }
 
-    private void sendDriveEnd(Trip trip) {
-        EstimatedDriveInfo info = new EstimatedDriveInfo();
-        fillDriveInfo(info, trip);
-        send(GallevoBroadcastReceiver.DRIVE_END, info);
-    }
-
-    private void fillDriveInfo(DriveInfo info, Trip trip) {
-        info.driveId = String.valueOf(trip.timestamp);
-        info.trackingId = trip.trackingId;
-        info.startTimestamp = trip.timestamp;
-        info.endTimestamp = trip.timestampEnd;
-        info.distanceMeters = trip.distance;
-        info.averageSpeed = trip.averageSpeed;
-        info.maxSpeed = trip.maxSpeed;
-        info.startLocation = toPoint(startLocation);
-        info.endLocation = toPoint(lastGps);
-        info.driveType = trip.isValid ? GallevoDriveType.DRIVE : GallevoDriveType.INVALID;
-    }
-
-    private void send(int type, Serializable info) {
-        String receiver = preferences.getString(KEY_RECEIVER, null);
-        try {
-            context.sendBroadcast(GallevoBroadcastReceiver.createIntent(context, Class.forName(receiver), type, info));
-        } catch (ClassNotFoundException e) {
-            Logger2.warning("Engine", "send", "no receiver " + receiver);
-        }
+    private void send(String action, Serializable info) {
+        BroadcastSender.send(context, new Intent(action).putExtra(GallevoBroadcastReceiver.EXTRA_DATA, info));
     }
 
     private static LocationPoint toPoint(GPS gps) {

@@ -30,7 +30,7 @@ public final class ScreenTapListener implements View.OnTouchListener {
         // counts as in the app.
         final boolean inApp = !(event.getX() == 0 && event.getY() == 0);
 
-        PhoneScreenTap.Builder builder = new PhoneScreenTap.Builder();
+        PhoneScreenTap.PhoneScreenTapBuilder builder = new PhoneScreenTap.PhoneScreenTapBuilder();
         builder.timestamp = TimeUtils.getTimestamp();
         builder.angle = angle;
         builder.inApp = inApp;

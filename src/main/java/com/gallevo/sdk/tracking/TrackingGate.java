@@ -34,7 +34,7 @@ public final class TrackingGate {
                         SdkComponents settings,
                         SettingsManager eventHandler) {
         // Low power mode is read once, here. Later changes do not update this field.
-        this.lowPowerMode = PowerUtils.isLowPowerMode(context);
+        this.lowPowerMode = PowerUtils.isPowerSaverModeEnabled(context);
         this.settings = settings;
         this.eventHandler = eventHandler;
     }

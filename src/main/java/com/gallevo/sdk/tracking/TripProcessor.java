@@ -392,7 +392,7 @@ public final class TripProcessor extends CTripProcessor {
               // the fetch.
               return;
             }
-            ThreadChecker.check();
+            ThreadChecker.checkThread();
             Context applicationContext = grid.context.getApplicationContext();
             // Once the executor is shut down nothing is fetched. The grid is already in
             // visitedGrids, so it is not tried again this trip.

@@ -3,7 +3,7 @@ package com.gallevo.sdk.tracking;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.gallevo.detection.DetectorHolder;
+import com.gallevo.processing.SensorProcessor;
 import com.gallevo.sdk.analysis.AnalysisListener;
 import com.gallevo.sdk.analysis.ScreenTapDetector;
 import com.gallevo.sdk.data.GPS;
@@ -68,7 +68,7 @@ public final class TripSensorListener extends GallevoComponent {
         } else {
             // Without an active trip no component list is read, so motion depends only on the
             // listeners below.
-            TripProcessor.logError("Trip not started, cannot determine");
+            TripProcessor.maybeLogError("Trip not started, cannot determine");
         }
         motionEnabled = motionNeeded;
 
@@ -123,13 +123,13 @@ public final class TripSensorListener extends GallevoComponent {
         if (tripState.tripActive) {
             // Flush runs before the high-frequency GPS is handed to the detector. A null input is
             // passed on as null.
-            DetectorHolder detectorHolder = tripState.detectorHolder;
+            SensorProcessor detectorHolder = tripState.sensorProcessor;
             NativeHighFreqGps nativeGps = highFreqGps == null ? null : new NativeHighFreqGps(highFreqGps);
             detectorHolder.flush();
-            detectorHolder.detector.processHighFreqGps(nativeGps);
+            detectorHolder.processor.processHighFreqGps(nativeGps);
             return;
         }
-        TripProcessor.logError("Cannot process high frequency gps, no active trip");
+        TripProcessor.maybeLogError("Cannot process high frequency gps, no active trip");
     }
 
     final boolean hasScreenTapListener() {

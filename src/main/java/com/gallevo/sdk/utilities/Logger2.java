@@ -12,6 +12,13 @@ public final class Logger2 {
     private Logger2() {
     }
 
+    /**
+     * The lowest android.util.Log level that is logged.
+     */
+    public static int getLogLevel() {
+        return Log.DEBUG;
+    }
+
     public static void log(String tag, String method, String message, Object... args) {
         Log.d(TAG, format(tag, method, message, args));
     }

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.gallevo.sdk.DriveInfo;
+import com.gallevo.sdk.GallevoDriveType;
+import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.storage.DataStore;
+import com.gallevo.sdk.thrift.ZDRTripEndReason;
 
 import java.util.List;
 import java.util.Locale;
@@ -48,5 +52,46 @@ public final class TripUtils {
      */
     public static String normalizeId(String id) {
         return TextUtils.isEmpty(id) ? null : id;
+    }
+
+    /**
+     * Null for an end reason that is none of ZDRTripEndReason's names.
+     */
+    public static ZDRTripEndReason toEndReason(String reason) {
+        for (ZDRTripEndReason endReason : ZDRTripEndReason.values()) {
+            if (endReason.name().equals(reason)) {
+                return endReason;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scores the analyzed trip: 100, less the share of its drive time that its events took.
+     */
+    public static void finalizeTrip(Context context, Trip trip, DataStore dataStore) {
+        double eventSeconds = 0.0;
+        for (Event event : dataStore.getEvents(trip.timestamp, trip.timestampEnd)) {
+            eventSeconds += (event.timestampEnd - event.timestamp) / 1000.0;
+        }
+        trip.score = trip.driveTime > 0 ? Math.max(0.0, 100.0 * (1.0 - eventSeconds / trip.driveTime)) : 100.0;
+    }
+
+    /**
+     * The app's report of a trip; driveId is the start timestamp as a decimal string.
+     */
+    public static <T extends DriveInfo> T toDriveInfo(T info, Trip trip) {
+        info.driveId = String.valueOf(trip.timestamp);
+        info.trackingId = trip.trackingId;
+        info.startTimestamp = trip.timestamp;
+        info.endTimestamp = trip.timestampEnd;
+        info.distanceMeters = trip.distance;
+        info.averageSpeed = trip.averageSpeed;
+        info.maxSpeed = trip.maxSpeed;
+        info.startLocation = trip.startLocation;
+        info.endLocation = trip.endLocation;
+        info.driveType = trip.isValid ? GallevoDriveType.DRIVE : GallevoDriveType.INVALID;
+        info.score = trip.score;
+        return info;
     }
 }

@@ -23,6 +23,7 @@ import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.GallevoDriveType;
 import com.gallevo.sdk.insurance.GallevoInsurance;
 import com.gallevo.sdk.receiver.ActivityRecognitionReceiver;
+import com.gallevo.sdk.tasks.Engine;
 import com.gallevo.sdk.utilities.TimeUtils;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -76,7 +77,7 @@ public class TripStatesTest {
         List<Intent> starts = broadcasts(GallevoBroadcastReceiver.DRIVE_START);
         assertEquals(1, starts.size());
         // The start is dated back to the first fix of the 200 m that revealed it.
-        DriveStartInfo start = (DriveStartInfo) starts.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_INFO);
+        DriveStartInfo start = (DriveStartInfo) starts.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_DATA);
         assertEquals(firstFix, start.startTimestamp);
 
         long lastFastFix = TimeUtils.getTimestamp();
@@ -85,7 +86,7 @@ public class TripStatesTest {
         assertFalse(Gallevo.getGallevoState(app).isDriveInProgress);
         List<Intent> ends = broadcasts(GallevoBroadcastReceiver.DRIVE_END);
         assertEquals(1, ends.size());
-        EstimatedDriveInfo end = (EstimatedDriveInfo) ends.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_INFO);
+        EstimatedDriveInfo end = (EstimatedDriveInfo) ends.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_DATA);
         assertEquals(GallevoDriveType.DRIVE, end.driveType);
         assertEquals(start.driveId, end.driveId);
         // The drive ends at its last fix at driving speed, 59 s of 15 m/s after the first.
@@ -116,6 +117,7 @@ public class TripStatesTest {
     public void walkingPaceStartsNoDriveAndAutoOffStopsDetection() {
         drive(1.2, 150);
         assertTrue(broadcasts(GallevoBroadcastReceiver.DRIVE_START).isEmpty());
+        assertTrue(Engine.getInstance(app).dataStore.getEntries(0, Long.MAX_VALUE, 0).isEmpty());
 
         Gallevo.setGallevoDriveDetectionMode(app, GallevoDriveDetectionMode.AUTO_OFF, null);
         drive(15.0, 30);
@@ -132,7 +134,7 @@ public class TripStatesTest {
         assertFalse(Gallevo.getGallevoState(app).isDriveInProgress);
         List<Intent> ends = broadcasts(GallevoBroadcastReceiver.DRIVE_END);
         assertEquals(1, ends.size());
-        EstimatedDriveInfo end = (EstimatedDriveInfo) ends.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_INFO);
+        EstimatedDriveInfo end = (EstimatedDriveInfo) ends.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_DATA);
         assertEquals("T-1", end.trackingId);
         assertEquals(GallevoDriveType.DRIVE, end.driveType);
     }
@@ -162,11 +164,10 @@ public class TripStatesTest {
         return first;
     }
 
-    private List<Intent> broadcasts(int type) {
+    private List<Intent> broadcasts(String action) {
         List<Intent> result = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (GallevoBroadcastReceiver.ACTION.equals(intent.getAction())
-                    && intent.getIntExtra(GallevoBroadcastReceiver.EXTRA_TYPE, -1) == type) {
+            if (action.equals(intent.getAction())) {
                 result.add(intent);
             }
         }

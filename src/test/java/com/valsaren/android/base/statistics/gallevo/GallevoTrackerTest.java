@@ -20,6 +20,11 @@ import com.gallevo.sdk.DriveInfo;
 import com.gallevo.sdk.Gallevo;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.GallevoDriveType;
+import com.gallevo.sdk.data.Event;
+import com.gallevo.sdk.data.Trip;
+import com.gallevo.sdk.storage.DataStore;
+import com.gallevo.sdk.tasks.Engine;
+import com.gallevo.sdk.thrift.ZDREventType;
 import com.gallevo.sdk.utilities.TimeUtils;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.receivers.NetworkReceiver;
@@ -38,7 +43,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The app's drive tracker as the receivers start it with the saved driver.
+ * The app's drive tracker as the receivers start it with the saved driver: drives are detected,
+ * stored by the SDK, analyzed and handed to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GallevoTrackerTest {
@@ -60,20 +66,50 @@ public class GallevoTrackerTest {
     }
 
     @Test
-    public void networkChangeStartsDetectionAndADriveLandsInTempStorage() {
+    public void aDriveAt50KmhThenAStopIsRecordedAnalyzedAndHandedToTheApp() throws Exception {
         DriveTracker tracker = startOnNetworkChange();
         assertTrue(tracker.isInitialized());
         assertEquals(GallevoDriveDetectionMode.AUTO_ON, Gallevo.getGallevoState(app).driveDetectionMode);
 
-        drive(15.0, 60);
+        drive(50 / 3.6, 240);
         assertTrue(tracker.isDriveInProgress());
-        drive(1.2, 150);
+        // Ten minutes standing in one place end it.
+        drive(0.0, 610);
         assertFalse(tracker.isDriveInProgress());
 
-        // Nobody is logged in, so MyGallevoBroadcastReceiver keeps the drive for later.
-        List<DriveInfo> trips = GallevoUtils.loadTripDetails(app).getTrips();
+        Trip trip = recordedTrip();
+        assertTrue(trip.isValid);
+        assertEquals(Trip.State.ANALYZED, trip.state);
+        // From the first fix to the last at driving speed, 239 s later.
+        assertEquals(239.0, trip.driveTime, 0.0);
+        assertEquals(239 * 50 / 3.6, trip.distance, 5.0);
+        assertTrue(store().getEvents(trip.timestamp, trip.timestampEnd).isEmpty());
+        assertEquals(100.0, trip.score, 0.0);
+
+        // Nobody is logged in, so MyGallevoBroadcastReceiver keeps the analyzed drive for later.
+        TripListDetails details = GallevoUtils.loadTripDetails(app);
+        List<DriveInfo> trips = details.getTrips();
         assertEquals(1, trips.size());
         assertEquals(GallevoDriveType.DRIVE, trips.get(0).driveType);
+        assertTrue(details.isAnalyzed(trips.get(0)));
+        assertEquals(100.0, trips.get(0).score, 0.0);
+    }
+
+    @Test
+    public void speedingAboveTheLimitGivesASpeedingEventAndLowersTheScore() throws Exception {
+        startOnNetworkChange();
+        drive(50 / 3.6, 60);
+        drive(130 / 3.6, 60);
+        drive(50 / 3.6, 60);
+        drive(0.0, 610);
+
+        Trip trip = recordedTrip();
+        List<Event> events = store().getEvents(trip.timestamp, trip.timestampEnd);
+        assertEquals(1, events.size());
+        assertEquals(ZDREventType.OverSpeeding, events.get(0).eventType);
+        // About a minute of the three is taken off.
+        assertEquals(100.0 * 2 / 3, trip.score, 2.0);
+        assertEquals(trip.score, GallevoUtils.loadTripDetails(app).getTrips().get(0).score, 0.0);
     }
 
     @Test
@@ -83,6 +119,21 @@ public class GallevoTrackerTest {
         DriveTracker tracker = startOnNetworkChange();
         assertTrue(tracker.isInitialized());
         assertEquals(GallevoDriveDetectionMode.AUTO_OFF, Gallevo.getGallevoState(app).driveDetectionMode);
+    }
+
+    /**
+     * The one trip the SDK stored, once its analysis is done and reported.
+     */
+    private Trip recordedTrip() throws Exception {
+        Engine.getInstance(app).getSettings().submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Trip> trips = store().query(Trip.class, 0, Long.MAX_VALUE, 0, DataStore.SortOrder.DESCENDING);
+        assertEquals(1, trips.size());
+        return trips.get(0);
+    }
+
+    private DataStore store() {
+        return Engine.getInstance(app).dataStore;
     }
 
     private DriveTracker startOnNetworkChange() {
