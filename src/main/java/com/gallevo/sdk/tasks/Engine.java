@@ -51,13 +51,12 @@ import com.gallevo.sdk.trip.TripContext;
 import com.gallevo.sdk.trip.TripStateListener;
 import com.gallevo.sdk.tripstart.StartParams;
 import com.gallevo.sdk.tripstart.TripStartSource;
+import com.gallevo.sdk.utilities.ActivityRecognitionUtils;
 import com.gallevo.sdk.utilities.Logger2;
 import com.gallevo.sdk.utilities.PermissionUtils;
 import com.gallevo.sdk.utilities.TimeUtils;
 import com.gallevo.sdk.utilities.TripUtils;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.ActivityRecognition;
 
 import java.io.Serializable;
@@ -380,13 +379,13 @@ public final class Engine implements TripRecorder, ActiveTrip {
      * Asks Play services, where there are any, for the user's activity while detection runs.
      */
     public void setupPendingIntents() {
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+        if (ActivityRecognitionUtils.isAvailable(context)) {
             ActivityRecognition.getClient(context).requestActivityUpdates(ACTIVITY_INTERVAL_MILLIS, getActivityIntent());
         }
     }
 
     private void removePendingIntents() {
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+        if (ActivityRecognitionUtils.isAvailable(context)) {
             ActivityRecognition.getClient(context).removeActivityUpdates(getActivityIntent());
         }
     }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * The SDK's own broadcasts: the receivers registered through SafeBroadcastReceiver.register get
- * the intents sent here whose action they listen for, on the sender's thread.
+ * the intents sent here that match their filters, on the sender's thread.
  */
 public final class BroadcastRegistry {
 
@@ -55,7 +55,9 @@ public final class BroadcastRegistry {
             entries = registered == null ? new ArrayList<ReceiverEntry>() : new ArrayList<ReceiverEntry>(registered);
         }
         for (ReceiverEntry entry : entries) {
-            entry.receiver.onReceive(context, intent);
+            if (entry.filter.match(context.getContentResolver(), intent, false, "BroadcastRegistry") >= 0) {
+                entry.receiver.onReceive(context, intent);
+            }
         }
     }
 }

@@ -105,8 +105,8 @@ public final class GallevoUtils {
     }
 
     /**
-     * The profile's trip for a drive. Drives carry no score, events or addresses, so those are
-     * empty, and an analyzed drive gives the same trip as its estimate.
+     * The profile's trip for a drive. Drives carry no events or addresses, so those are empty; the
+     * score is the analyzed drive's, -1 (still analyzing) for an estimate.
      */
     public static TripInfo driveInfoToTripInfo(final DriveInfo driveInfo, boolean analyzed, UserProfileManager userProfileManager) {
         return new TripInfo() {
@@ -155,7 +155,7 @@ public final class GallevoUtils {
 
             @Override
             public double getScore() {
-                return 0;
+                return driveInfo.score;
             }
 
             @Override
