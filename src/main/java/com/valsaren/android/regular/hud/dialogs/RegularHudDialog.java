@@ -12,45 +12,45 @@ import com.valsaren.android.base.common.poi.PoiItemHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.contents_v2.ContentHolder;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
-import com.valsaren.android.base.hud.dialogs.DetachDialogListener;
 
 /**
- * The bottom sheet a long press on the map opens: the place pressed and what to do with it, route
- * here, route from here, add it to the route as a stop, or open its info. Whatever ends the sheet
- * reports the detach to the listener.
+ * The bottom sheet a long press on the map opens: the place pressed, a button that routes there
+ * (or adds it to the route as a stop), and one that opens the place's full info. When the sheet
+ * goes, the listener learns whether the place was added.
  */
 public class RegularHudDialog extends BottomSheetDialog implements ContentHolder {
 
-    public interface RegularHudDialogClickListener extends DetachDialogListener {
-        void startRouteTo(PoiItem poiItem);
+    public interface RegularHudDialogClickListener {
+        /**
+         * The info of the places at the point pressed is asked for.
+         */
+        void onMoreInfoClick(Point point);
 
-        void setCustomStartLocation(PoiItem poiItem);
-
-        void onAddWaypointToRouteClick(PoiItem poiItem);
-
-        void onAddWaypointAfterStart(PoiItem poiItem);
-
-        void onAddWaypointBeforeFinish(PoiItem poiItem);
-
-        void setPoiItemsArray(PoiItem poiItem, boolean isSearchResult);
+        /**
+         * The sheet is gone; isAdded tells whether its button asked for the place.
+         */
+        void onDestroyDialog(PoiItem poiItem, Boolean isAdded);
     }
 
     private final PoiItem mPoiItem;
+    private final Point mPoint;
+    private boolean mIsAdded;
     private RegularHudDialogClickListener mListener;
 
     /**
-     * @param hasWaypoints the route has stops, so a new one can go first or last
+     * @param hasWaypoints the route has stops already
      * @param point        where the map was pressed
-     * @param hasRoute     a route exists, so the place can become a stop of it
+     * @param hasRoute     a route exists, so the button adds the place to it
      */
     public static RegularHudDialog newInstance(@NonNull Activity activity, @NonNull PoiItem poiItem, boolean hasWaypoints,
                                                Point point, boolean hasRoute) {
-        return new RegularHudDialog(activity, poiItem, hasWaypoints, hasRoute);
+        return new RegularHudDialog(activity, poiItem, point, hasRoute || hasWaypoints);
     }
 
-    private RegularHudDialog(@NonNull Activity activity, PoiItem poiItem, boolean hasWaypoints, boolean hasRoute) {
+    private RegularHudDialog(@NonNull Activity activity, PoiItem poiItem, Point point, boolean addsToRoute) {
         super(activity);
         mPoiItem = poiItem;
+        mPoint = point;
         View view = getLayoutInflater().inflate(R.layout.dialog_regular_hud, null);
         setContentView(view);
 
@@ -58,23 +58,21 @@ public class RegularHudDialog extends BottomSheetDialog implements ContentHolder
         ((TextView) view.findViewById(R.id.title)).setText(info.name);
         ((TextView) view.findViewById(R.id.description)).setText(info.address);
 
-        view.findViewById(R.id.route_here).setOnClickListener(v -> choose(() -> mListener.startRouteTo(mPoiItem)));
-        view.findViewById(R.id.route_from_here).setOnClickListener(v -> choose(() -> mListener.setCustomStartLocation(mPoiItem)));
-        view.findViewById(R.id.more_info).setOnClickListener(v -> choose(() -> mListener.setPoiItemsArray(mPoiItem, false)));
-
-        View addWaypoint = view.findViewById(R.id.add_waypoint);
-        View addFirst = view.findViewById(R.id.add_waypoint_first);
-        View addLast = view.findViewById(R.id.add_waypoint_last);
-        addWaypoint.setVisibility(hasRoute && !hasWaypoints ? View.VISIBLE : View.GONE);
-        addFirst.setVisibility(hasRoute && hasWaypoints ? View.VISIBLE : View.GONE);
-        addLast.setVisibility(hasRoute && hasWaypoints ? View.VISIBLE : View.GONE);
-        addWaypoint.setOnClickListener(v -> choose(() -> mListener.onAddWaypointToRouteClick(mPoiItem)));
-        addFirst.setOnClickListener(v -> choose(() -> mListener.onAddWaypointAfterStart(mPoiItem)));
-        addLast.setOnClickListener(v -> choose(() -> mListener.onAddWaypointBeforeFinish(mPoiItem)));
-
+        TextView add = view.findViewById(R.id.route_here);
+        add.setText(addsToRoute ? R.string.RouteHereDialog_AddWaypoint : R.string.RouteHereDialog_RouteHere);
+        add.setOnClickListener(v -> {
+            mIsAdded = true;
+            dismiss();
+        });
+        view.findViewById(R.id.more_info).setOnClickListener(v -> {
+            dismiss();
+            if (mListener != null) {
+                mListener.onMoreInfoClick(mPoint);
+            }
+        });
         setOnDismissListener(dialog -> {
             if (mListener != null) {
-                mListener.onDetachDialog();
+                mListener.onDestroyDialog(mPoiItem, mIsAdded);
             }
         });
     }
@@ -89,12 +87,5 @@ public class RegularHudDialog extends BottomSheetDialog implements ContentHolder
     @Override
     public ContentManager.Content getContent() {
         return null;
-    }
-
-    private void choose(Runnable action) {
-        dismiss();
-        if (mListener != null) {
-            action.run();
-        }
     }
 }
