@@ -23,9 +23,7 @@ public abstract class PageViewHolder<SlideUpDialogAdapter extends SlideUpAdapter
     }
 
     @NonNull
-    public final PageContent getPageContent() {
-        // Returned as the PageContent base type, so callers that need SlideUpPageContent must
-        // cast.
+    public final SlideUpPageContent getPageContent() {
         return mPageContent;
     }
 
