@@ -452,6 +452,8 @@ public abstract class ValsarenControl {
 
     public interface FullPoiInfoCallback {
         void onFinished(boolean success, PoiItem item);
+
+        void onCanceled();
     }
 
     public interface MapAnimationFinishedListener {
@@ -796,6 +798,10 @@ public abstract class ValsarenControl {
          */
         public String getDescription() {
             return type;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 
