@@ -44,7 +44,7 @@ public class ViewRouteOverviewHeaderSlideUpBindingLandImpl extends ViewRouteOver
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) null
+            , (android.widget.LinearLayout) null
             , (com.valsaren.components.views.AutoResizeTextView) bindings[1]
             , (com.valsaren.android.regular.hud.PulseButton) bindings[7]
             , (android.widget.TextView) bindings[5]

@@ -61,7 +61,8 @@ public class RouteCalculationHeaderSlideUp extends BaseView implements View.OnCl
 
     @Override
     public int getLayoutId() {
-        return mLayout;
+        // Called from BaseView's constructor, before mLayout is assigned.
+        return R.layout.view_route_calculating_header_slide_up;
     }
 
     @Override
