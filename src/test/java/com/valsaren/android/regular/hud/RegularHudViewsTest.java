@@ -14,6 +14,7 @@ import com.valsaren.android.base.hud.controllers.HudData;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
 import com.valsaren.android.databinding.ViewRegularTopNavigationBarBinding;
+import com.valsaren.android.regular.hud.alert_dialog.AlertDialogHeaderSlideUp;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
 import com.valsaren.android.regular.hud.buttons.CompassHudButton;
 import com.valsaren.android.regular.hud.buttons.MultiHudButton;
@@ -198,11 +199,16 @@ public class RegularHudViewsTest {
         walking.findViewById(R.id.yes_container).performClick();
         walking.findViewById(R.id.no).performClick();
 
+        AlertDialogHeaderSlideUp alert = new AlertDialogHeaderSlideUp(activity);
+        alert.setOnAlertDialogClickListener(record(AlertDialogHeaderSlideUp.OnAlertDialogClickListener.class));
+        alert.findViewById(R.id.alert_slide_up_yes).performClick();
+
         SafetyCameraHeaderSlideUp camera = new SafetyCameraHeaderSlideUp(activity);
         camera.setCloseCameraListener(v -> heard.add("close camera"));
         camera.findViewById(R.id.close_camera).performClick();
 
-        assertEquals("[cancel calculation, onWalkingPositiveClick, onWalkingNegativeClick, close camera]",
+        assertEquals("[cancel calculation, onWalkingPositiveClick, onWalkingNegativeClick, onAlertDialogConfirmClick, "
+                + "close camera]",
                 heard.toString());
     }
 
