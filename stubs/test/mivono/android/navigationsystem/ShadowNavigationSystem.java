@@ -46,9 +46,22 @@ public class ShadowNavigationSystem {
     private static final double WAYPOINT_REACHED_IN_METERS = 30;
     /** A reverse look-up finds the nearest place within this distance. */
     private static final double REVERSE_LOOKUP_RADIUS_IN_METERS = 200;
+    /** Metres a degree of latitude spans. */
+    private static final double METERS_PER_DEGREE = 111320;
+    /** A tap finds what lies within this many pixels of it. */
+    private static final int FINGER_IN_PIXELS = 20;
+
+    /** Routes of at least this length get an alternative, unless the SDK asks for none on short routes. */
+    private static final double SHORT_ROUTE_IN_METERS = 2000;
+    /** A road or camera is on the route or at the position within this distance of it. */
+    private static final double ON_ROAD_IN_METERS = 30;
+    /** A speed camera ahead is alerted within this distance. */
+    private static final double CAMERA_ALERT_IN_METERS = 500;
 
     private static List<Place> places;
     private static List<POICategory> categories;
+    private static List<Road> roads;
+    private static List<Camera> cameras;
 
     @RealObject
     private NavigationSystem realObject;
@@ -59,6 +72,34 @@ public class ShadowNavigationSystem {
     private ValsarenControl.RouteCalculationStatus routeStatus = ValsarenControl.RouteCalculationStatus.Ready;
     private MapCoord[] route;
     private int nextWaypoint;
+    /** The routes made: the first the direct one, then an alternative; route is the one selected. */
+    private final List<MapCoord[]> routes = new ArrayList<>();
+    private int routeIndex = -1;
+    private boolean demoRouteActive;
+    private float heading;
+    private final List<Camera> alertedCameras = new ArrayList<>();
+
+    /** The map view: its centre, zoom in metres a pixel, rotation clockwise in degrees, and whether it follows the position. */
+    private MapCoord center = new MapCoord(0, 0);
+    private float zoom = 5;
+    private float rotation;
+    private boolean snappedToGps = true;
+    private int screenWidth;
+    private int screenHeight;
+
+    /** A road of the list: what the HUD shows of it, whether it is tolled, and its course. */
+    private static class Road {
+        ValsarenControl.RoadInfo info;
+        boolean toll;
+        MapCoord[] course;
+    }
+
+    /** A speed camera of the list. */
+    private static class Camera {
+        MapCoord location;
+        float speedLimitInKmH;
+        int type;
+    }
 
     /** One place of the list: its address, position and POI categories. */
     private static class Place {
@@ -108,10 +149,12 @@ public class ShadowNavigationSystem {
                                    double altitude) {
         position = new MapCoord(lon, lat);
         this.speed = Math.max(0, speed);
+        heading = angle;
         messages.add(() -> {
             callback("OnPositionReceived", lat, lon, angle, speed, timestamp / 1000, accuracy, (float) altitude);
             if (route != null)
                 advanceOnRoute();
+            alertCameras();
         });
     }
 
@@ -135,8 +178,9 @@ public class ShadowNavigationSystem {
     // ############################## Routing ##############################
 
     /**
-     * Without fromFirstWaypoint the route starts at the current position, and fails without one.
-     * Only the one route is made, whatever the options.
+     * Without fromFirstWaypoint the route starts at the current position, and fails without one. A
+     * route that is not short gets an alternative through a point beside its longest leg. With toll
+     * roads avoided, the routes on a toll road are dropped, and it fails when none is left.
      */
     @Implementation
     protected void MakeRoute(Object[] waypointsArray, boolean fromFirstWaypoint, boolean fastWay, boolean addRoutes,
@@ -150,19 +194,119 @@ public class ShadowNavigationSystem {
         routeStatus = ValsarenControl.RouteCalculationStatus.InProgress;
         messages.add(() -> {
             realObject.OnRouteCalculationStarted(reason);
+            routes.clear();
             if (!fromFirstWaypoint && position == null)
                 routeStatus = ValsarenControl.RouteCalculationStatus.Failed_NoCurrentPosition;
             else if (points.size() < 2)
                 routeStatus = ValsarenControl.RouteCalculationStatus.Failed_NoRouteFound;
             else {
-                route = points.toArray(new MapCoord[0]);
-                nextWaypoint = 1;
-                routeStatus = ValsarenControl.RouteCalculationStatus.ReadyToByApplied;
+                MapCoord[] direct = points.toArray(new MapCoord[0]);
+                routes.add(direct);
+                if (!ignoreAlternativesForShortRoutes || lengthOf(direct, 0) >= SHORT_ROUTE_IN_METERS)
+                    routes.add(alternativeTo(direct));
+                if (ValsarenControl.getSettings().getAvoidTollRoads())
+                    routes.removeIf(ShadowNavigationSystem::hasTollRoads);
+                routeStatus = routes.isEmpty() ? ValsarenControl.RouteCalculationStatus.Failed_NoRouteFound
+                        : ValsarenControl.RouteCalculationStatus.ReadyToByApplied;
             }
+            if (routes.isEmpty()) {
+                route = null;
+                routeIndex = -1;
+            } else
+                selectRoute(0);
             realObject.OnRouteCalculationStatusUpdated(routeStatus.ordinal(), reason, 100, true, new int[0]);
             if (route != null)
                 realObject.OnDirectionListAvailable();
         });
+    }
+
+    /** The route with a point put beside the middle of its longest leg, a quarter of the leg away. */
+    private static MapCoord[] alternativeTo(MapCoord[] direct) {
+        int longest = 1;
+        for (int i = 2; i < direct.length; i++) {
+            if (direct[i - 1].getDistanceTo(direct[i]) > direct[longest - 1].getDistanceTo(direct[longest]))
+                longest = i;
+        }
+        MapCoord from = direct[longest - 1];
+        MapCoord to = direct[longest];
+        MapCoord beside = new MapCoord((from.lon + to.lon) / 2 - (to.lat - from.lat) / 4,
+                (from.lat + to.lat) / 2 + (to.lon - from.lon) / 4);
+        List<MapCoord> points = new ArrayList<>(Arrays.asList(direct));
+        points.add(longest, beside);
+        return points.toArray(new MapCoord[0]);
+    }
+
+    @Implementation
+    protected void selectRoute(int routeIndex) {
+        if (routeIndex < 0 || routeIndex >= routes.size())
+            return;
+        this.routeIndex = routeIndex;
+        route = routes.get(routeIndex);
+        nextWaypoint = 1;
+    }
+
+    /** The route applied is the one driven; the others are dropped. */
+    @Implementation
+    protected void applyRoute(int routeIndex) {
+        selectRoute(routeIndex);
+        routes.clear();
+        routes.add(route);
+        this.routeIndex = 0;
+        routeStatus = ValsarenControl.RouteCalculationStatus.Ready;
+    }
+
+    /** The route offered is not taken: the first one stays. */
+    @Implementation
+    protected void skipRoute() {
+        applyRoute(0);
+    }
+
+    @Implementation
+    protected int getCurrentRouteIndex() {
+        return routeIndex;
+    }
+
+    @Implementation
+    protected ValsarenControl.MapRectangle getRouteBounds() {
+        return route != null ? boundsOf(route) : null;
+    }
+
+    @Implementation
+    protected ValsarenControl.MapRectangle getAlternativeRouteBounds(int index) {
+        return index >= 0 && index < routes.size() ? boundsOf(routes.get(index)) : null;
+    }
+
+    private static ValsarenControl.MapRectangle boundsOf(MapCoord[] points) {
+        ValsarenControl.MapRectangle bounds = new ValsarenControl.MapRectangle(points[0].lon, points[0].lat,
+                points[0].lon, points[0].lat);
+        for (MapCoord point : points) {
+            bounds.minLon = Math.min(bounds.minLon, point.lon);
+            bounds.minLat = Math.min(bounds.minLat, point.lat);
+            bounds.maxLon = Math.max(bounds.maxLon, point.lon);
+            bounds.maxLat = Math.max(bounds.maxLat, point.lat);
+        }
+        return bounds;
+    }
+
+    @Implementation
+    protected void startDemoRoute() {
+        if (route != null && !demoRouteActive) {
+            demoRouteActive = true;
+            messages.add(() -> realObject.OnDemoRouteStarted());
+        }
+    }
+
+    @Implementation
+    protected void stopDemoRoute() {
+        if (demoRouteActive) {
+            demoRouteActive = false;
+            messages.add(() -> realObject.OnDemoRouteFinished());
+        }
+    }
+
+    @Implementation
+    protected boolean isDemoRouteActive() {
+        return demoRouteActive;
     }
 
     @Implementation
@@ -177,28 +321,50 @@ public class ShadowNavigationSystem {
 
     @Implementation
     protected int getRoutesCount() {
-        return route != null ? 1 : 0;
+        return routes.size();
     }
 
     @Implementation
     protected MapCoord[] getRoutePolyline(int routeIndex) {
-        return routeIndex == 0 ? route : null;
+        return routeIndex >= 0 && routeIndex < routes.size() ? routes.get(routeIndex) : null;
     }
 
     @Implementation
     protected void clearRoute() {
         route = null;
+        routes.clear();
+        routeIndex = -1;
+        demoRouteActive = false;
         routeStatus = ValsarenControl.RouteCalculationStatus.Ready;
         messages.add(() -> realObject.OnRouteCleared());
     }
 
     @Implementation
     protected Object GetRouteInfo(int routeIndex) {
-        if (route == null || routeIndex != 0)
+        if (routeIndex < 0 || routeIndex >= routes.size())
             return null;
-        double length = lengthFrom(0);
-        return new ValsarenControl.RouteInfo("", length, length / ROUTE_SPEED_IN_METERS_PER_SECOND, false,
-                route[route.length / 2]);
+        MapCoord[] points = routes.get(routeIndex);
+        double length = lengthOf(points, 0);
+        return new ValsarenControl.RouteInfo("", length, length / ROUTE_SPEED_IN_METERS_PER_SECOND,
+                hasTollRoads(points), points[points.length / 2]);
+    }
+
+    /** Whether a leg of the route runs along a toll road: a point of it every 50 m lies on one. */
+    private static boolean hasTollRoads(MapCoord[] points) {
+        for (Road road : roads) {
+            if (!road.toll)
+                continue;
+            for (int i = 1; i < points.length; i++) {
+                int steps = (int) Math.max(1, points[i - 1].getDistanceTo(points[i]) / 50);
+                for (int step = 0; step <= steps; step++) {
+                    MapCoord at = new MapCoord(points[i - 1].lon + (points[i].lon - points[i - 1].lon) * step / steps,
+                            points[i - 1].lat + (points[i].lat - points[i - 1].lat) * step / steps);
+                    if (distanceToCourse(at, road.course) < ON_ROAD_IN_METERS)
+                        return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A manoeuvre at each waypoint still ahead, the last one the finish. */
@@ -219,12 +385,12 @@ public class ShadowNavigationSystem {
         if (route == null)
             return null;
         double left = distanceToNextWaypoint() + lengthFrom(nextWaypoint);
-        ValsarenControl.RoadInfo road = new ValsarenControl.RoadInfo("", "", ValsarenControl.RoadClass.LocalRoads,
-                ValsarenControl.RoadUsage.Normal, ValsarenControl.RouteNumberSchemeType.Default);
-        Place nearest = nearestPlace(position != null ? position : route[0], Double.MAX_VALUE);
+        MapCoord at = position != null ? position : route[0];
+        Place nearest = nearestPlace(at, Double.MAX_VALUE);
         return new ValsarenControl.NavigationInfo(directionAt(Math.min(nextWaypoint, route.length - 1)),
                 (int) distanceToNextWaypoint(), (int) left, (int) (lengthFrom(0) - left),
-                (int) (left / ROUTE_SPEED_IN_METERS_PER_SECOND), road, road, Math.round(speed * 3.6f), 0,
+                (int) (left / ROUTE_SPEED_IN_METERS_PER_SECOND), roadAt(at),
+                roadAt(route[Math.min(nextWaypoint, route.length - 1)]), Math.round(speed * 3.6f), 0,
                 nearest != null ? nearest.address.country : "");
     }
 
@@ -241,16 +407,208 @@ public class ShadowNavigationSystem {
 
     /** The length of the route from the given waypoint to its end. */
     private double lengthFrom(int waypoint) {
+        return lengthOf(route, waypoint);
+    }
+
+    private static double lengthOf(MapCoord[] points, int waypoint) {
         double length = 0;
-        for (int i = Math.max(waypoint, 0) + 1; i < route.length; i++)
-            length += route[i - 1].getDistanceTo(route[i]);
+        for (int i = Math.max(waypoint, 0) + 1; i < points.length; i++)
+            length += points[i - 1].getDistanceTo(points[i]);
         return length;
     }
 
-    /** The place list has no speed cameras, so no alert is ever active. */
+    /** The road of the list at the point, or an unnamed local road. */
+    private static ValsarenControl.RoadInfo roadAt(MapCoord at) {
+        for (Road road : roads) {
+            if (distanceToCourse(at, road.course) < ON_ROAD_IN_METERS)
+                return road.info;
+        }
+        return new ValsarenControl.RoadInfo("", "", ValsarenControl.RoadClass.LocalRoads,
+                ValsarenControl.RoadUsage.Normal, ValsarenControl.RouteNumberSchemeType.Default);
+    }
+
+    /** Metres from the point to the nearest of the course's straight pieces. */
+    private static double distanceToCourse(MapCoord at, MapCoord[] course) {
+        double nearest = Double.MAX_VALUE;
+        double metersPerLon = METERS_PER_DEGREE * Math.cos(Math.toRadians(at.lat));
+        for (int i = 1; i < course.length; i++) {
+            double ax = (course[i - 1].lon - at.lon) * metersPerLon, ay = (course[i - 1].lat - at.lat) * METERS_PER_DEGREE;
+            double bx = (course[i].lon - at.lon) * metersPerLon, by = (course[i].lat - at.lat) * METERS_PER_DEGREE;
+            double dx = bx - ax, dy = by - ay;
+            double t = dx == 0 && dy == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / (dx * dx + dy * dy)));
+            nearest = Math.min(nearest, Math.hypot(ax + t * dx, ay + t * dy));
+        }
+        return nearest;
+    }
+
+    // ############################## Speed cameras ##############################
+
+    /**
+     * A camera comes into alert when it is near and ahead of the heading, and leaves it when it is
+     * behind or far; the engine tells each camera's speed limit as it comes, and tells the close when
+     * none is left.
+     */
+    private void alertCameras() {
+        boolean hadAlerts = !alertedCameras.isEmpty();
+        alertedCameras.removeIf(camera -> !isAhead(camera));
+        for (Camera camera : cameras) {
+            if (!alertedCameras.contains(camera) && isAhead(camera)) {
+                alertedCameras.add(camera);
+                realObject.NotificationManagerOnNewSafetyCameraAlert(camera.speedLimitInKmH, camera.type);
+            }
+        }
+        if (hadAlerts && alertedCameras.isEmpty())
+            realObject.NotificationManagerOnCloseSafetyCameraAlert();
+    }
+
+    private boolean isAhead(Camera camera) {
+        double distance = position.getDistanceTo(camera.location);
+        if (distance > CAMERA_ALERT_IN_METERS)
+            return false;
+        double east = (camera.location.lon - position.lon) * Math.cos(Math.toRadians(position.lat));
+        double north = camera.location.lat - position.lat;
+        double bearing = Math.toDegrees(Math.atan2(east, north));
+        double off = Math.abs(((bearing - heading) % 360 + 540) % 360 - 180);
+        return distance < ON_ROAD_IN_METERS || off < 90;
+    }
+
     @Implementation
     protected NearPoiItemAlerter getSpeedCameraAlerter() {
-        return new NearPoiItemAlerter(new NearPoiItemAlert[0]);
+        NearPoiItemAlert[] alerts = new NearPoiItemAlert[alertedCameras.size()];
+        for (int i = 0; i < alerts.length; i++) {
+            Camera camera = alertedCameras.get(i);
+            alerts[i] = new NearPoiItemAlert((float) position.getDistanceTo(camera.location),
+                    new NearPoiItemAlert.CameraInfo(camera.speedLimitInKmH));
+        }
+        return new NearPoiItemAlerter(alerts);
+    }
+
+    @Implementation
+    protected double getDistanceToSafetyCameraAlert() {
+        double nearest = Double.MAX_VALUE;
+        for (Camera camera : alertedCameras)
+            nearest = Math.min(nearest, position.getDistanceTo(camera.location));
+        return nearest;
+    }
+
+    // ############################## Map view ##############################
+
+    @Implementation
+    protected void setDeviceScreenResolution(int screenWidth, int screenHeight) {
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+    }
+
+    @Implementation
+    protected float GetMapControlZoom() {
+        return zoom;
+    }
+
+    @Implementation
+    protected void SetMapControlZoom(float zoom) {
+        this.zoom = zoom;
+    }
+
+    /** The place under the point stays under it. */
+    @Implementation
+    protected void SetMapControlZoomAroundPoint(float zoom, float x, float y) {
+        MapCoord at = positionOnMap(x, y);
+        this.zoom = zoom;
+        MapCoord moved = positionOnMap(x, y);
+        center = new MapCoord(center.lon + at.lon - moved.lon, center.lat + at.lat - moved.lat);
+    }
+
+    @Implementation
+    protected float GetMapControlRotation() {
+        return rotation;
+    }
+
+    @Implementation
+    protected void SetMapControlRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    @Implementation
+    protected void SetMapControlRotationAroundPoint(float rotation, float x, float y) {
+        this.rotation = rotation;
+    }
+
+    /** While it follows the position, the map is centred on it. */
+    @Implementation
+    protected Object GetMapControlCenter() {
+        return snappedToGps && position != null ? position : center;
+    }
+
+    @Implementation
+    protected void SetMapControlCenter(double longitude, double latitude) {
+        center = new MapCoord(longitude, latitude);
+    }
+
+    @Implementation
+    protected void SetMapState(float zoom, float rotationX, double longitude, double latitude, float rotationY) {
+        this.zoom = zoom;
+        this.rotation = rotationX;
+        center = new MapCoord(longitude, latitude);
+    }
+
+    @Implementation
+    protected boolean IsMapViewSnappedToGps() {
+        return snappedToGps;
+    }
+
+    @Implementation
+    protected void SetSnapToGps(boolean snapToGps) {
+        if (snapToGps == snappedToGps)
+            return;
+        if (!snapToGps && position != null)
+            center = position;
+        snappedToGps = snapToGps;
+        messages.add(() -> realObject.OnSnapToGps(snapToGps));
+    }
+
+    @Implementation
+    protected Object GetPositionOnMap(float x, float y) {
+        return positionOnMap(x, y);
+    }
+
+    @Implementation
+    protected Object GetPositionOnScreen(double longitude, double latitude) {
+        MapCoord from = (MapCoord) GetMapControlCenter();
+        double east = (longitude - from.lon) * METERS_PER_DEGREE * Math.cos(Math.toRadians(from.lat));
+        double north = (latitude - from.lat) * METERS_PER_DEGREE;
+        double r = Math.toRadians(rotation);
+        double right = east * Math.cos(r) - north * Math.sin(r);
+        double up = east * Math.sin(r) + north * Math.cos(r);
+        return new android.graphics.Point((int) Math.round(screenWidth / 2.0 + right / zoom),
+                (int) Math.round(screenHeight / 2.0 - up / zoom));
+    }
+
+    /**
+     * The POIs within a finger's width of the point, nearest first; with none there, the spot itself
+     * with its address.
+     */
+    @Implementation
+    protected Object GetPoiItemsAtScreenPosition(int x, int y) {
+        MapCoord at = positionOnMap(x, y);
+        ValsarenControl.PoiItemsArray items = (ValsarenControl.PoiItemsArray) GetPoiItemsAtLocation(at.lon, at.lat,
+                FINGER_IN_PIXELS * zoom);
+        if (items.getSize() > 0)
+            return items;
+        Address address = (Address) GetAddressAtLocation(at.lon, at.lat);
+        return new ValsarenControl.PoiItemsArray(new ValsarenControl.PoiItem[]{new ValsarenControl.PoiItem(at, "",
+                address != null ? address : new Address(), new int[0], "")});
+    }
+
+    /** The map is flat: metres from the centre turned by the rotation, at the zoom's metres a pixel. */
+    private MapCoord positionOnMap(float x, float y) {
+        MapCoord from = (MapCoord) GetMapControlCenter();
+        double right = (x - screenWidth / 2.0) * zoom;
+        double up = (screenHeight / 2.0 - y) * zoom;
+        double r = Math.toRadians(rotation);
+        double east = right * Math.cos(r) + up * Math.sin(r);
+        double north = -right * Math.sin(r) + up * Math.cos(r);
+        return new MapCoord(from.lon + east / (METERS_PER_DEGREE * Math.cos(Math.toRadians(from.lat))),
+                from.lat + north / METERS_PER_DEGREE);
     }
 
     // ############################## Formatting ##############################
@@ -406,6 +764,8 @@ public class ShadowNavigationSystem {
         try {
             List<Place> loaded = new ArrayList<>();
             categories = new ArrayList<>();
+            roads = new ArrayList<>();
+            cameras = new ArrayList<>();
             for (String line : Files.readAllLines(new File("stubs/places.txt").toPath(), StandardCharsets.UTF_8)) {
                 if (line.isEmpty() || line.startsWith("#"))
                     continue;
@@ -416,6 +776,25 @@ public class ShadowNavigationSystem {
                     category.name = f[2];
                     category.pluralName = f[3];
                     categories.add(category);
+                    continue;
+                }
+                if (f[0].equals("road")) {
+                    Road road = new Road();
+                    road.info = new ValsarenControl.RoadInfo(f[1], f[2], ValsarenControl.RoadClass.valueOf(f[3]),
+                            ValsarenControl.RoadUsage.valueOf(f[4]), ValsarenControl.RouteNumberSchemeType.Default);
+                    road.toll = f[5].equals("toll");
+                    road.course = Arrays.stream(f[6].split(";")).map(point -> point.split(","))
+                            .map(xy -> new MapCoord(Double.parseDouble(xy[0]), Double.parseDouble(xy[1])))
+                            .toArray(MapCoord[]::new);
+                    roads.add(road);
+                    continue;
+                }
+                if (f[0].equals("camera")) {
+                    Camera camera = new Camera();
+                    camera.location = new MapCoord(Double.parseDouble(f[1]), Double.parseDouble(f[2]));
+                    camera.speedLimitInKmH = Float.parseFloat(f[3]);
+                    camera.type = ValsarenControl.SafetyCameraType.valueOf(f[4]).ordinal();
+                    cameras.add(camera);
                     continue;
                 }
                 Place place = new Place();

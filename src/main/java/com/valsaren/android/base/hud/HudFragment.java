@@ -2425,13 +2425,16 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
         });
 
         eventsHandler.addListener(RouteCalculationContent.TAG, new ContentManager.StateListenerAdapter() {
+            final RouteCalculationStateListener calculation = new RouteCalculationStateListener(HudFragment.this);
+
             @Override
             public void onContentShowed(ContentManager.Content content, @Nullable ContentManager.ReshowData reshowData) {
-
+                calculation.onContentShowed(content, reshowData);
             }
 
             @Override
             public void onContentHidden(ContentManager.Content content) {
+                calculation.onContentHidden(content);
                 hideContent(content);
             }
         });

@@ -33,9 +33,9 @@ public class SpeakerTextGeneratorTest {
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(new MapCoord(13.413215, 52.521918))).build());
         MainScreen.idle(1000);
 
-        assertEquals("Route calculated, 2.5 kilometers. Route time: 3 minutes", spoken(control));
+        assertEquals("2 routes calculated. Recommended route, 2.5 kilometers. Route time: 3 minutes", spoken(control));
         UnitsFormatterProvider.getUnitsFormatterInstance().setDistanceUnitsSystem(1);
-        assertEquals("Route calculated, 1.5 miles. Route time: 3 minutes", spoken(control));
+        assertEquals("2 routes calculated. Recommended route, 1.5 miles. Route time: 3 minutes", spoken(control));
 
         control.clearRoute();
         assertEquals(null, SpeakerTextGenerator.getRouteOverviewSpeakerText(MainScreen.app(), control));

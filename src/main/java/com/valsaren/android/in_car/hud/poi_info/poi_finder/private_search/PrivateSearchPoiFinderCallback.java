@@ -21,7 +21,7 @@ public class PrivateSearchPoiFinderCallback extends ValsarenPrivateApi.PrivatePo
     private final PoiFinder.PoiItemFinderListener mListener;
     private final List<PoiItem> mPoiItems = new ArrayList<>();
 
-    PrivateSearchPoiFinderCallback(PoiNearbyType type, PoiFinder.PoiItemFinderListener listener) {
+    protected PrivateSearchPoiFinderCallback(PoiNearbyType type, PoiFinder.PoiItemFinderListener listener) {
         mType = type;
         mListener = listener;
     }
