@@ -58,8 +58,13 @@ public class ShadowNavigationSystem {
     /** A speed camera ahead is alerted within this distance. */
     private static final double CAMERA_ALERT_IN_METERS = 500;
 
+    /** Along the route, POIs are searched within this distance of it. */
+    private static final double ROUTE_CORRIDOR_IN_METERS = 500;
+
     private static List<Place> places;
     private static List<POICategory> categories;
+    /** The SDK's POI search groups (by their numbers) that each category id is in. */
+    private static java.util.Map<Integer, java.util.Set<Integer>> categoryGroups;
     private static List<Road> roads;
     private static List<Camera> cameras;
 
@@ -86,6 +91,18 @@ public class ShadowNavigationSystem {
     private boolean snappedToGps = true;
     private int screenWidth;
     private int screenHeight;
+
+    /** A press held this long without moving is a long press. */
+    private static final int LONG_PRESS_IN_MILLIS = 500;
+    /** A finger that moves further than this drags the map. */
+    private static final int TOUCH_SLOP_IN_PIXELS = 10;
+
+    /** A finger on the map: where and when it went down, where it is, and what it has become. */
+    private android.graphics.PointF touchDown;
+    private android.graphics.PointF touchAt;
+    private double touchDownTime;
+    private boolean dragging;
+    private boolean longPressed;
 
     /** A road of the list: what the HUD shows of it, whether it is tolled, and its course. */
     private static class Road {
@@ -137,6 +154,11 @@ public class ShadowNavigationSystem {
     /** Runs the messages queued so far; those they queue wait for the next call. */
     @Implementation
     protected boolean processNativeMessages() {
+        if (touchDown != null && !dragging && !longPressed
+                && android.os.SystemClock.uptimeMillis() - touchDownTime >= LONG_PRESS_IN_MILLIS) {
+            longPressed = true;
+            realObject.OnLongPressOnMap(new android.graphics.Point(Math.round(touchDown.x), Math.round(touchDown.y)));
+        }
         for (int i = messages.size(); i > 0 && !messages.isEmpty(); i--)
             messages.poll().run();
         return !messages.isEmpty();
@@ -158,9 +180,10 @@ public class ShadowNavigationSystem {
         });
     }
 
+    /** Before the first position, where the map is. */
     @Implementation
     protected Object GetCurrentPosition() {
-        return position;
+        return position != null ? position : center;
     }
 
     private void advanceOnRoute() {
@@ -178,7 +201,7 @@ public class ShadowNavigationSystem {
     // ############################## Routing ##############################
 
     /**
-     * Without fromFirstWaypoint the route starts at the current position, and fails without one. A
+     * Without fromFirstWaypoint the route starts at the current position, and fails at once without one. A
      * route that is not short gets an alternative through a point beside its longest leg. With toll
      * roads avoided, the routes on a toll road are dropped, and it fails when none is left.
      */
@@ -191,13 +214,18 @@ public class ShadowNavigationSystem {
         for (Object waypoint : waypointsArray)
             points.add((MapCoord) waypoint);
         int reason = ValsarenControl.RouteCalculationReason.NewRoutePlan.ordinal();
+        if (!fromFirstWaypoint && position == null) {
+            // With nowhere to start from, no calculation starts.
+            routeStatus = ValsarenControl.RouteCalculationStatus.Failed_NoCurrentPosition;
+            messages.add(() -> realObject.OnRouteCalculationStatusUpdated(routeStatus.ordinal(), reason, 0, true, new int[0]));
+            return;
+        }
         routeStatus = ValsarenControl.RouteCalculationStatus.InProgress;
-        messages.add(() -> {
-            realObject.OnRouteCalculationStarted(reason);
+        messages.add(() -> realObject.OnRouteCalculationStarted(reason));
+        // The result comes with a later message, as the engine's calculation takes its time.
+        messages.add(() -> messages.add(() -> {
             routes.clear();
-            if (!fromFirstWaypoint && position == null)
-                routeStatus = ValsarenControl.RouteCalculationStatus.Failed_NoCurrentPosition;
-            else if (points.size() < 2)
+            if (points.size() < 2)
                 routeStatus = ValsarenControl.RouteCalculationStatus.Failed_NoRouteFound;
             else {
                 MapCoord[] direct = points.toArray(new MapCoord[0]);
@@ -217,7 +245,7 @@ public class ShadowNavigationSystem {
             realObject.OnRouteCalculationStatusUpdated(routeStatus.ordinal(), reason, 100, true, new int[0]);
             if (route != null)
                 realObject.OnDirectionListAvailable();
-        });
+        }));
     }
 
     /** The route with a point put beside the middle of its longest leg, a quarter of the leg away. */
@@ -507,6 +535,7 @@ public class ShadowNavigationSystem {
     @Implementation
     protected void SetMapControlZoom(float zoom) {
         this.zoom = zoom;
+        zoomed();
     }
 
     /** The place under the point stays under it. */
@@ -516,6 +545,7 @@ public class ShadowNavigationSystem {
         this.zoom = zoom;
         MapCoord moved = positionOnMap(x, y);
         center = new MapCoord(center.lon + at.lon - moved.lon, center.lat + at.lat - moved.lat);
+        zoomed();
     }
 
     @Implementation
@@ -526,11 +556,13 @@ public class ShadowNavigationSystem {
     @Implementation
     protected void SetMapControlRotation(float rotation) {
         this.rotation = rotation;
+        rotated();
     }
 
     @Implementation
     protected void SetMapControlRotationAroundPoint(float rotation, float x, float y) {
         this.rotation = rotation;
+        rotated();
     }
 
     /** While it follows the position, the map is centred on it. */
@@ -542,6 +574,7 @@ public class ShadowNavigationSystem {
     @Implementation
     protected void SetMapControlCenter(double longitude, double latitude) {
         center = new MapCoord(longitude, latitude);
+        messages.add(() -> callback("MapControlMapMoved", longitude, latitude));
     }
 
     @Implementation
@@ -549,6 +582,20 @@ public class ShadowNavigationSystem {
         this.zoom = zoom;
         this.rotation = rotationX;
         center = new MapCoord(longitude, latitude);
+        zoomed();
+        rotated();
+        messages.add(() -> callback("MapControlMapMoved", longitude, latitude));
+    }
+
+    /** The map tells its listeners of each change of its view. */
+    private void zoomed() {
+        float now = zoom;
+        messages.add(() -> callback("MapControlOnZoomingIteration", now));
+    }
+
+    private void rotated() {
+        float now = rotation;
+        messages.add(() -> callback("MapControlOnRotatingIteration", now));
     }
 
     @Implementation
@@ -609,6 +656,58 @@ public class ShadowNavigationSystem {
         double north = -right * Math.sin(r) + up * Math.cos(r);
         return new MapCoord(from.lon + east / (METERS_PER_DEGREE * Math.cos(Math.toRadians(from.lat))),
                 from.lat + north / METERS_PER_DEGREE);
+    }
+
+    // ############################## Touches ##############################
+
+    /**
+     * The map's gestures from its touches (down 0, move 2, up 1, cancel 3): a short press is a
+     * tap, one held still is a long press, and a finger that moves drags the map with it.
+     */
+    @Implementation
+    protected void OnMapTouchNative(float x, float y, double timestamp, int motionEventAction) {
+        switch (motionEventAction) {
+            case 0:
+                touchDown = new android.graphics.PointF(x, y);
+                touchAt = new android.graphics.PointF(x, y);
+                touchDownTime = timestamp;
+                dragging = false;
+                longPressed = false;
+                break;
+            case 2:
+                if (touchDown == null)
+                    break;
+                if (!dragging && Math.hypot(x - touchDown.x, y - touchDown.y) > TOUCH_SLOP_IN_PIXELS) {
+                    dragging = true;
+                    SetSnapToGps(false);
+                    messages.add(() -> callback("MapControlOnDraggingStarted"));
+                }
+                if (dragging) {
+                    MapCoord from = positionOnMap(touchAt.x, touchAt.y);
+                    MapCoord to = positionOnMap(x, y);
+                    SetMapControlCenter(center.lon + from.lon - to.lon, center.lat + from.lat - to.lat);
+                }
+                touchAt = new android.graphics.PointF(x, y);
+                break;
+            case 1:
+                if (touchDown != null && dragging) {
+                    MapCoord at = center;
+                    messages.add(() -> callback("MapControlOnDraggingFinished", at.lon, at.lat));
+                } else if (touchDown != null && !longPressed) {
+                    android.graphics.Point tap = new android.graphics.Point(Math.round(x), Math.round(y));
+                    messages.add(() -> realObject.OnSingleTapOnMap(tap));
+                }
+                touchDown = null;
+                break;
+            default:
+                touchDown = null;
+        }
+    }
+
+    /** The stand-in's voice speaks English only. */
+    @Implementation
+    protected String[] getSupportedTextToSpeechLocales() {
+        return new String[]{"en-US"};
     }
 
     // ############################## Formatting ##############################
@@ -692,6 +791,78 @@ public class ShadowNavigationSystem {
         });
     }
 
+    /** POIs of the group within the distance of the point, nearest first. */
+    @Implementation
+    protected void nativeStartPoiSearch(Object callback, String query, double lon, double lat, int group, int limit,
+                                        double distanceKm) {
+        MapCoord from = new MapCoord(lon, lat);
+        searchGroup(callback, query, group, limit, place -> from.getDistanceTo(place.location) <= distanceKm * 1000
+                ? from.getDistanceTo(place.location) : -1);
+    }
+
+    /**
+     * POIs of the group beside the route ahead, up to the distance along it, in the order they are
+     * passed.
+     */
+    @Implementation
+    protected void nativeStartPoiSearchAlongTheRoute(Object callback, String query, int group, int limit,
+                                                     double distanceKm) {
+        List<MapCoord> ahead = new ArrayList<>();
+        ahead.add(position != null ? position : route[nextWaypoint - 1]);
+        ahead.addAll(Arrays.asList(route).subList(nextWaypoint, route.length));
+        MapCoord[] course = ahead.toArray(new MapCoord[0]);
+        searchGroup(callback, query, group, limit, place -> {
+            if (distanceToCourse(place.location, course) > ROUTE_CORRIDOR_IN_METERS)
+                return -1;
+            double along = distanceAlong(course, place.location);
+            return along <= distanceKm * 1000 ? along : -1;
+        });
+    }
+
+    /** Metres along the course to the point of it nearest the place. */
+    private static double distanceAlong(MapCoord[] course, MapCoord place) {
+        double along = 0, best = Double.MAX_VALUE, bestAlong = 0;
+        for (int i = 1; i < course.length; i++) {
+            double leg = course[i - 1].getDistanceTo(course[i]);
+            double off = distanceToCourse(place, new MapCoord[]{course[i - 1], course[i]});
+            if (off < best) {
+                best = off;
+                double fromStart = course[i - 1].getDistanceTo(place);
+                bestAlong = along + Math.sqrt(Math.max(0, fromStart * fromStart - off * off));
+            }
+            along += leg;
+        }
+        return bestAlong;
+    }
+
+    /**
+     * The places of the group that match the text (any when empty), ordered by the measure, which
+     * leaves out those it gives a negative value; at most limit of them.
+     */
+    private void searchGroup(Object callback, String query, int group, int limit,
+                             java.util.function.ToDoubleFunction<Place> measure) {
+        navmiisdk.ValsarenPrivateApi.PrivatePoiLookupCallback lookup =
+                (navmiisdk.ValsarenPrivateApi.PrivatePoiLookupCallback) callback;
+        List<Place> found = new ArrayList<>();
+        for (Place place : places) {
+            boolean inGroup = false;
+            for (int category : place.categories)
+                inGroup |= categoryGroups.getOrDefault(category, Collections.emptySet()).contains(group);
+            if (inGroup && (query == null || query.trim().isEmpty() || matches(place, query))
+                    && measure.applyAsDouble(place) >= 0)
+                found.add(place);
+        }
+        found.sort(Comparator.comparingDouble(measure));
+        messages.add(() -> {
+            for (Place place : found.subList(0, limit > 0 ? Math.min(limit, found.size()) : found.size())) {
+                if (lookup.isLookupCancelled())
+                    return;
+                lookup.onPoiLookupItemAdded(place.toPoiItem());
+            }
+            lookup.onPoiLookupFinished();
+        });
+    }
+
     @Implementation
     protected void ReverseLookup(Object callback, double longitude, double latitude) {
         ValsarenControl.ReverseLookupCallback lookup = (ValsarenControl.ReverseLookupCallback) callback;
@@ -766,6 +937,7 @@ public class ShadowNavigationSystem {
             categories = new ArrayList<>();
             roads = new ArrayList<>();
             cameras = new ArrayList<>();
+            categoryGroups = new java.util.HashMap<>();
             for (String line : Files.readAllLines(new File("stubs/places.txt").toPath(), StandardCharsets.UTF_8)) {
                 if (line.isEmpty() || line.startsWith("#"))
                     continue;
@@ -776,6 +948,10 @@ public class ShadowNavigationSystem {
                     category.name = f[2];
                     category.pluralName = f[3];
                     categories.add(category);
+                    java.util.Set<Integer> groups = new java.util.HashSet<>();
+                    for (String group : f.length > 4 && !f[4].isEmpty() ? f[4].split(",") : new String[0])
+                        groups.add(navmiisdk.ValsarenPrivateApi.PoiGroup.valueOf(group).ToInt());
+                    categoryGroups.put(category.id, groups);
                     continue;
                 }
                 if (f[0].equals("road")) {

@@ -1,7 +1,10 @@
 package com.valsaren.android;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import com.valsaren.android.base.map.route.routing.RoutingHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -56,7 +60,10 @@ public final class MainScreen {
                 throw new IllegalStateException(e);
             }
         }
+        lastPosition = null;
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The app's sounds play as a short clip each.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         app().initializeLibs();
         app().initAfterSplash();
         for (int step = 0; step < 50 && !app().isSdkInitialized(); step++) {
@@ -78,6 +85,8 @@ public final class MainScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static Location lastPosition;
+
     /** Gives the device's GPS position, moving at the given speed. */
     public static void drive(ValsarenControl.MapCoord at, float metersPerSecond) {
         LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
@@ -88,6 +97,11 @@ public final class MainScreen {
         location.setLatitude(at.lat);
         location.setLongitude(at.lon);
         location.setSpeed(metersPerSecond);
+        // Moving, the device gives the heading from the last position to this one.
+        if (lastPosition != null && metersPerSecond > 0) {
+            location.setBearing((lastPosition.bearingTo(location) + 360) % 360);
+        }
+        lastPosition = location;
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -107,6 +121,18 @@ public final class MainScreen {
             Thread.currentThread().interrupt();
         }
         idle(100);
+    }
+
+    /**
+     * Draws the screen for a second, frame by frame, as the device does: views that move on as they
+     * are drawn (the slide-ups) get where they are going.
+     */
+    public static void frames(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 60; frame++) {
+            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            idle(16);
+        }
     }
 
     /** The SDK is one per process: each test's app makes its own, so it is destroyed after each. */

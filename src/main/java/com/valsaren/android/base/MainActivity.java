@@ -11,23 +11,32 @@ import android.view.ViewGroup;
 
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
+import com.valsaren.android.base.common.poi.categories.PoiCategoryIcons;
 import com.valsaren.android.base.common.system_helpers.SoundManager;
+import com.valsaren.android.base.common.tts.Speaker;
 import com.valsaren.android.base.common.utils.PreferencesUtils;
+import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
 import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.base.map.MapController;
 import com.valsaren.android.base.map.MapFragment;
 import com.valsaren.android.base.map.MapHelper;
+import com.valsaren.android.base.map.ResizeableSides;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.usage.view.FragmentUsageChart;
+import com.valsaren.android.regular.common.day_night.DayPeriod;
+import com.valsaren.android.regular.common.poi.categories.DefaultPoiCategoryIcons;
+import com.valsaren.android.regular.hud.RegularHudFragment;
 import com.valsaren.android.regular.onboarding.OnBoardingWelcomeActivity;
+
+import navmiisdk.ValsarenControl;
 
 /**
  * The main screen: the map, with a container over it for the HUD, and the content and sound
  * managers the HUD uses.
  */
 public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder,
-        SharedPreferences.OnSharedPreferenceChangeListener {
+        SharedPreferences.OnSharedPreferenceChangeListener, HudFragment.HudFragmentListener, Speaker.SpeakerHolder {
 
     private static final String MAP_FRAGMENT_TAG = "map";
 
@@ -57,6 +66,8 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             return;
         }
 
+        // The HUD's views take their day or night look from the theme.
+        setTheme(DayPeriod.getCurrentStyle());
         setContentView(R.layout.activity_main);
         mContentManager = ContentManager.create();
         mSoundManager = new SoundManager(getApplicationContext());
@@ -69,6 +80,16 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             mMapFragment = new MapFragment();
             getFragmentManager().beginTransaction().add(mMapFragment, MAP_FRAGMENT_TAG).commit();
             getFragmentManager().executePendingTransactions();
+        }
+
+        // The phone UI shows its HUD over the map, with the SDK's own POI category icons.
+        if (getUiMode() == UIMode.Regular) {
+            PoiCategoryIcons.setInstance(new DefaultPoiCategoryIcons());
+            if (getFragmentManager().findFragmentById(R.id.hud_container) == null) {
+                getFragmentManager().beginTransaction()
+                        .add(R.id.hud_container, RegularHudFragment.newInstance(), RegularHudFragment.TAG)
+                        .commit();
+            }
         }
 
         // The first start in the phone UI shows the onboarding over the map, once.
@@ -121,6 +142,48 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         }
     }
 
+    /**
+     * The HUD has the back press first: it closes what it shows.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
+        if (hud instanceof HudFragment && ((HudFragment) hud).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onMapPaddingChanged(ResizeableSides.Transaction transaction) {
+        mMapFragment.resizePadding(transaction);
+    }
+
+    /**
+     * Search comes with its own screens; until they are here there is none to open or reset.
+     */
+    @Override
+    public void resetSearch() {
+    }
+
+    @Override
+    public void openSearchDialog(ValsarenControl.MapCoord mapCoord) {
+    }
+
+    @Override
+    public void restoreSearch() {
+    }
+
+    @Override
+    public void speakText(String text) {
+        getSpeaker().speak(text, this);
+    }
+
+    @Override
+    public Speaker getSpeaker() {
+        return ((Speaker.SpeakerHolder) getApplication()).getSpeaker();
+    }
+
     @Override
     public MapController getMapController() {
         return mMapFragment.getMapController();
@@ -152,10 +215,11 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     }
 
     /**
-     * The HUD has rebuilt its views in the new day or night theme; the activity's own views
-     * follow.
+     * Day turned to night or back: the HUD rebuilds its views in the theme set here, and the
+     * activity's own views follow.
      */
     public void onDayNightChanged() {
+        setTheme(DayPeriod.getCurrentStyle());
         updateNavigationDrawer();
     }
 

@@ -6,7 +6,7 @@ import com.valsaren.android.in_car.hud.poi_info.poi_finder.PoiFinder;
 import navmiisdk.ValsarenPrivateApi;
 
 /**
- * Finds the places of a kind along the route, from a distance on it onwards, through the SDK's
+ * Finds the places of a kind along the route, up to a distance on it, through the SDK's
  * search by POI group.
  */
 public class PrivateAlongTheRouteSearchPoiFinder extends PoiFinder<PrivateAlongTheRouteSearchPoiFinderCallback> {
@@ -17,7 +17,7 @@ public class PrivateAlongTheRouteSearchPoiFinder extends PoiFinder<PrivateAlongT
     private final int mDistanceInMeters;
 
     /**
-     * @param distance how far along the route to look from, in metres
+     * @param distance how far along the route to look, in metres
      */
     public PrivateAlongTheRouteSearchPoiFinder(ValsarenPrivateApi privateApi, int distance) {
         mPrivateApi = privateApi;

@@ -1,0 +1,205 @@
+package com.valsaren.android.regular.hud;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaren.android.MainScreen;
+import com.valsaren.android.R;
+import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.hud.controllers.HudDataConverter;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
+import com.valsaren.android.base.map.route.routing.RoutePlan;
+import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.regular.common.day_night.DayNightManager;
+import com.valsaren.android.regular.common.day_night.DayPeriod;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import navmiisdk.ValsarenControl;
+import navmiisdk.ValsarenControl.MapCoord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone HUD on the main screen, used as a driver uses it: its buttons, the map, a route. */
+@RunWith(RobolectricTestRunner.class)
+public class RegularHudTest {
+    private static final MapCoord BRANDENBURGER_TOR = new MapCoord(13.377704, 52.516275);
+    private static final MapCoord ALEXANDERPLATZ = new MapCoord(13.413215, 52.521918);
+    /** The east end of Unter den Linden; a speed camera (50 km/h) stands on the way there. */
+    private static final MapCoord LINDEN_EAST = new MapCoord(13.398400, 52.517700);
+
+    private MainActivity activity;
+    private ValsarenControl control;
+    private RegularHudFragment hud;
+
+    @Before
+    public void openTheMap() {
+        activity = MainScreen.open().get();
+        control = MainScreen.app().getValsarenControl();
+        hud = (RegularHudFragment) activity.getFragmentManager().findFragmentById(R.id.hud_container);
+    }
+
+    @After
+    public void tearDown() {
+        MainScreen.destroySdk();
+    }
+
+    @Test
+    public void mapButtonsZoomTurnAndFollowThePosition() {
+        float zoom = control.getMapZoom();
+        tap(activity.findViewById(R.id.zoom_in));
+        assertTrue(control.getMapZoom() < zoom);
+        zoom = control.getMapZoom();
+        tap(activity.findViewById(R.id.zoom_out));
+        assertTrue(control.getMapZoom() > zoom);
+
+        control.setMapCenter(ALEXANDERPLATZ);
+        control.setMapRotation(90);
+        MainScreen.frames(activity);
+        assertFalse(control.isMapViewSnappedToGps());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.compass_button).getVisibility());
+        tap(activity.findViewById(R.id.back_compass));
+        assertEquals(0, control.getMapRotation(), 0);
+
+        tap(activity.findViewById(R.id.multi_button));
+        assertTrue(control.isMapViewSnappedToGps());
+    }
+
+    @Test
+    public void longPressAndRouteHereShowTheEnginesRouteAndStartNavigating() {
+        MainScreen.app().onInit(TextToSpeech.SUCCESS);
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        control.setMapCenter(ALEXANDERPLATZ);
+        MainScreen.idle(100);
+
+        View map = ((ViewGroup) activity.findViewById(R.id.map_view)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, map.getWidth() / 2, map.getHeight() / 2, 0));
+        MainScreen.idle(700);
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, map.getWidth() / 2, map.getHeight() / 2, 0));
+        MainScreen.idle(100);
+        Dialog place = ShadowDialog.getLatestDialog();
+        assertEquals("Alexanderplatz, Berlin", text(place.findViewById(R.id.description)));
+
+        place.findViewById(R.id.route_here).performClick();
+        awaitTheOverview();
+        // A page for each of the engine's routes, with its length.
+        Set<String> shown = new HashSet<>();
+        for (View length : views(activity.findViewById(R.id.slide_up), R.id.full_distance)) {
+            shown.add(text(length) + " " + text(((View) length.getParent()).findViewById(R.id.distinct_units)));
+        }
+        Set<String> routes = new HashSet<>();
+        for (int route = 0; route < control.getRoutesCount(); route++) {
+            String[] length = new HudDataConverter(activity).toStringArrayDistance((int) control.getRouteInfo(route).length);
+            routes.add(length[0] + " " + length[1]);
+        }
+        assertEquals(routes, shown);
+        assertTrue(shadowOf(MainScreen.app().getSpeaker().getTTS()).getLastSpokenText().startsWith("2 routes calculated"));
+
+        activity.findViewById(R.id.start_route).performClick();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        assertTrue(control.isMapViewSnappedToGps());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.regular_top_navigation_bar).getVisibility());
+    }
+
+    @Test
+    public void drivingTheRouteCountsDownTheTurnAndWarnsOfTheCamera() {
+        MainScreen.drive(BRANDENBURGER_TOR, 14);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        awaitTheOverview();
+        activity.findViewById(R.id.start_route).performClick();
+
+        String before = text(activity.findViewById(R.id.regular_top_navigation_distance_to_direction));
+        driveTo(0.25);
+        assertEquals(HudInfoType.SafetyCameraInfo, hud.getCurrentInfoType());
+        assertEquals("50", text(activity.findViewById(R.id.safety_camera_speed_limit)));
+        String later = text(activity.findViewById(R.id.regular_top_navigation_distance_to_direction));
+        assertFalse(before + " -> " + later, before.equals(later));
+
+        driveTo(0.75);
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        assertEquals("350 m", text(activity.findViewById(R.id.regular_top_navigation_distance_to_direction)));
+        assertEquals(HudDataConverter.toStringTimeToDestination(activity, control.getNavigationInfo().getTimeToDestinationInSeconds()),
+                text(activity.findViewById(R.id.regular_top_navigation_time_to_arrive_tw)));
+    }
+
+    @Test
+    public void nightModeRebuildsTheHudInTheNightTheme() {
+        DayNightManager.getInstance().setNightMode();
+        MainScreen.frames(activity);
+        View searchBar = activity.findViewById(R.id.hud_search_bar);
+        assertEquals(View.VISIBLE, searchBar.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.map_report_background_body_night),
+                DayPeriod.getColor(searchBar.getContext(), R.attr.map_report_background_body));
+    }
+
+    @Test
+    public void aRouteAskedForWithNoPositionIsNotCalculated() {
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(ALEXANDERPLATZ)).build());
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(ValsarenControl.RouteCalculationStatus.Failed_NoCurrentPosition, control.getRouteCalculationStatus());
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hud_search_bar).getVisibility());
+    }
+
+    /** The calculation waits a second before it hands over to the overview. */
+    private void awaitTheOverview() {
+        for (int step = 0; step < 10 && hud.getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
+            MainScreen.settle();
+            MainScreen.frames(activity);
+        }
+        assertEquals(HudInfoType.RouteOverview, hud.getCurrentInfoType());
+        MainScreen.frames(activity);
+    }
+
+    /** Drives at 50 km/h to the given share of the way from the Brandenburger Tor to the end of Unter den Linden. */
+    private void driveTo(double share) {
+        MainScreen.drive(new MapCoord(BRANDENBURGER_TOR.lon + (LINDEN_EAST.lon - BRANDENBURGER_TOR.lon) * share,
+                BRANDENBURGER_TOR.lat + (LINDEN_EAST.lat - BRANDENBURGER_TOR.lat) * share), 14);
+        MainScreen.frames(activity);
+    }
+
+    private static void tap(View button) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        MainScreen.idle(100);
+    }
+
+    /** The views of the id under the group, at any depth. */
+    private static List<View> views(View group, int id) {
+        List<View> found = new ArrayList<>();
+        if (group.getId() == id) {
+            found.add(group);
+        }
+        for (int child = 0; group instanceof ViewGroup && child < ((ViewGroup) group).getChildCount(); child++) {
+            found.addAll(views(((ViewGroup) group).getChildAt(child), id));
+        }
+        return found;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
