@@ -7,21 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's profile. Its settings and trips are kept locally. Logging in, signing up and the other
- * requests that need the profile server end, on the main thread as a server answer would, with
- * ERROR_OTHER, since no profile server is reachable from this build; the profile stays signed out.
+ * The user's profile. Its settings and trips are kept locally; the account requests (log in, sign
+ * up, log out, profile update, password changes, account deletion) go to the profile server through
+ * the engine library, and their answers reach the listeners on the main thread, as a server answer
+ * would. A log-in or sign-up that the server accepts hands the account over through onLoggedIn
+ * before the request ends.
  */
 public class UserProfile
 {
-	private static final String SERVER_UNAVAILABLE_MESSAGE = "The profile server is not available";
-
-	private static final RequestResult SERVER_UNAVAILABLE = new Result(StatusCode.ERROR_OTHER, SERVER_UNAVAILABLE_MESSAGE);
-	private static final RequestResult OK = new Result(StatusCode.OK, "");
-
 	private final UserProfileManager manager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<TripInfo> trips = new ArrayList<>();
 
+	private boolean loggedIn;
+	private String identifier = "";
+	private String sessionToken = "";
+	private String email = "";
+	private long dateCreated;
 	private String displayName = "";
 	private String fullName = "";
 	private String avatar = "";
@@ -36,7 +38,7 @@ public class UserProfile
 
 	public boolean isLoggedIn()
 	{
-		return false;
+		return loggedIn;
 	}
 
 	/**
@@ -44,22 +46,38 @@ public class UserProfile
 	 */
 	public String getIdentifier()
 	{
-		return "";
+		return identifier;
 	}
 
+	/**
+	 * The token of the server session that the last log-in or sign-up opened.
+	 */
+	public String getSessionToken()
+	{
+		return sessionToken;
+	}
+
+	/**
+	 * The full name up to its first space.
+	 */
 	public String getFirstName()
 	{
-		return "";
+		int space = fullName.indexOf(' ');
+		return space < 0 ? fullName : fullName.substring(0, space);
 	}
 
+	/**
+	 * The full name after its first space; empty for a single name.
+	 */
 	public String getLastName()
 	{
-		return "";
+		int space = fullName.indexOf(' ');
+		return space < 0 ? "" : fullName.substring(space + 1);
 	}
 
 	public String getEmail()
 	{
-		return "";
+		return email;
 	}
 
 	/**
@@ -67,7 +85,7 @@ public class UserProfile
 	 */
 	public long getDateCreated()
 	{
-		return 0;
+		return dateCreated;
 	}
 
 	public String getDisplayName()
@@ -141,63 +159,132 @@ public class UserProfile
 	public UserStatistics getStatistics()
 	{
 		double totalDistance = 0;
+		double scoreSum = 0;
+		int scoredTrips = 0;
 		for (TripInfo trip : trips)
 		{
 			totalDistance += trip.getDistance();
+			// A trip still being analyzed has a negative score.
+			if (trip.getScore() >= 0)
+			{
+				scoreSum += trip.getScore();
+				scoredTrips++;
+			}
 		}
-		return new UserStatistics(totalDistance);
+		return new UserStatistics(totalDistance, scoredTrips > 0 ? scoreSum / scoredTrips : 0);
 	}
 
 	/**
-	 * Sends the changed settings to the profile server.
+	 * Sends the changed names and avatar to the profile server.
 	 */
 	public void update()
 	{
-		post(listener -> listener.onProfileUpdateFinished(SERVER_UNAVAILABLE));
+		final RequestResult result = nativeUpdate(fullName, displayName, avatar);
+		post(listener -> listener.onProfileUpdateFinished(result));
 	}
 
 	public void logInWithEmail(String email, String password)
 	{
-		post(listener -> listener.onLogInFinished(LogInMethod.EMAIL, SERVER_UNAVAILABLE));
+		final RequestResult result = nativeLogInWithEmail(email, password);
+		post(listener -> listener.onLogInFinished(LogInMethod.EMAIL, result));
 	}
 
 	public void logInWithFacebook(String facebookToken)
 	{
-		post(listener -> listener.onLogInFinished(LogInMethod.FACEBOOK, SERVER_UNAVAILABLE));
+		final RequestResult result = nativeLogInWithFacebook(facebookToken);
+		post(listener -> listener.onLogInFinished(LogInMethod.FACEBOOK, result));
 	}
 
 	public void signUpWithEmail(String fullName, String displayName, String email, String password, String avatar)
 	{
-		post(listener -> listener.onSignUpFinished(LogInMethod.EMAIL, SERVER_UNAVAILABLE));
+		final RequestResult result = nativeSignUpWithEmail(fullName, displayName, email, password, avatar);
+		post(listener -> listener.onSignUpFinished(LogInMethod.EMAIL, result));
 	}
 
 	public void signUpWithFacebook(String facebookToken)
 	{
-		post(listener -> listener.onSignUpFinished(LogInMethod.FACEBOOK, SERVER_UNAVAILABLE));
+		final RequestResult result = nativeSignUpWithFacebook(facebookToken);
+		post(listener -> listener.onSignUpFinished(LogInMethod.FACEBOOK, result));
 	}
 
 	/**
-	 * Needs no server while signed out: it ends at once with OK.
+	 * Ends the server session; the account fields are cleared once it has ended.
 	 */
 	public void logOut()
 	{
-		post(listener -> listener.onLogOutFinished(OK));
+		final RequestResult result = nativeLogOut();
+		signOutOn(result);
+		post(listener -> listener.onLogOutFinished(result));
 	}
 
 	public void changePassword(String oldPassword, String newPassword)
 	{
-		post(listener -> listener.onChangePasswordFinished(SERVER_UNAVAILABLE));
+		final RequestResult result = nativeChangePassword(oldPassword, newPassword);
+		post(listener -> listener.onChangePasswordFinished(result));
 	}
 
 	public void restorePassword(String email)
 	{
-		post(listener -> listener.onRestorePasswordFinished(SERVER_UNAVAILABLE));
+		final RequestResult result = nativeRestorePassword(email);
+		post(listener -> listener.onRestorePasswordFinished(result));
 	}
 
 	public void deleteAccount(String password)
 	{
-		post(listener -> listener.onDeleteAccountFinished(SERVER_UNAVAILABLE));
+		final RequestResult result = nativeDeleteAccount(password);
+		signOutOn(result);
+		post(listener -> listener.onDeleteAccountFinished(result));
 	}
+
+	/**
+	 * Called by the engine library when the profile server has signed a user in, with the account
+	 * that the server keeps.
+	 */
+	void onLoggedIn(String identifier, String sessionToken, String email, String fullName, String displayName,
+					String avatar, long dateCreated)
+	{
+		this.loggedIn = true;
+		this.identifier = identifier;
+		this.sessionToken = sessionToken;
+		this.email = email;
+		this.fullName = fullName;
+		this.displayName = displayName;
+		this.avatar = avatar;
+		this.dateCreated = dateCreated;
+	}
+
+	/**
+	 * Once the server has ended the session, the account fields are emptied as while signed out.
+	 */
+	private void signOutOn(RequestResult result)
+	{
+		if (result.getStatusCode() == StatusCode.OK)
+		{
+			onLoggedIn("", "", "", "", "", "", 0);
+			loggedIn = false;
+		}
+	}
+
+	// Requests to the profile server, made by the engine library; each returns the server's answer.
+
+	private native RequestResult nativeLogInWithEmail(String email, String password);
+
+	private native RequestResult nativeLogInWithFacebook(String facebookToken);
+
+	private native RequestResult nativeSignUpWithEmail(String fullName, String displayName, String email,
+													   String password, String avatar);
+
+	private native RequestResult nativeSignUpWithFacebook(String facebookToken);
+
+	private native RequestResult nativeLogOut();
+
+	private native RequestResult nativeUpdate(String fullName, String displayName, String avatar);
+
+	private native RequestResult nativeChangePassword(String oldPassword, String newPassword);
+
+	private native RequestResult nativeRestorePassword(String email);
+
+	private native RequestResult nativeDeleteAccount(String password);
 
 	private interface Event
 	{
@@ -214,7 +301,10 @@ public class UserProfile
 		});
 	}
 
-	private static class Result implements RequestResult
+	/**
+	 * A request's outcome as the engine library hands it over.
+	 */
+	static class Result implements RequestResult
 	{
 		private final StatusCode statusCode;
 		private final String serverMessage;

@@ -6,8 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the user's profile and hands its events to the listeners. The profile server is not part
- * of this build: the profile stays local and signed out, so there are no server trips either.
+ * Holds the user's profile and hands its events to the listeners.
  */
 public class UserProfileManager
 {

@@ -6,10 +6,12 @@ package mivono.android.navigationsystem.userprofile;
 public class UserStatistics
 {
 	private final double totalDistance;
+	private final double score;
 
-	public UserStatistics(double totalDistance)
+	public UserStatistics(double totalDistance, double score)
 	{
 		this.totalDistance = totalDistance;
+		this.score = score;
 	}
 
 	/**
@@ -18,5 +20,13 @@ public class UserStatistics
 	public double getTotalDistance()
 	{
 		return totalDistance;
+	}
+
+	/**
+	 * The driver score, 0 to 100: the average score of the scored trips, 0 without any.
+	 */
+	public double getScore()
+	{
+		return score;
 	}
 }

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile as the app starts it: signed out, and no profile server to log in to. */
+/** The profile as the app starts it: signed out, and a log-in without an account fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileManagerTest {
 
