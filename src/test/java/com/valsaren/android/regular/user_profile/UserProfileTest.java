@@ -166,6 +166,7 @@ public class UserProfileTest {
         authorization.findViewById(R.id.valsaren_log_in).performClick();
         idle();
         type(authorization, R.id.email, "babbage@example.com");
+        // The log-in page's link opens the restore page, whose button sends the request.
         authorization.findViewById(R.id.restore_password).performClick();
         idle();
         authorization.findViewById(R.id.restore_password).performClick();
