@@ -78,6 +78,8 @@ public class UserProfileTest {
             Thread.sleep(10);
         }
         main = open(Robolectric.buildActivity(MainActivity.class));
+        // The onboarding that the first start opens over the map is left aside.
+        shadowOf(app).getNextStartedActivity();
     }
 
     /**
