@@ -53,6 +53,7 @@ public class ValsarenSettings {
     private POICategory[] roadEventCategories = new POICategory[0];
     private POICategory[] speedCameraCategories = new POICategory[0];
     private VoicePack[] voicePacks = new VoicePack[0];
+    private int selectedVoicePackIndex = -1;
 
     /**
      * Reads the saved settings; called once when the control is made.
@@ -175,7 +176,14 @@ public class ValsarenSettings {
         return voicePacks;
     }
 
+    /**
+     * -1 while no voice pack is chosen.
+     */
     public int getSelectedVoicePackIndex() {
-        return -1;
+        return selectedVoicePackIndex;
+    }
+
+    public void setSelectedVoicePackIndex(int index) {
+        selectedVoicePackIndex = index;
     }
 }

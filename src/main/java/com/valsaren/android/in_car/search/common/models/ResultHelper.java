@@ -2,6 +2,7 @@ package com.valsaren.android.in_car.search.common.models;
 
 import com.valsaren.android.base.common.poi.PoiItemHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.in_car.search.common.models.holders.SearchHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,5 +23,12 @@ public class ResultHelper {
      */
     public static List<PoiItem> processResult(List<PoiItem> results, int position) {
         return PoiItemHelper.trimPoiItems(new ArrayList<>(results), position, MAX_RESULTS);
+    }
+
+    /**
+     * The results of a search source around the one at position.
+     */
+    public static List<PoiItem> processResult(SearchHolder holder, int position) {
+        return processResult(holder.getResults(), position);
     }
 }
