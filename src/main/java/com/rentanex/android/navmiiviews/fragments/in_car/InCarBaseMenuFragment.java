@@ -165,7 +165,8 @@ public abstract class InCarBaseMenuFragment extends ValsarenFragment implements
     public void onPause()
     {
         super.onPause();
-        if (getActionBarController() != null)
+        // The next page may already have taken the action bar: its listener stays.
+        if (getActionBarController() != null && getActionBarController().getActionBar().getOnActionBarListener() == this)
         {
             getActionBarController().getActionBar().setOnActionBarListener(null);
         }

@@ -124,6 +124,10 @@ public class ActionBarMainMenu extends BaseView implements ActionBarBaseView.OnA
         this.actionBarListener = actionBarListener;
     }
 
+    public OnActionBarListener getOnActionBarListener() {
+        return actionBarListener;
+    }
+
     /**
      * Listener to handle sort icon clicks
      */
