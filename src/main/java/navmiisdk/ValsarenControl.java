@@ -970,14 +970,14 @@ public abstract class ValsarenControl {
     public static class RouteInfo {
         public String name;
         public double length;
-        public double routeTime;
+        public float routeTime;
         public boolean hasTollRoads;
         /**
          * Where the route's label is put on the map.
          */
         public MapCoord marker;
 
-        public RouteInfo(String name, double length, double routeTime, boolean hasTollRoads, MapCoord marker) {
+        public RouteInfo(String name, double length, float routeTime, boolean hasTollRoads, MapCoord marker) {
             this.name = name;
             this.length = length;
             this.routeTime = routeTime;

@@ -373,7 +373,7 @@ public class ShadowNavigationSystem {
             return null;
         MapCoord[] points = routes.get(routeIndex);
         double length = lengthOf(points, 0);
-        return new ValsarenControl.RouteInfo("", length, length / ROUTE_SPEED_IN_METERS_PER_SECOND,
+        return new ValsarenControl.RouteInfo("", length, (float) (length / ROUTE_SPEED_IN_METERS_PER_SECOND),
                 hasTollRoads(points), points[points.length / 2]);
     }
 

@@ -64,7 +64,7 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
      * null. Each finder in the map is registered and copied; types without an entry fall back to
      * defaultFinder.
      */
-    public WhatsNearbyPoiPage(ValsarenControl.MapCoord gpsLocation, @Nullable HashMap<PoiNearbyType, PoiFinder> finders, PoiFinder defaultFinder) {
+    public WhatsNearbyPoiPage(ValsarenControl.MapCoord gpsLocation, @Nullable Map<PoiNearbyType, PoiFinder> finders, PoiFinder defaultFinder) {
         if (finders != null) {
             for(Map.Entry<PoiNearbyType, PoiFinder> entrySet : finders.entrySet()) {
                 entrySet.getValue().setPoiItemFinderListener(this);
