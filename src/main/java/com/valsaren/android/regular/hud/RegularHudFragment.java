@@ -176,6 +176,7 @@ public class RegularHudFragment extends HudFragment implements
         binding.multiButton.setOnSearchClickListener(this);
         binding.speedometerButton.setOnSpeedometerClickListener(this);
         binding.mapReportButton.setOnMapReportClickListener(this::openMapReportList);
+        binding.modeChange.setOnMapReportClickListener(() -> changeUiType(UIMode.InCar));
 
         hudInfoManager.setSlideUp(binding.slideUp);
         hudInfoManager.setAdapterManagerListener(this);

@@ -35,6 +35,11 @@ public abstract class DBPoiItem extends DatabaseModel {
      */
     public static final int[] SPECIAL_CATEGORY_IDS = {11173, 11174};
 
+    /**
+     * The columns of a cursor over the rows: the in-car result lists know a row by "rowid_alias".
+     */
+    private static final String CURSOR_COLUMNS = "*, " + ROW_ID_NAME + " AS rowid_alias";
+
     @Column(name = POI_ID_FIELD_NAME)
     public String poiId;
     @Column(name = "ITEM_ID")
@@ -177,21 +182,21 @@ public abstract class DBPoiItem extends DatabaseModel {
      * latest updated first. An empty query finds all.
      */
     public static <T extends DBPoiItem> List<T> findNotSpecial(String query, TableForeignHolder holder) {
-        return SQLiteUtils.rawQuery(holder.getPoiTable().getClassInfo(), findNotSpecialSql(holder), likeArgument(query));
+        return SQLiteUtils.rawQuery(holder.getPoiTable().getClassInfo(), findNotSpecialSql(holder, "*"), likeArgument(query));
     }
 
     /**
      * As findNotSpecial, as a cursor over the rows; the caller closes it.
      */
     public static Cursor postFindNotSpecial(String query, TableForeignHolder holder) {
-        return ActiveAndroid.getDatabase().rawQuery(findNotSpecialSql(holder), likeArgument(query));
+        return ActiveAndroid.getDatabase().rawQuery(findNotSpecialSql(holder, CURSOR_COLUMNS), likeArgument(query));
     }
 
     /**
      * Items of the table whose text contains the query, the latest updated first, as a cursor.
      */
     public static Cursor postFind(String query, TableInfo table) {
-        return ActiveAndroid.getDatabase().rawQuery("SELECT * FROM " + table.getTableName() + " WHERE "
+        return ActiveAndroid.getDatabase().rawQuery("SELECT " + CURSOR_COLUMNS + " FROM " + table.getTableName() + " WHERE "
                 + LOWER_NAME_FIELD_NAME + " LIKE ? ORDER BY " + DATE_UPDATED_FIELD_NAME + " DESC", likeArgument(query));
     }
 
@@ -199,8 +204,8 @@ public abstract class DBPoiItem extends DatabaseModel {
         new Delete().from(table.getClassInfo()).execute();
     }
 
-    private static String findNotSpecialSql(TableForeignHolder holder) {
-        return "SELECT * FROM " + holder.getPoiTable().getTableName() + " WHERE " + LOWER_NAME_FIELD_NAME + " LIKE ? AND "
+    private static String findNotSpecialSql(TableForeignHolder holder, String columns) {
+        return "SELECT " + columns + " FROM " + holder.getPoiTable().getTableName() + " WHERE " + LOWER_NAME_FIELD_NAME + " LIKE ? AND "
                 + POI_ID_FIELD_NAME + " NOT IN (SELECT " + DBCategory.POI_ITEM_ID_FIELD_NAME + " FROM "
                 + holder.getCategoryTable().getTableName() + " WHERE " + DBCategory.CATEGORY_ID_FIELD_NAME + " IN ("
                 + SPECIAL_CATEGORY_IDS[0] + ", " + SPECIAL_CATEGORY_IDS[1] + ")) ORDER BY " + DATE_UPDATED_FIELD_NAME + " DESC";
