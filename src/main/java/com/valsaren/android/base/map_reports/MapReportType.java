@@ -2,8 +2,11 @@ package com.valsaren.android.base.map_reports;
 
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.text.TextUtils;
 
 import com.valsaren.android.R;
+import com.valsaren.android.base.common.units.AppUnitsSystem;
+import com.valsaren.android.base.common.units.UnitsHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -105,7 +108,7 @@ public enum MapReportType {
                         content.roadSide, AccidentType.values()[sdkType]);
             case SAFETY_CAMERA:
                 return new MapReportSafetyCamera(content.locationCoord, content.address, content.commentText,
-                        content.roadSide, SafetyCameraType.values()[sdkType]);
+                        content.roadSide, SafetyCameraType.values()[sdkType], speedLimitKmh(content.currentSpeedLimit));
             case HAZARD:
                 return new MapReportHazard(content.locationCoord, content.address, content.commentText,
                         content.roadSide, HazardType.values()[sdkType]);
@@ -118,5 +121,17 @@ public enum MapReportType {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The chosen speed limit in km/h: the speed limit strip shows it in the app's speed units; "?"
+     * (not known) is 0.
+     */
+    private static int speedLimitKmh(String speedLimit) {
+        if (speedLimit.isEmpty() || !TextUtils.isDigitsOnly(speedLimit)) {
+            return 0;
+        }
+        int value = Integer.parseInt(speedLimit);
+        return AppUnitsSystem.getSpeedUnitSystem() == 0 ? value : Math.round(UnitsHelper.milesToKilometersPerHour(value));
     }
 }

@@ -1,13 +1,16 @@
 package com.valsaren.android.regular.map_reports.sent_reports;
 
-import android.app.Fragment;
-
 /**
  * The tab of the map events the user sent, in MapReportsListActivity.
  */
-public class SentMapEventsFragment extends Fragment {
+public class SentMapEventsFragment extends SentReportsFragment {
 
     public static SentMapEventsFragment newInstance() {
         return new SentMapEventsFragment();
+    }
+
+    @Override
+    protected int getReportType() {
+        return MapReportsListActivity.EVENT;
     }
 }
