@@ -900,6 +900,14 @@ public class ShadowNavigationSystem {
         return new Pair<>(place != null ? place.address.country : "", "");
     }
 
+    /** Europe's countries that drive on the left, by ISO 3 code. */
+    private static final List<String> LEFT_HAND_TRAFFIC = Arrays.asList("GBR", "IRL", "MLT", "CYP");
+
+    @Implementation
+    protected boolean IsRightHandTraffic(String country) {
+        return !LEFT_HAND_TRAFFIC.contains(country);
+    }
+
     private static boolean matches(Place place, String text) {
         String query = text.trim().toLowerCase(Locale.ROOT);
         return !query.isEmpty() && (place.name + "|" + place.address.street + "|" + place.address.city)

@@ -154,6 +154,19 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         super.onBackPressed();
     }
 
+    /**
+     * The HUD opens the map reports list from this activity and takes its result: the report
+     * picked, to show on the map.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
+        if (hud != null) {
+            hud.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onMapPaddingChanged(ResizeableSides.Transaction transaction) {
         mMapFragment.resizePadding(transaction);
