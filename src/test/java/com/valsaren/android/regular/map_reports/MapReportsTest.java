@@ -2,7 +2,6 @@ package com.valsaren.android.regular.map_reports;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -16,6 +15,7 @@ import com.rentanex.android.navmiiviews.views.containers.PriorityViewContainer;
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
 import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.units.AppUnitsSystem;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map_reports.MapReportSpecificContent;
 import com.valsaren.android.base.map_reports.MapReportType;
@@ -31,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import navmiisdk.ValsarenControl.MapCoord;
 import navmiisdk.mapreports.MapReportsManager;
@@ -155,12 +152,16 @@ public class MapReportsTest {
 
     @Test
     public void speedLimitsChosenInMilesReachTheSdkInKilometres() {
-        com.valsaren.android.base.common.units.AppUnitsSystem.setSpeedUnitSystem(1);
-        MapReportSpecificContent content = new MapReportSpecificContent(MapReportType.SAFETY_CAMERA, BRANDENBURGER_TOR, null, true);
-        content.currentSpeedLimit = "30";
-        assertEquals(48, ((MapReportSafetyCamera) MapReportType.SAFETY_CAMERA.createMapReport(content)).getSpeedLimit());
-        content.currentSpeedLimit = "?";
-        assertEquals(0, ((MapReportSafetyCamera) MapReportType.SAFETY_CAMERA.createMapReport(content)).getSpeedLimit());
+        AppUnitsSystem.setSpeedUnitSystem(1);
+        try {
+            MapReportSpecificContent content = new MapReportSpecificContent(MapReportType.SAFETY_CAMERA, BRANDENBURGER_TOR, null, true);
+            content.currentSpeedLimit = "30";
+            assertEquals(48, ((MapReportSafetyCamera) MapReportType.SAFETY_CAMERA.createMapReport(content)).getSpeedLimit());
+            content.currentSpeedLimit = "?";
+            assertEquals(0, ((MapReportSafetyCamera) MapReportType.SAFETY_CAMERA.createMapReport(content)).getSpeedLimit());
+        } finally {
+            AppUnitsSystem.setSpeedUnitSystem(0);
+        }
     }
 
     /** The HUD's report button, as a finger presses it; the list opens once the place is looked up. */
