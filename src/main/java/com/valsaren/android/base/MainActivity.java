@@ -24,6 +24,8 @@ import com.valsaren.android.base.map.MapHelper;
 import com.valsaren.android.base.map.ResizeableSides;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.usage.view.FragmentUsageChart;
+import com.valsaren.android.in_car.common.poi.categories.InCarPoiCategoryIcons;
+import com.valsaren.android.in_car.hud.InCarHudFragment;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
 import com.valsaren.android.regular.common.poi.categories.DefaultPoiCategoryIcons;
 import com.valsaren.android.regular.hud.RegularHudFragment;
@@ -82,15 +84,7 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             getFragmentManager().executePendingTransactions();
         }
 
-        // The phone UI shows its HUD over the map, with the SDK's own POI category icons.
-        if (getUiMode() == UIMode.Regular) {
-            PoiCategoryIcons.setInstance(new DefaultPoiCategoryIcons());
-            if (getFragmentManager().findFragmentById(R.id.hud_container) == null) {
-                getFragmentManager().beginTransaction()
-                        .add(R.id.hud_container, RegularHudFragment.newInstance(), RegularHudFragment.TAG)
-                        .commit();
-            }
-        }
+        showHudOfUiMode();
 
         // The first start in the phone UI shows the onboarding over the map, once.
         if (getUiMode() == UIMode.Regular
@@ -101,6 +95,36 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         updateUsageChart();
+    }
+
+    /**
+     * The HUD of the UI mode over the map, with that UI's POI category icons: the phone HUD with
+     * the SDK's own icons, the in-car HUD with the in-car ones. A HUD of the mode already shown
+     * stays.
+     */
+    private void showHudOfUiMode() {
+        boolean inCar = getUiMode() == UIMode.InCar;
+        Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
+        if (hud instanceof HudFragment && ((HudFragment) hud).getHudType() == getUiMode()) {
+            return;
+        }
+        PoiCategoryIcons.setInstance(inCar ? new InCarPoiCategoryIcons() : new DefaultPoiCategoryIcons());
+        getFragmentManager().beginTransaction()
+                .replace(R.id.hud_container, inCar ? InCarHudFragment.newInstance() : RegularHudFragment.newInstance(),
+                        inCar ? InCarHudFragment.class.getSimpleName() : RegularHudFragment.TAG)
+                .commit();
+    }
+
+    /**
+     * The UI mode changed (from its settings, the HUD or a head unit): the HUD of the new mode
+     * replaces the other.
+     */
+    @Override
+    protected void onChangeUiMode(UIMode state) {
+        super.onChangeUiMode(state);
+        if (!isFinishing() && !isDestroyed()) {
+            showHudOfUiMode();
+        }
     }
 
     @Override

@@ -52,7 +52,7 @@ public enum SettingsKeys {
     ProductPath(R.string.setting_key_downloaded_products_path),
     UselessTextToSpeech(R.string.setting_key_useless_text_to_speech),
     SoundAlert(R.string.setting_key_valsaren_sound_alert),
-    RouteOptimization(R.string.setting_key_valsaren_route_optimization),
+    RouteOptimization(R.string.setting_key_valsaren_route_optimization, R.string.settings_default_values_route_optimization),
     RouteColor(R.string.setting_key_valsaren_route_color, R.string.settings_default_values_route_color),
     RememberTollRoadChoice(R.string.settings_key_valsaren_remember_choice_toll_road,
             R.string.settings_default_values_remember_toll_road_choice),

@@ -30,6 +30,13 @@ public class RegularHudDialog extends BottomSheetDialog implements ContentHolder
          * The sheet is gone; isAdded tells whether its button asked for the place.
          */
         void onDestroyDialog(PoiItem poiItem, Boolean isAdded);
+
+        /**
+         * The place pressed is to be added to the favourites. The sheet has no such button, so
+         * only a HUD that takes it (the in-car one) answers.
+         */
+        default void onAddFavouriteClick(PoiItem poiItem, Point point) {
+        }
     }
 
     private final PoiItem mPoiItem;

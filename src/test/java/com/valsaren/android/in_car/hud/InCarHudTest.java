@@ -1,0 +1,180 @@
+package com.valsaren.android.in_car.hud;
+
+import android.app.Fragment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaren.android.MainScreen;
+import com.valsaren.android.R;
+import com.valsaren.android.UIMode;
+import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.database.entity.DBPoiItem;
+import com.valsaren.android.base.common.database.entity.TableForeignHolder;
+import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.hud.controllers.HudDataConverter;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
+import com.valsaren.android.base.map.route.routing.RoutePlan;
+import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.regular.hud.RegularHudFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import navmiisdk.ValsarenControl;
+import navmiisdk.ValsarenControl.MapCoord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The in-car HUD on the main screen, reached as a driver reaches it: the phone HUD's car button. */
+@RunWith(RobolectricTestRunner.class)
+public class InCarHudTest {
+    private static final MapCoord BRANDENBURGER_TOR = new MapCoord(13.377704, 52.516275);
+    /** The east end of Unter den Linden. */
+    private static final MapCoord LINDEN_EAST = new MapCoord(13.398400, 52.517700);
+
+    private MainActivity activity;
+    private ValsarenControl control;
+
+    @Before
+    public void openTheInCarHud() {
+        activity = MainScreen.open().get();
+        control = MainScreen.app().getValsarenControl();
+        tap(activity.findViewById(R.id.mode_change));
+        MainScreen.frames(activity);
+    }
+
+    @After
+    public void tearDown() {
+        UiModeManager.getInstance().setUiMode(UIMode.Regular);
+        MainScreen.destroySdk();
+    }
+
+    @Test
+    public void theCarButtonShowsTheInCarHudAndPhoneModeBringsThePhoneHudBack() {
+        assertTrue(shownHud() instanceof InCarHudFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.left_panel).getVisibility());
+
+        openMenu(3, R.id.button_default_mode);
+        MainScreen.frames(activity);
+        assertTrue(shownHud() instanceof RegularHudFragment);
+    }
+
+    @Test
+    public void aRouteShowsItsOverviewWithTheEnginesLengthAndTimeAndItsDirections() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        awaitTheOverview();
+        // One route of 1.4 km: its length and its time in whole minutes.
+        View route = activity.findViewById(R.id.faster_route);
+        ValsarenControl.RouteInfo info = control.getRouteInfo(0);
+        assertEquals(new HudDataConverter(activity).toStringArrayDistance((int) info.length)[0],
+                text(route.findViewById(R.id.full_distance)));
+        assertEquals(String.format("0:%02d", (int) info.routeTime / 60), text(route.findViewById(R.id.travel_time)));
+        assertEquals("Start", text(activity.findViewById(R.id.ok_panel).findViewById(R.id.title)));
+
+        activity.findViewById(R.id.view_directions).performClick();
+        MainScreen.idle(500);
+        RecyclerView directions = (RecyclerView) activity.findViewById(R.id.main_menu_test_holder).findViewById(R.id.list);
+        assertEquals(control.getDirectionList().getSize(), directions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drivingTheRouteCountsDownTheNextTurnInTheLeftPanel() {
+        MainScreen.drive(BRANDENBURGER_TOR, 14);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        awaitTheOverview();
+        activity.findViewById(R.id.ok_panel).performClick();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Default, hud().getCurrentInfoType());
+
+        String before = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
+        MainScreen.drive(new MapCoord((BRANDENBURGER_TOR.lon + LINDEN_EAST.lon) / 2, (BRANDENBURGER_TOR.lat + LINDEN_EAST.lat) / 2), 14);
+        MainScreen.frames(activity);
+        String later = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
+        assertFalse(before + " -> " + later, before.equals(later));
+    }
+
+    @Test
+    public void aPlaceNearbyShowsItsActionsAndAddFavouriteStoresIt() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        openMenu(0, R.id.button_nearby);
+        press(R.id.button_fuel);
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Poi, hud().getCurrentInfoType());
+        View panel = activity.findViewById(R.id.left_panel);
+        assertEquals("Tankstelle Invalidenstrasse", text(panel.findViewById(R.id.title)));
+        assertEquals("Route here", text(activity.findViewById(R.id.ok_panel).findViewById(R.id.title)));
+
+        panel.findViewById(R.id.info_layout).performClick();
+        MainScreen.idle(500);
+        // Its full info: the place's actions first, then what is nearby and its options.
+        View menu = activity.findViewById(R.id.main_menu_test_holder);
+        assertEquals(3, ((RecyclerView) menu.findViewById(R.id.list)).getAdapter().getItemCount());
+        for (int id : new int[]{R.id.add_favourite, R.id.set_as_home, R.id.set_as_work}) {
+            assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+        }
+        menu.findViewById(R.id.add_favourite).performClick();
+        MainScreen.idle(500);
+        activity.findViewById(R.id.favorite).performClick();
+        MainScreen.idle(500);
+        List<DBPoiItem> favourites = DBPoiItem.findNotSpecial("", TableForeignHolder.favourites());
+        assertEquals(1, favourites.size());
+        assertEquals("Tankstelle Invalidenstrasse", favourites.get(0).name);
+    }
+
+    /** Opens the in-car menu at the page given and presses the button given there. */
+    private void openMenu(int page, int button) {
+        activity.findViewById(R.id.menu_button).performClick();
+        MainScreen.idle(500);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+        MainScreen.idle(500);
+        press(button);
+    }
+
+    private void press(int button) {
+        activity.findViewById(R.id.main_menu_test_holder).findViewById(button).performClick();
+        MainScreen.idle(500);
+    }
+
+    /** The calculation waits a second before it hands over to the overview. */
+    private void awaitTheOverview() {
+        for (int step = 0; step < 10 && hud().getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
+            MainScreen.settle();
+            MainScreen.frames(activity);
+        }
+        assertEquals(HudInfoType.RouteOverview, hud().getCurrentInfoType());
+        MainScreen.frames(activity);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private InCarHudFragment hud() {
+        return (InCarHudFragment) activity.getFragmentManager().findFragmentById(R.id.hud_container);
+    }
+
+    private Fragment shownHud() {
+        return activity.getFragmentManager().findFragmentById(R.id.hud_container);
+    }
+
+    private static void tap(View button) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        MainScreen.idle(100);
+    }
+}
