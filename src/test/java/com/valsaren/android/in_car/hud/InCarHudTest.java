@@ -6,7 +6,11 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.rentanex.android.navmiiviews.controllers.utils.Localizer;
 
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
@@ -14,6 +18,7 @@ import com.valsaren.android.UIMode;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.common.database.entity.DBPoiItem;
 import com.valsaren.android.base.common.database.entity.TableForeignHolder;
+import com.valsaren.android.base.common.poi.FavouritesHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.controllers.HudDataConverter;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import navmiisdk.ValsarenControl;
@@ -133,6 +139,40 @@ public class InCarHudTest {
         List<DBPoiItem> favourites = DBPoiItem.findNotSpecial("", TableForeignHolder.favourites());
         assertEquals(1, favourites.size());
         assertEquals("Tankstelle Invalidenstrasse", favourites.get(0).name);
+    }
+
+    @Test
+    public void aSearchInTheCarFindsAKnownPlaceAndAFavourite() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        PoiItem cafe = new PoiItem(new MapCoord(13.379200, 52.516800));
+        cafe.name = "Tor Cafe";
+        FavouritesHelper.addFavourites(cafe, new Localizer(activity));
+
+        openMenu(0, R.id.action_search);
+        EditText query = (EditText) activity.findViewById(R.id.search_text);
+        query.setText("tor");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The favourites are searched in the background, after the other sources.
+        List<String> found = new ArrayList<>();
+        for (int step = 0; step < 20 && !found.contains("Tor Cafe"); step++) {
+            MainScreen.settle();
+            found = resultTitles();
+        }
+        assertTrue(found.toString(), found.contains("1, Pariser Platz"));
+        assertTrue(found.toString(), found.contains("Tor Cafe"));
+    }
+
+    /** The titles of the search's rows, source by source, as the list shows them. */
+    private List<String> resultTitles() {
+        List<String> titles = new ArrayList<>();
+        RecyclerView results = (RecyclerView) activity.findViewById(R.id.main_menu_test_holder).findViewById(R.id.list);
+        RecyclerView.Adapter rows = results.getAdapter();
+        for (int row = 0; row < rows.getItemCount(); row++) {
+            RecyclerView.ViewHolder holder = rows.createViewHolder(results, rows.getItemViewType(row));
+            rows.bindViewHolder(holder, row);
+            titles.add(text(holder.itemView.findViewById(R.id.title)));
+        }
+        return titles;
     }
 
     /** Opens the in-car menu at the page given and presses the button given there. */

@@ -628,7 +628,7 @@ public class PoiItemHelper {
    */
   public static String generateFullInfoString(PoiItem poiItem, Localizer localizer) {
     String result = "";
-    final String name = localizer.getString(poiItem.name);
+    final String name = localizer.getStringOrValue(poiItem.name);
     if (!TextUtils.isEmpty(name)) {
       result += name;
     }
