@@ -593,6 +593,24 @@ public class ShadowNavigationSystem {
         messages.add(() -> callback("MapControlMapMoved", longitude, latitude));
     }
 
+    /**
+     * The map shows the rectangle within the margins: centred on it, as near as holds it, and no
+     * nearer than maxZoom when one is given.
+     */
+    @Implementation
+    protected void FitBounds(double minLon, double minLat, double maxLon, double maxLat, int left, int top,
+                             int right, int bottom, boolean animate, float maxZoom, Object listener) {
+        double lat = (minLat + maxLat) / 2;
+        double width = (maxLon - minLon) * METERS_PER_DEGREE * Math.cos(Math.toRadians(lat));
+        double height = (maxLat - minLat) * METERS_PER_DEGREE;
+        float fit = (float) Math.max(width / Math.max(1, screenWidth - left - right),
+                height / Math.max(1, screenHeight - top - bottom));
+        SetMapState(maxZoom > 0 ? Math.max(fit, maxZoom) : (fit > 0 ? fit : zoom), rotation, (minLon + maxLon) / 2, lat, 0);
+        if (listener != null) {
+            messages.add(() -> ((ValsarenControl.MapAnimationFinishedListener) listener).onFinished(true));
+        }
+    }
+
     /** The map tells its listeners of each change of its view. */
     private void zoomed() {
         float now = zoom;
