@@ -44,7 +44,7 @@ public class PoiTransactionFactory {
         PoiItemHelper.DisplayedInfo info = PoiItemHelper.generateDisplayedInfo(poiItem, context);
         PoiTransaction transaction = new PoiTransaction(true);
         BaseInfoPoiData baseInfo = createBaseInfo(poiItem, info)
-                .setDistance((int) HudDataConverter.getWalkingDistanceInMinutes(valsarenControl.getCurrentPosition(), poiItem.location));
+                .setDistance(walkingMinutes(valsarenControl, poiItem));
         transaction.put(baseInfo);
         transaction.put(new DescriptionPoiData().fillInDefault(context).setContentText(info.description));
         transaction.put(new ImagesPoiData().fillInDefault(context).setImageUrls(poiItem.getImageUrls()));
@@ -76,7 +76,7 @@ public class PoiTransactionFactory {
     public PoiTransaction createTransactionMapReportByPoiItem(ValsarenControl valsarenControl, PoiItem poiItem) {
         PoiTransaction transaction = new PoiTransaction(true);
         transaction.put(createBaseInfo(poiItem, PoiItemHelper.generateDisplayedInfo(poiItem, context))
-                .setDistance((int) HudDataConverter.getWalkingDistanceInMinutes(valsarenControl.getCurrentPosition(), poiItem.location)));
+                .setDistance(walkingMinutes(valsarenControl, poiItem)));
         transaction.put(new UserMenuPoiData().fillData(context, poiItem));
         transaction.put(new MapReportSubmitPoiData().fillData(context, poiItem));
         transaction.put(new MapReportRefusePoiData().fillData(context, poiItem));
@@ -88,6 +88,14 @@ public class PoiTransactionFactory {
         transaction.put(createBaseInfo(poiItem, PoiItemHelper.generateDisplayedInfo(poiItem, context))
                 .setIconPath(poiItem.userData.userAvatarPath));
         return transaction;
+    }
+
+    /**
+     * Minutes on foot from the current position; 0 while the position is not known.
+     */
+    private static int walkingMinutes(ValsarenControl valsarenControl, PoiItem poiItem) {
+        ValsarenControl.MapCoord position = valsarenControl.getCurrentPosition();
+        return position == null ? 0 : (int) HudDataConverter.getWalkingDistanceInMinutes(position, poiItem.location);
     }
 
     private BaseInfoPoiData createBaseInfo(PoiItem poiItem, PoiItemHelper.DisplayedInfo info) {
