@@ -34,6 +34,7 @@ import navmiisdk.POICategory;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.Address;
 import navmiisdk.ValsarenControl.MapCoord;
+import navmiisdk.ValsarenPrivateApi;
 import navmiisdk.ValsarenSettings;
 import navmiisdk.speedcameras.NearPoiItemAlert;
 import navmiisdk.speedcameras.NearPoiItemAlerter;
@@ -690,6 +691,50 @@ public class ShadowNavigationSystem {
             }
             lookup.onPoiLookupFinished();
         });
+    }
+
+    /**
+     * The private API's search of a POI group around a point: the POI look-up in the group's
+     * categories (those named for it in the place list), within the distance in kilometres.
+     */
+    @Implementation
+    protected void nativeStartPoiSearch(Object callback, String query, double lon, double lat, int group, int limit,
+                                        double distanceKm) {
+        ValsarenPrivateApi.PrivatePoiLookupCallback search = (ValsarenPrivateApi.PrivatePoiLookupCallback) callback;
+        StartPoiLookup(new ValsarenControl.PoiLookupCallback() {
+            @Override
+            public void onPoiLookupItemAdded(ValsarenControl.PoiItem item) {
+                search.onPoiLookupItemAdded(item);
+            }
+
+            @Override
+            public void onPoiLookupFinished() {
+                search.onPoiLookupFinished();
+            }
+
+            @Override
+            public boolean isLookupCancelled() {
+                return search.isLookupCancelled();
+            }
+        }, query, groupCategories(ValsarenPrivateApi.PoiGroup.values()[group]), lon, lat, distanceKm * 1000, limit);
+    }
+
+    /** The categories whose names hold one of the group's words; none matching gives no POI. */
+    private static int[] groupCategories(ValsarenPrivateApi.PoiGroup group) {
+        String words = group == ValsarenPrivateApi.PoiGroup.Food ? "cafe|restaurant|bar"
+                : group == ValsarenPrivateApi.PoiGroup.CafeBar ? "cafe|bar" : group.name().toLowerCase(Locale.ROOT);
+        List<Integer> ids = new ArrayList<>();
+        for (POICategory category : categories) {
+            for (String word : words.split("\\|")) {
+                if (category.name.toLowerCase(Locale.ROOT).contains(word) && !ids.contains(category.id))
+                    ids.add(category.id);
+            }
+        }
+        int[] result = new int[Math.max(ids.size(), 1)];
+        result[0] = -1;
+        for (int i = 0; i < ids.size(); i++)
+            result[i] = ids.get(i);
+        return result;
     }
 
     @Implementation
