@@ -304,6 +304,12 @@ public class ShadowNavigationSystem {
         return index >= 0 && index < routes.size() ? boundsOf(routes.get(index)) : null;
     }
 
+    /** The rectangle the points span, for the map to fit them. */
+    @Implementation
+    protected ValsarenControl.MapRectangle getBounds(MapCoord[] waypoints) {
+        return boundsOf(waypoints);
+    }
+
     private static ValsarenControl.MapRectangle boundsOf(MapCoord[] points) {
         ValsarenControl.MapRectangle bounds = new ValsarenControl.MapRectangle(points[0].lon, points[0].lat,
                 points[0].lon, points[0].lat);
@@ -661,8 +667,8 @@ public class ShadowNavigationSystem {
     // ############################## Touches ##############################
 
     /**
-     * The map's gestures from its touches (down 0, move 2, up 1, cancel 3): a short press is a
-     * tap, one held still is a long press, and a finger that moves drags the map with it.
+     * The map's gestures from its touches (down 0, move 2, up 1, cancel 3): one held still is a
+     * long press, and a finger that moves drags the map with it.
      */
     @Implementation
     protected void OnMapTouchNative(float x, float y, double timestamp, int motionEventAction) {
@@ -690,12 +696,10 @@ public class ShadowNavigationSystem {
                 touchAt = new android.graphics.PointF(x, y);
                 break;
             case 1:
+                // A tap is the map view's own: its gesture detector reports it.
                 if (touchDown != null && dragging) {
                     MapCoord at = center;
                     messages.add(() -> callback("MapControlOnDraggingFinished", at.lon, at.lat));
-                } else if (touchDown != null && !longPressed) {
-                    android.graphics.Point tap = new android.graphics.Point(Math.round(x), Math.round(y));
-                    messages.add(() -> realObject.OnSingleTapOnMap(tap));
                 }
                 touchDown = null;
                 break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
 import com.valsaren.android.base.hud.contents_v2.elements.FavouriteDialogContent;
 import com.valsaren.android.base.hud.contents_v2.elements.LocationDialogContent;
+import com.valsaren.android.base.hud.contents_v2.elements.EniroPoiInfoContent;
 import com.valsaren.android.base.hud.contents_v2.elements.PoiInfoContent;
 import com.valsaren.android.base.hud.contents_v2.elements.RestoreRouteContent;
 import com.valsaren.android.base.hud.contents_v2.elements.RouteCalculationContent;
@@ -60,8 +62,10 @@ import com.valsaren.android.regular.hud.buttons.ZoomHudButtons;
 import com.valsaren.android.regular.hud.dialogs.RegularCreateRouteDialogFragment;
 import com.valsaren.android.regular.hud.dialogs.RegularStartLocationDialogFragment;
 import com.valsaren.android.regular.hud.poi_info.AddFavouriteDialogFragment;
+import com.valsaren.android.regular.hud.poi_info.ImagesFragment;
 import com.valsaren.android.regular.hud.poi_info.PoiInfoSlideUpAdapter;
 import com.valsaren.android.regular.hud.poi_info.RegularSetAsDialogFragment;
+import com.valsaren.android.regular.hud.poi_info.eniro.EniroPoiInfoSlideUpAdapter;
 import com.valsaren.android.regular.hud.promotions.PromotionsContent;
 import com.valsaren.android.regular.hud.promotions.PromotionsSlideUpAdapter;
 import com.valsaren.android.regular.hud.route_calculation.RouteCalculationHeaderSlideUp;
@@ -118,7 +122,7 @@ public class RegularHudFragment extends HudFragment implements
         AlertDialogHeaderSlideUp.OnAlertDialogClickListener,
         WalkingAlertHeaderSlideUp.WalkingModeAlertListener,
         PromotionsSlideUpAdapter.PromotionSlideListener,
-        PoiInfoSlideUpAdapter.PoiInfoListener {
+        EniroPoiInfoSlideUpAdapter.EniroPoiSlideUpListener {
 
     public static final String TAG = "RegularHudFragment";
 
@@ -280,6 +284,14 @@ public class RegularHudFragment extends HudFragment implements
                 if (poiInfoContent.isSearchResult()) {
                     searchResults = poiInfoContent.getPoiItemList();
                     PoiMarkersHolder.getInstance().showMarkers(searchResults, getMapElementsManager(), RegularHudFragment.this);
+                }
+                // A place from an Eniro search gets Eniro's own POI info.
+                if (poiInfoContent instanceof EniroPoiInfoContent
+                        && poiInfoContent.getPoiItemList().get(poiInfoContent.getCurrentPoiItemIndex()).eniroData != null) {
+                    EniroPoiInfoSlideUpAdapter eniroAdapter = new EniroPoiInfoSlideUpAdapter(getActivity(), (EniroPoiInfoContent) poiInfoContent);
+                    eniroAdapter.setListener(RegularHudFragment.this);
+                    showAdapter(eniroAdapter, content);
+                    return;
                 }
                 PoiInfoSlideUpAdapter adapter = new PoiInfoSlideUpAdapter(getActivity(), poiInfoContent,
                         HudModeInfo.getPulseButtonType(), getValsarenControl(), getValsarenSdk(), false);
@@ -464,7 +476,7 @@ public class RegularHudFragment extends HudFragment implements
 
     @Override
     public boolean onBackPressed() {
-        return hudInfoManager.onBackPressed();
+        return getChildFragmentManager().popBackStackImmediate() || hudInfoManager.onBackPressed();
     }
 
     // endregion
@@ -938,10 +950,14 @@ public class RegularHudFragment extends HudFragment implements
     }
 
     /**
-     * The images screen is not here yet.
+     * The place's pictures over the HUD, from the one clicked; back closes them.
      */
     @Override
     public void onImageClicked(PoiItem poiItem, int index) {
+        getChildFragmentManager().beginTransaction()
+                .add(binding.mainLayout.getId(), ImagesFragment.newInstance(poiItem.getImageUrls(), index))
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -996,6 +1012,34 @@ public class RegularHudFragment extends HudFragment implements
     @Override
     public void onOpenUrl(PoiItem poiItem, String url) {
         openUri(Uri.parse(url));
+    }
+
+    @Override
+    public void onGoClick(PoiItem poiItem, boolean showRouteOverview) {
+        onGoClick(poiItem);
+    }
+
+    /**
+     * The contacts app's new contact, with the place's name and first number.
+     */
+    @Override
+    public void onSaveContactClick(PoiItem poiItem) {
+        Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+                .putExtra(ContactsContract.Intents.Insert.NAME, poiItem.name);
+        if (!poiItem.getPhoneNumbers().isEmpty()) {
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, poiItem.getPhoneNumbers().get(0));
+        }
+        startActivitySafely(intent);
+    }
+
+    @Override
+    public void onSaveToFavClick(PoiItem poiItem) {
+        OnFavouriteCheckChanged(poiItem, !poiItem.favourite);
+    }
+
+    @Override
+    public void onEmailClick(String email) {
+        openUri(Uri.parse("mailto:" + email), Intent.ACTION_SENDTO);
     }
 
     @Override

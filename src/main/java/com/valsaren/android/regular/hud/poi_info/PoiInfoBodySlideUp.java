@@ -66,6 +66,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
     private NativeExpressAdView headAd;
     private NativeExpressAdView footAd;
     private boolean shouldShowAdvert;
+    private boolean settingFavourite;
     private int pageIndex;
     private PoiInfoBodyListener listener;
 
@@ -96,7 +97,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
             if (listener != null && what3Words.getWords() != null) listener.onW3WClick(what3Words.getWords());
         });
         favouriteCheck.setOnCheckedChangeListener((button, isChecked) -> {
-            if (listener != null && button.isPressed()) listener.onFavouriteCheckChanged(isChecked);
+            if (listener != null && !settingFavourite) listener.onFavouriteCheckChanged(isChecked);
         });
         int[] ids = {R.id.description, R.id.call, R.id.web, R.id.opening_hours, R.id.parking_spaces,
                 R.id.foursquare_rating, R.id.trip_advisor_rating, R.id.trip_advisor, R.id.switch_category,
@@ -252,8 +253,13 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
         }
     }
 
+    /**
+     * Shows the favourite state without telling the listener, which hears only the user's changes.
+     */
     public void setFavouriteCheck(boolean checked) {
+        settingFavourite = true;
         favouriteCheck.setChecked(checked);
+        settingFavourite = false;
     }
 
     public boolean isFavouriteChecked() {
