@@ -92,17 +92,13 @@ public class ShadowNavigationSystem {
     private int screenWidth;
     private int screenHeight;
 
-    /** A press held this long without moving is a long press. */
-    private static final int LONG_PRESS_IN_MILLIS = 500;
     /** A finger that moves further than this drags the map. */
     private static final int TOUCH_SLOP_IN_PIXELS = 10;
 
-    /** A finger on the map: where and when it went down, where it is, and what it has become. */
+    /** A finger on the map: where it went down, where it is, and whether it drags the map. */
     private android.graphics.PointF touchDown;
     private android.graphics.PointF touchAt;
-    private double touchDownTime;
     private boolean dragging;
-    private boolean longPressed;
 
     /** A road of the list: what the HUD shows of it, whether it is tolled, and its course. */
     private static class Road {
@@ -154,11 +150,6 @@ public class ShadowNavigationSystem {
     /** Runs the messages queued so far; those they queue wait for the next call. */
     @Implementation
     protected boolean processNativeMessages() {
-        if (touchDown != null && !dragging && !longPressed
-                && android.os.SystemClock.uptimeMillis() - touchDownTime >= LONG_PRESS_IN_MILLIS) {
-            longPressed = true;
-            realObject.OnLongPressOnMap(new android.graphics.Point(Math.round(touchDown.x), Math.round(touchDown.y)));
-        }
         for (int i = messages.size(); i > 0 && !messages.isEmpty(); i--)
             messages.poll().run();
         return !messages.isEmpty();
@@ -667,8 +658,8 @@ public class ShadowNavigationSystem {
     // ############################## Touches ##############################
 
     /**
-     * The map's gestures from its touches (down 0, move 2, up 1, cancel 3): one held still is a
-     * long press, and a finger that moves drags the map with it.
+     * The map's drags from its touches (down 0, move 2, up 1, cancel 3): a finger that moves drags
+     * the map with it. Taps and long presses are the map view's own: its gesture detector reports them.
      */
     @Implementation
     protected void OnMapTouchNative(float x, float y, double timestamp, int motionEventAction) {
@@ -676,9 +667,7 @@ public class ShadowNavigationSystem {
             case 0:
                 touchDown = new android.graphics.PointF(x, y);
                 touchAt = new android.graphics.PointF(x, y);
-                touchDownTime = timestamp;
                 dragging = false;
-                longPressed = false;
                 break;
             case 2:
                 if (touchDown == null)
@@ -696,7 +685,6 @@ public class ShadowNavigationSystem {
                 touchAt = new android.graphics.PointF(x, y);
                 break;
             case 1:
-                // A tap is the map view's own: its gesture detector reports it.
                 if (touchDown != null && dragging) {
                     MapCoord at = center;
                     messages.add(() -> callback("MapControlOnDraggingFinished", at.lon, at.lat));
