@@ -119,7 +119,10 @@ public class TripAdvisorSearchFragment extends InCarMenuListFragment<TripAdvisor
             return;
         }
         searchHelper.setOnSearchFinishedListener(null);
-        getActionBarController().getActionBar().setOnSortClickedListener(null);
+        // The next page may already have taken the sort button: its listener stays.
+        if (getActionBarController().getActionBar().getOnSortClickedListener() == this) {
+            getActionBarController().getActionBar().setOnSortClickedListener(null);
+        }
     }
 
     @Override

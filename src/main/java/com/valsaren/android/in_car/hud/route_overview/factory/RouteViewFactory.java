@@ -157,7 +157,7 @@ public class RouteViewFactory {
         }
 
         if (!isSelectedRoute) {
-            distance = distance + (isPositiveTime ? duration[1] : duration[0]);
+            distance = distance + (isPositiveDistance ? duration[1] : duration[0]);
         }
 
         distance = distance.trim();

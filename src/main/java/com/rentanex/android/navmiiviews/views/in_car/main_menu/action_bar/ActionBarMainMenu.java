@@ -141,6 +141,10 @@ public class ActionBarMainMenu extends BaseView implements ActionBarBaseView.OnA
         this.sortListener = sortListener;
     }
 
+    public OnActionBarSortClickedListener getOnSortClickedListener() {
+        return sortListener;
+    }
+
     /**
      * Listener to handle micro info clicks
      */
