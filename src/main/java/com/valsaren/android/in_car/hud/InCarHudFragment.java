@@ -756,8 +756,8 @@ public class InCarHudFragment extends HudFragment implements
                             return;
                         }
 
-                        final RouteStorage storage = new RouteStorage(getActivity().getApplicationContext());
-                        RoutePlan plan = storage.load();
+                        // The HUD took the plan out of the storage when it offered it.
+                        RoutePlan plan = restoreRouteContent.getRestoredPlan();
                         if (plan == null) {
                             return;
                         }
@@ -1818,8 +1818,7 @@ public class InCarHudFragment extends HudFragment implements
         restoreRouteLeftPanelAdapter.setOnTimeChangedCloseListener(null);
         if (getCurrentInfoType() == HudInfoType.RestoreRoute) {
             closeCurrentInfoElement();
-            RouteStorage storage = new RouteStorage(getActivity().getApplicationContext());
-            RoutePlan plan = storage.load();
+            RoutePlan plan = ((RestoreRouteContent) restoreRouteLeftPanelAdapter.getContent()).getRestoredPlan();
             if (plan != null) {
                 remakeRoute(plan);
             }

@@ -23,7 +23,9 @@ import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.controllers.HudDataConverter;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
+import com.valsaren.android.base.map.route.routing.RouteStorage;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.map.route.routing.utils.RouteStorageUtils;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.regular.hud.RegularHudFragment;
 
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InCarHudTest {
     private static final MapCoord BRANDENBURGER_TOR = new MapCoord(13.377704, 52.516275);
+    private static final MapCoord ALEXANDERPLATZ = new MapCoord(13.413215, 52.521918);
     /** The east end of Unter den Linden. */
     private static final MapCoord LINDEN_EAST = new MapCoord(13.398400, 52.517700);
 
@@ -110,6 +114,23 @@ public class InCarHudTest {
         MainScreen.frames(activity);
         String later = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
         assertFalse(before + " -> " + later, before.equals(later));
+    }
+
+    @Test
+    public void theLastRouteIsOfferedAgainOnTheNextStartAndYesCalculatesIt() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        new RouteStorage(activity).save(new RoutePlan.Builder(new PoiItem(ALEXANDERPLATZ)).build());
+        // The next start of the app, in the car: the app asks the HUD to offer the stored route.
+        RouteStorageUtils.setShouldTryToRestoreRoute(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.RestoreRoute, hud().getCurrentInfoType());
+        assertTrue(text(activity.findViewById(R.id.poi_info_text)).contains("Alexanderplatz"));
+
+        activity.findViewById(R.id.offer_restore_route_yes).performClick();
+        awaitTheOverview();
+        assertEquals(ALEXANDERPLATZ.lon, RoutingHelper.getInstance().getRoute().plan().finishLocation.location.lon, 0);
     }
 
     @Test
