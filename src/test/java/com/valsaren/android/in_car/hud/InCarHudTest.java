@@ -101,7 +101,7 @@ public class InCarHudTest {
     }
 
     @Test
-    public void drivingTheRouteCountsDownTheNextTurnInTheLeftPanel() {
+    public void drivingTheRouteCountsDownTheNextTurnAndShowsTheCameraAhead() {
         MainScreen.drive(BRANDENBURGER_TOR, 14);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
         awaitTheOverview();
@@ -110,10 +110,13 @@ public class InCarHudTest {
         assertEquals(HudInfoType.Default, hud().getCurrentInfoType());
 
         String before = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
-        MainScreen.drive(new MapCoord((BRANDENBURGER_TOR.lon + LINDEN_EAST.lon) / 2, (BRANDENBURGER_TOR.lat + LINDEN_EAST.lat) / 2), 14);
+        // A quarter of the way: the turn is nearer, and the 50 km/h camera ahead is shown.
+        MainScreen.drive(new MapCoord(BRANDENBURGER_TOR.lon + (LINDEN_EAST.lon - BRANDENBURGER_TOR.lon) / 4,
+                BRANDENBURGER_TOR.lat + (LINDEN_EAST.lat - BRANDENBURGER_TOR.lat) / 4), 14);
         MainScreen.frames(activity);
         String later = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
         assertFalse(before + " -> " + later, before.equals(later));
+        assertEquals("50", text(activity.findViewById(R.id.bottom_container).findViewById(R.id.safety_camera_speed_limit)));
     }
 
     @Test
