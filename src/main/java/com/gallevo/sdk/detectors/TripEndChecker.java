@@ -16,7 +16,8 @@ public final class TripEndChecker {
 
     private final long startTimestamp;
     /**
-     * The accurate fixes of the last ten minutes, oldest first.
+     * The accurate fixes since the last one taken ten minutes or more before the newest, oldest
+     * first: the shortest run that spans ten minutes, once there is one.
      */
     private final ArrayList<GPS> recent = new ArrayList<GPS>();
 
@@ -29,7 +30,7 @@ public final class TripEndChecker {
             return;
         }
         recent.add(gps);
-        while (gps.timestamp - recent.get(0).timestamp > LOW_DISPLACEMENT_WINDOW_MILLIS) {
+        while (recent.size() > 1 && gps.timestamp - recent.get(1).timestamp >= LOW_DISPLACEMENT_WINDOW_MILLIS) {
             recent.remove(0);
         }
     }
