@@ -22,14 +22,19 @@ public final class ForegroundManager implements Application.ActivityLifecycleCal
     private static ForegroundManager instance;
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final Application application;
     private int startedActivities;
 
-    private ForegroundManager() {
+    private ForegroundManager(Application application) {
+        this.application = application;
     }
 
+    /**
+     * Each application gets its own manager, which counts only its activities.
+     */
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new ForegroundManager();
+        if (instance == null || instance.application != application) {
+            instance = new ForegroundManager(application);
             application.registerActivityLifecycleCallbacks(instance);
         }
     }
