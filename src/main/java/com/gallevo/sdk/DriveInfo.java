@@ -1,6 +1,10 @@
 package com.gallevo.sdk;
 
+import com.gallevo.sdk.data.Event;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A finished drive. driveId is the start timestamp as a decimal string, so the estimated and the
@@ -28,4 +32,9 @@ public class DriveInfo implements Serializable {
      * 0 to 100 for an analyzed drive, -1 before.
      */
     public double score;
+    /**
+     * The drive's fixes and the events found in it, in order; empty until it is analyzed.
+     */
+    public List<LocationPoint> waypoints = new ArrayList<LocationPoint>();
+    public List<Event> events = new ArrayList<Event>();
 }

@@ -50,7 +50,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
                 onDriveEnd(context, (EstimatedDriveInfo) data);
                 break;
             case DRIVE_ANALYZED:
-                onDriveAnalyzed(context, TripUtils.toDriveInfo(new AnalyzedDriveInfo(), (Trip) data));
+                onDriveAnalyzed(context, TripUtils.toAnalyzedDriveInfo(context, (Trip) data));
                 break;
             case DRIVE_RESUME:
                 onDriveResume(context, (DriveResumeInfo) data);

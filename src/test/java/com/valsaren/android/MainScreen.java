@@ -10,6 +10,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.gallevo.sdk.tasks.Engine;
+import com.gallevo.sdk.utilities.TimeUtils;
+import com.rentanex.android.navmiiviews.views.ValsarenSdk;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.map.map_state.MapStateController;
 import com.valsaren.android.base.map.route.AutoApplyRoute;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutionException;
 
 import navmiisdk.ValsarenControl;
 
@@ -111,6 +115,44 @@ public final class MainScreen {
     }
 
     /**
+     * Gives a GPS fix a second for the given time, northwards at the given speed from the last
+     * position, as the device gives them to the drive tracking: with no pause for RxJava's timers,
+     * but each fix worked through by the drive tracking's worker before the next, as a second
+     * allows on a device. Returns the time of the first fix.
+     */
+    public static long driveNorth(double metersPerSecond, int seconds) {
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        double latitude = lastPosition == null ? 52.0 : lastPosition.getLatitude();
+        long first = 0;
+        for (int i = 0; i < seconds; i++) {
+            idle(1000);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(latitude);
+            location.setLongitude(13.0);
+            location.setSpeed((float) metersPerSecond);
+            location.setAccuracy(5f);
+            location.setTime(TimeUtils.getTimestamp());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            if (i == 0) {
+                first = location.getTime();
+            }
+            shadowOf(locationManager).simulateLocation(location);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Engine.getCurrent() != null) {
+                try {
+                    Engine.getCurrent().getSettings().submit(() -> { }).get();
+                } catch (InterruptedException | ExecutionException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            latitude += metersPerSecond / 111195.0;
+            lastPosition = location;
+        }
+        return first;
+    }
+
+    /**
      * Lets the work that RxJava times in real time reach the main thread (the HUD controller takes
      * the navigation info at most every 700 ms).
      */
@@ -133,6 +175,23 @@ public final class MainScreen {
             activity.getWindow().getDecorView().draw(new Canvas(bitmap));
             idle(16);
         }
+    }
+
+    /**
+     * Ends what a signed-in user starts (drive tracking) and the SDK with its profile, which are one
+     * per process here: the next test's process starts signed out.
+     */
+    public static void endSignedInProcess() {
+        if (app().getTracker().isInitialized()) {
+            app().getTracker().terminate(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        try {
+            app().getValsarenControl().destroy();
+        } catch (NoSuchMethodError e) {
+            // destroy ends with System.runFinalizersOnExit, which Android has and the test JVM lacks.
+        }
+        ValsarenSdk.getInstance().setUserProfileManager(null);
     }
 
     /** The SDK is one per process: each test's app makes its own, so it is destroyed after each. */

@@ -5,6 +5,8 @@
  * e-mail already registered is refused) and signs in; a log-in succeeds only with the registered
  * password; a restore answers "sent" for a known e-mail and "unknown" otherwise; profile updates,
  * password changes and deletions need the session and the password where the request carries one.
+ * An account keeps its trip recorder setting, on for a new account (as the app's background
+ * recording is by default), and hands it over at each log-in.
  * Facebook tokens can't be checked without Facebook's servers, so Facebook requests are refused.
  * Each test runs its own application, and a new application meets a server without accounts.
  */
@@ -51,6 +53,7 @@ public class ShadowUserProfile {
         String fullName;
         String displayName;
         String avatar;
+        boolean tripRecorderEnabled = true;
     }
 
     private static Server server() {
@@ -102,7 +105,8 @@ public class ShadowUserProfile {
     }
 
     @Implementation
-    protected RequestResult nativeUpdate(String fullName, String displayName, String avatar) {
+    protected RequestResult nativeUpdate(String fullName, String displayName, String avatar,
+                                         boolean tripRecorderEnabled) {
         Account account = server().session;
         if (account == null) {
             return error(NOT_LOGGED_IN);
@@ -110,6 +114,7 @@ public class ShadowUserProfile {
         account.fullName = fullName;
         account.displayName = displayName;
         account.avatar = avatar;
+        account.tripRecorderEnabled = tripRecorderEnabled;
         return ok("");
     }
 
@@ -149,7 +154,7 @@ public class ShadowUserProfile {
     private RequestResult signIn(Account account) {
         server().session = account;
         profile.onLoggedIn(account.identifier, UUID.randomUUID().toString(), account.email, account.fullName,
-                account.displayName, account.avatar, account.dateCreated);
+                account.displayName, account.avatar, account.dateCreated, account.tripRecorderEnabled);
         return ok("");
     }
 

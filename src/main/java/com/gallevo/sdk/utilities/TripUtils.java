@@ -4,12 +4,15 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.gallevo.sdk.AnalyzedDriveInfo;
 import com.gallevo.sdk.DriveInfo;
 import com.gallevo.sdk.GallevoDriveType;
+import com.gallevo.sdk.LocationPoint;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.storage.DataStore;
+import com.gallevo.sdk.tasks.Engine;
 import com.gallevo.sdk.thrift.ZDRTripEndReason;
 
 import java.util.List;
@@ -92,6 +95,22 @@ public final class TripUtils {
         info.endLocation = trip.endLocation;
         info.driveType = trip.isValid ? GallevoDriveType.DRIVE : GallevoDriveType.INVALID;
         info.score = trip.score;
+        return info;
+    }
+
+    /**
+     * The app's report of an analyzed trip, with the fixes and the events stored over its span
+     * while the SDK is set up.
+     */
+    public static AnalyzedDriveInfo toAnalyzedDriveInfo(Context context, Trip trip) {
+        AnalyzedDriveInfo info = toDriveInfo(new AnalyzedDriveInfo(), trip);
+        Engine engine = Engine.getInstance(context);
+        if (engine != null) {
+            for (GPS gps : engine.dataStore.getGpsPoints(trip.timestamp, trip.timestampEnd)) {
+                info.waypoints.add(new LocationPoint(gps.latitude, gps.longitude));
+            }
+            info.events.addAll(engine.dataStore.getEvents(trip.timestamp, trip.timestampEnd));
+        }
         return info;
     }
 }

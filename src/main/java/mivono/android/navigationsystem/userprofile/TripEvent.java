@@ -5,4 +5,5 @@ package mivono.android.navigationsystem.userprofile;
  */
 public interface TripEvent
 {
+	TripEventType getType();
 }

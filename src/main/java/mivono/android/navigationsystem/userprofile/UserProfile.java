@@ -4,20 +4,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The user's profile. Its settings and trips are kept locally; the account requests (log in, sign
- * up, log out, profile update, password changes, account deletion) go to the profile server through
- * the engine library, and their answers reach the listeners on the main thread, as a server answer
- * would. A log-in or sign-up that the server accepts hands the account over through onLoggedIn
- * before the request ends.
+ * The user's profile. Its settings and trips are kept locally, the trips of each user apart; the
+ * account requests (log in, sign up, log out, profile update, password changes, account deletion)
+ * go to the profile server through the engine library, and their answers reach the listeners on the
+ * main thread, as a server answer would. A log-in or sign-up that the server accepts hands the
+ * account over through onLoggedIn before the request ends, with the trip recorder setting that the
+ * server keeps for it.
  */
 public class UserProfile
 {
 	private final UserProfileManager manager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<TripInfo> trips = new ArrayList<>();
+	private final Map<String, List<TripInfo>> trips = new HashMap<>();
 
 	private boolean loggedIn;
 	private String identifier = "";
@@ -151,9 +154,53 @@ public class UserProfile
 		this.invisible = invisible;
 	}
 
+	/**
+	 * Keeps a trip of the signed-in user, newest first; a trip with the id of a kept one replaces it.
+	 */
 	public void addTrip(TripInfo trip)
 	{
-		trips.add(trip);
+		List<TripInfo> userTrips = getTrips();
+		int kept = indexOf(userTrips, trip);
+		if (kept >= 0)
+		{
+			userTrips.set(kept, trip);
+			return;
+		}
+		int index = 0;
+		while (index < userTrips.size() && !userTrips.get(index).getStartDate().before(trip.getStartDate()))
+		{
+			index++;
+		}
+		userTrips.add(index, trip);
+	}
+
+	/**
+	 * The position of the trip with the same id; -1 when there is none.
+	 */
+	static int indexOf(List<TripInfo> trips, TripInfo trip)
+	{
+		for (int i = 0; i < trips.size(); i++)
+		{
+			if (trips.get(i).getId().equals(trip.getId()))
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The signed-in user's trips, newest first.
+	 */
+	List<TripInfo> getTrips()
+	{
+		List<TripInfo> userTrips = trips.get(identifier);
+		if (userTrips == null)
+		{
+			userTrips = new ArrayList<>();
+			trips.put(identifier, userTrips);
+		}
+		return userTrips;
 	}
 
 	public UserStatistics getStatistics()
@@ -161,7 +208,7 @@ public class UserProfile
 		double totalDistance = 0;
 		double scoreSum = 0;
 		int scoredTrips = 0;
-		for (TripInfo trip : trips)
+		for (TripInfo trip : getTrips())
 		{
 			totalDistance += trip.getDistance();
 			// A trip still being analyzed has a negative score.
@@ -175,11 +222,11 @@ public class UserProfile
 	}
 
 	/**
-	 * Sends the changed names and avatar to the profile server.
+	 * Sends the changed names, avatar and trip recorder setting to the profile server.
 	 */
 	public void update()
 	{
-		final RequestResult result = nativeUpdate(fullName, displayName, avatar);
+		final RequestResult result = nativeUpdate(fullName, displayName, avatar, tripRecorderEnabled);
 		post(listener -> listener.onProfileUpdateFinished(result));
 	}
 
@@ -241,8 +288,9 @@ public class UserProfile
 	 * that the server keeps.
 	 */
 	void onLoggedIn(String identifier, String sessionToken, String email, String fullName, String displayName,
-					String avatar, long dateCreated)
+					String avatar, long dateCreated, boolean tripRecorderEnabled)
 	{
+		this.tripRecorderEnabled = tripRecorderEnabled;
 		this.loggedIn = true;
 		this.identifier = identifier;
 		this.sessionToken = sessionToken;
@@ -260,7 +308,7 @@ public class UserProfile
 	{
 		if (result.getStatusCode() == StatusCode.OK)
 		{
-			onLoggedIn("", "", "", "", "", "", 0);
+			onLoggedIn("", "", "", "", "", "", 0, false);
 			loggedIn = false;
 		}
 	}
@@ -278,7 +326,8 @@ public class UserProfile
 
 	private native RequestResult nativeLogOut();
 
-	private native RequestResult nativeUpdate(String fullName, String displayName, String avatar);
+	private native RequestResult nativeUpdate(String fullName, String displayName, String avatar,
+											  boolean tripRecorderEnabled);
 
 	private native RequestResult nativeChangePassword(String oldPassword, String newPassword);
 

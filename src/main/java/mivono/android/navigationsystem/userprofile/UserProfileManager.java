@@ -12,6 +12,7 @@ public class UserProfileManager
 {
 	private final List<UserProfileListener> listeners = new CopyOnWriteArrayList<>();
 	private final UserProfile userProfile = new UserProfile(this);
+	private final ProfileTripsManager tripsManager = new ProfileTripsManager(userProfile);
 
 	public UserProfile getUserProfile()
 	{
@@ -19,12 +20,17 @@ public class UserProfileManager
 	}
 
 	/**
-	 * Null while no user is logged in.
+	 * The trips of the logged-in user; null while no user is logged in.
 	 */
 	@Nullable
 	public TripsManager getTripsManager()
 	{
-		return null;
+		if (!userProfile.isLoggedIn())
+		{
+			return null;
+		}
+		tripsManager.setUserId(userProfile.getIdentifier());
+		return tripsManager;
 	}
 
 	public void addUserProfileListener(UserProfileListener listener)

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -27,6 +24,7 @@ import com.gallevo.sdk.tasks.Engine;
 import com.gallevo.sdk.utilities.TimeUtils;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
+import com.valsaren.android.MainScreen;
 import com.valsaren.android.base.statistics.gallevo.MyGallevoBroadcastReceiver;
 import com.valsaren.android.base.statistics.gallevo.MyGallevoNotificationProvider;
 
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,10 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TripStatesTest {
 
-    private static final double METERS_PER_DEGREE = 111195.0;
-
     private Application app;
-    private double latitude = 52.0;
 
     @Before
     public void setUp() {
@@ -72,7 +66,7 @@ public class TripStatesTest {
 
     @Test
     public void driveStartsOnDisplacementAndEndsAfterAMinuteAtWalkingPace() {
-        long firstFix = drive(15.0, 60);
+        long firstFix = MainScreen.driveNorth(15.0, 60);
         assertTrue(Gallevo.getGallevoState(app).isDriveInProgress);
         List<Intent> starts = broadcasts(GallevoBroadcastReceiver.DRIVE_START);
         assertEquals(1, starts.size());
@@ -81,7 +75,7 @@ public class TripStatesTest {
         assertEquals(firstFix, start.startTimestamp);
 
         long lastFastFix = TimeUtils.getTimestamp();
-        drive(1.2, 150);
+        MainScreen.driveNorth(1.2, 150);
 
         assertFalse(Gallevo.getGallevoState(app).isDriveInProgress);
         List<Intent> ends = broadcasts(GallevoBroadcastReceiver.DRIVE_END);
@@ -96,7 +90,7 @@ public class TripStatesTest {
 
     @Test
     public void driveOutOfVehicleEndsAfterFiveMinutesWithoutSpeed() {
-        drive(15.0, 60);
+        MainScreen.driveNorth(15.0, 60);
         // Play services reports the user as hardly in a vehicle.
         Intent activity = new Intent(app, ActivityRecognitionReceiver.class).putExtra(
                 "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
@@ -106,28 +100,28 @@ public class TripStatesTest {
         app.sendBroadcast(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
-        drive(0.0, 295);
+        MainScreen.driveNorth(0.0, 295);
         assertTrue(Gallevo.getGallevoState(app).isDriveInProgress);
-        drive(0.0, 10);
+        MainScreen.driveNorth(0.0, 10);
         assertFalse(Gallevo.getGallevoState(app).isDriveInProgress);
         assertEquals(1, broadcasts(GallevoBroadcastReceiver.DRIVE_END).size());
     }
 
     @Test
     public void walkingPaceStartsNoDriveAndAutoOffStopsDetection() {
-        drive(1.2, 150);
+        MainScreen.driveNorth(1.2, 150);
         assertTrue(broadcasts(GallevoBroadcastReceiver.DRIVE_START).isEmpty());
         assertTrue(Engine.getInstance(app).dataStore.getEntries(0, Long.MAX_VALUE, 0).isEmpty());
 
         Gallevo.setGallevoDriveDetectionMode(app, GallevoDriveDetectionMode.AUTO_OFF, null);
-        drive(15.0, 30);
+        MainScreen.driveNorth(15.0, 30);
         assertTrue(broadcasts(GallevoBroadcastReceiver.DRIVE_START).isEmpty());
     }
 
     @Test
     public void insuranceDriveRunsStandingStillUntilItsPeriodStops() {
         GallevoInsurance.startDriveWithPeriod2(app, "T-1", null);
-        drive(0.0, 30);
+        MainScreen.driveNorth(0.0, 30);
         assertTrue(Gallevo.getGallevoState(app).isDriveInProgress);
 
         GallevoInsurance.stopPeriod(app, null);
@@ -137,31 +131,6 @@ public class TripStatesTest {
         EstimatedDriveInfo end = (EstimatedDriveInfo) ends.get(0).getSerializableExtra(GallevoBroadcastReceiver.EXTRA_DATA);
         assertEquals("T-1", end.trackingId);
         assertEquals(GallevoDriveType.DRIVE, end.driveType);
-    }
-
-    /**
-     * One fix a second, northwards at the given speed; returns the time of the first.
-     */
-    private long drive(double speed, int seconds) {
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        long first = 0;
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(latitude);
-            location.setLongitude(13.0);
-            location.setSpeed((float) speed);
-            location.setAccuracy(5f);
-            location.setTime(TimeUtils.getTimestamp());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            if (i == 0) {
-                first = location.getTime();
-            }
-            shadowOf(locationManager).simulateLocation(location);
-            shadowOf(Looper.getMainLooper()).idle();
-            latitude += speed / METERS_PER_DEGREE;
-        }
-        return first;
     }
 
     private List<Intent> broadcasts(String action) {

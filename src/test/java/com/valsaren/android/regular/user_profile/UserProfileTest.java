@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
-import com.rentanex.android.navmiiviews.views.ValsarenSdk;
+import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
 import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.base.MainActivity;
@@ -88,16 +88,7 @@ public class UserProfileTest {
      */
     @After
     public void stopTheApp() {
-        if (app.getTracker().isInitialized()) {
-            app.getTracker().terminate(null);
-            idle();
-        }
-        try {
-            app.getValsarenControl().destroy();
-        } catch (NoSuchMethodError e) {
-            // destroy ends with System.runFinalizersOnExit, which Android has and the test JVM lacks.
-        }
-        ValsarenSdk.getInstance().setUserProfileManager(null);
+        MainScreen.endSignedInProcess();
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.gallevo.sdk.DriveInfo;
+import com.gallevo.sdk.LocationPoint;
+import com.gallevo.sdk.thrift.ZDREventType;
 import com.google.gson.Gson;
 import com.valsaren.android.R;
 import com.valsaren.android.base.statistics.TrackerAttributes;
@@ -20,13 +22,17 @@ import java.util.Date;
 import mivono.android.navigationsystem.userprofile.TripEvent;
 import mivono.android.navigationsystem.userprofile.TripEventArray;
 import mivono.android.navigationsystem.userprofile.TripEventStatisticsArray;
+import mivono.android.navigationsystem.userprofile.TripEventType;
 import mivono.android.navigationsystem.userprofile.TripInfo;
 import mivono.android.navigationsystem.userprofile.TripMovementType;
 import mivono.android.navigationsystem.userprofile.TripPoint;
 import mivono.android.navigationsystem.userprofile.TripPointArray;
 import mivono.android.navigationsystem.userprofile.UserProfileManager;
 import mivono.android.navigationsystem.userprofile.internal.TripEventArrayImpl;
+import mivono.android.navigationsystem.userprofile.internal.TripEventImpl;
+import mivono.android.navigationsystem.userprofile.internal.TripEventStatisticsArrayImpl;
 import mivono.android.navigationsystem.userprofile.internal.TripPointArrayImpl;
+import mivono.android.navigationsystem.userprofile.internal.TripPointImpl;
 import navmiisdk.ValsarenControl;
 
 /**
@@ -105,10 +111,20 @@ public final class GallevoUtils {
     }
 
     /**
-     * The profile's trip for a drive. Drives carry no events or addresses, so those are empty; the
-     * score is the analyzed drive's, -1 (still analyzing) for an estimate.
+     * The profile's trip for a drive, with the drive's fixes and events (an estimate has none yet).
+     * Drives carry no addresses, so those are empty; the score is the analyzed drive's, -1 (still
+     * analyzing) for an estimate.
      */
     public static TripInfo driveInfoToTripInfo(final DriveInfo driveInfo, boolean analyzed, UserProfileManager userProfileManager) {
+        final TripPoint[] points = new TripPoint[driveInfo.waypoints.size()];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new TripPointImpl(toMapCoord(driveInfo.waypoints.get(i)));
+        }
+        final TripEvent[] events = new TripEvent[driveInfo.events.size()];
+        for (int i = 0; i < events.length; i++) {
+            events[i] = new TripEventImpl(toTripEventType(driveInfo.events.get(i).eventType));
+        }
+        final TripEventArray eventArray = new TripEventArrayImpl(events);
         return new TripInfo() {
             @Override
             public String getId() {
@@ -165,8 +181,7 @@ public final class GallevoUtils {
 
             @Override
             public ValsarenControl.MapCoord getStartLocation() {
-                return driveInfo.startLocation == null ? new ValsarenControl.MapCoord()
-                        : new ValsarenControl.MapCoord(driveInfo.startLocation.longitude, driveInfo.startLocation.latitude);
+                return toMapCoord(driveInfo.startLocation);
             }
 
             @Override
@@ -176,25 +191,42 @@ public final class GallevoUtils {
 
             @Override
             public ValsarenControl.MapCoord getEndLocation() {
-                return driveInfo.endLocation == null ? new ValsarenControl.MapCoord()
-                        : new ValsarenControl.MapCoord(driveInfo.endLocation.longitude, driveInfo.endLocation.latitude);
+                return toMapCoord(driveInfo.endLocation);
             }
 
             @Override
             public TripPointArray getPoints() {
-                return new TripPointArrayImpl(new TripPoint[0]);
+                return new TripPointArrayImpl(points);
             }
 
             @Override
             public TripEventArray getEvents() {
-                return new TripEventArrayImpl(new TripEvent[0]);
+                return eventArray;
             }
 
             @Override
             public TripEventStatisticsArray getEventsStatistics() {
-                return () -> 0;
+                return new TripEventStatisticsArrayImpl(eventArray);
             }
         };
+    }
+
+    /**
+     * An unknown position for none.
+     */
+    private static ValsarenControl.MapCoord toMapCoord(LocationPoint point) {
+        return point == null ? new ValsarenControl.MapCoord() : new ValsarenControl.MapCoord(point.longitude, point.latitude);
+    }
+
+    private static TripEventType toTripEventType(ZDREventType eventType) {
+        switch (eventType) {
+            case Accident:
+                return TripEventType.ACCIDENT;
+            case NearAccident:
+                return TripEventType.NEAR_ACCIDENT;
+            default:
+                return TripEventType.SPEEDING;
+        }
     }
 
     private static SharedPreferences getPreferences(Context context) {

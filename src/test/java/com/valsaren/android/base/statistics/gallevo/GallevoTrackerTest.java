@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +22,7 @@ import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.storage.DataStore;
 import com.gallevo.sdk.tasks.Engine;
 import com.gallevo.sdk.thrift.ZDREventType;
-import com.gallevo.sdk.utilities.TimeUtils;
+import com.valsaren.android.MainScreen;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.receivers.NetworkReceiver;
 import com.valsaren.android.base.statistics.DriveTracker;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -50,7 +46,6 @@ import java.util.List;
 public class GallevoTrackerTest {
 
     private Application app;
-    private double latitude = 52.0;
 
     @Before
     public void setUp() {
@@ -71,10 +66,10 @@ public class GallevoTrackerTest {
         assertTrue(tracker.isInitialized());
         assertEquals(GallevoDriveDetectionMode.AUTO_ON, Gallevo.getGallevoState(app).driveDetectionMode);
 
-        drive(50 / 3.6, 240);
+        MainScreen.driveNorth(50 / 3.6, 240);
         assertTrue(tracker.isDriveInProgress());
         // Ten minutes standing in one place end it.
-        drive(0.0, 610);
+        MainScreen.driveNorth(0.0, 610);
         assertFalse(tracker.isDriveInProgress());
 
         Trip trip = recordedTrip();
@@ -98,10 +93,10 @@ public class GallevoTrackerTest {
     @Test
     public void speedingAboveTheLimitGivesASpeedingEventAndLowersTheScore() throws Exception {
         startOnNetworkChange();
-        drive(50 / 3.6, 60);
-        drive(130 / 3.6, 60);
-        drive(50 / 3.6, 60);
-        drive(0.0, 610);
+        MainScreen.driveNorth(50 / 3.6, 60);
+        MainScreen.driveNorth(130 / 3.6, 60);
+        MainScreen.driveNorth(50 / 3.6, 60);
+        MainScreen.driveNorth(0.0, 610);
 
         Trip trip = recordedTrip();
         List<Event> events = store().getEvents(trip.timestamp, trip.timestampEnd);
@@ -140,25 +135,5 @@ public class GallevoTrackerTest {
         new NetworkReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         return ((TrackerHolder) app).getTracker();
-    }
-
-    /**
-     * One fix a second, northwards at the given speed.
-     */
-    private void drive(double speed, int seconds) {
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(latitude);
-            location.setLongitude(13.0);
-            location.setSpeed((float) speed);
-            location.setAccuracy(5f);
-            location.setTime(TimeUtils.getTimestamp());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager).simulateLocation(location);
-            shadowOf(Looper.getMainLooper()).idle();
-            latitude += speed / 111195.0;
-        }
     }
 }
