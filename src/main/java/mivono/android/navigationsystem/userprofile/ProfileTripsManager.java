@@ -20,6 +20,10 @@ class ProfileTripsManager implements TripsManager
 	private final List<TripInfo> loadedTrips = new ArrayList<>();
 	private final Runnable update = this::finishUpdate;
 	private String userId = "";
+	/**
+	 * Whether a page has been handed out to this user; the first page comes from loadMoreTrips.
+	 */
+	private boolean paged;
 	private boolean updateInProgress;
 
 	ProfileTripsManager(UserProfile profile)
@@ -37,6 +41,7 @@ class ProfileTripsManager implements TripsManager
 		{
 			this.userId = userId;
 			loadedTrips.clear();
+			paged = false;
 		}
 	}
 
@@ -56,13 +61,13 @@ class ProfileTripsManager implements TripsManager
 	}
 
 	/**
-	 * The trips recorded since the newest one handed out (all of them while none is) are added at the
-	 * top, and those handed out are read again.
+	 * The trips recorded since the newest one handed out are added at the top (all the trips when a
+	 * page has left none to show, none before the first page), and those handed out are read again.
 	 */
 	private void finishUpdate()
 	{
 		List<TripInfo> trips = profile.getTrips();
-		int added = loadedTrips.isEmpty() ? trips.size() : UserProfile.indexOf(trips, loadedTrips.get(0));
+		int added = loadedTrips.isEmpty() ? (paged ? trips.size() : 0) : UserProfile.indexOf(trips, loadedTrips.get(0));
 		int updated = loadedTrips.size();
 		loadedTrips.clear();
 		loadedTrips.addAll(trips.subList(0, added + updated));
@@ -113,6 +118,7 @@ class ProfileTripsManager implements TripsManager
 			int end = Math.min(trips.size(), start + count);
 			int index = loadedTrips.size();
 			loadedTrips.addAll(trips.subList(start, end));
+			paged = true;
 			for (TripsListener listener : listeners)
 			{
 				if (end > start)

@@ -60,6 +60,11 @@ public class UserProfileAccountTest {
         manager.getUserProfile().addTrip(trip(1000, 1000, 70));
         TripsManager trips = manager.getTripsManager();
         trips.addListener(listener);
+        // The first page is the list's to ask for: an update before it hands out none.
+        trips.updateTrips();
+        idle();
+        assertEquals(0, trips.getLoadedTripCount());
+        told.clear();
 
         trips.loadMoreTrips(2);
         idle();
