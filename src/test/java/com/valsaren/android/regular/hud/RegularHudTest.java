@@ -101,7 +101,7 @@ public class RegularHudTest {
         assertEquals("Alexanderplatz, Berlin", text(place.findViewById(R.id.description)));
 
         place.findViewById(R.id.route_here).performClick();
-        awaitTheOverview();
+        await(HudInfoType.RouteOverview);
         // A page for each of the engine's routes, with its length.
         Set<String> shown = new HashSet<>();
         for (View length : views(activity.findViewById(R.id.slide_up), R.id.full_distance)) {
@@ -116,8 +116,7 @@ public class RegularHudTest {
         assertTrue(shadowOf(MainScreen.app().getSpeaker().getTTS()).getLastSpokenText().startsWith("2 routes calculated"));
 
         activity.findViewById(R.id.start_route).performClick();
-        MainScreen.frames(activity);
-        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        await(HudInfoType.Default);
         assertTrue(control.isMapViewSnappedToGps());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.regular_top_navigation_bar).getVisibility());
     }
@@ -126,8 +125,9 @@ public class RegularHudTest {
     public void drivingTheRouteCountsDownTheTurnAndWarnsOfTheCamera() {
         MainScreen.drive(BRANDENBURGER_TOR, 14);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        awaitTheOverview();
+        await(HudInfoType.RouteOverview);
         activity.findViewById(R.id.start_route).performClick();
+        await(HudInfoType.Default);
 
         String before = text(activity.findViewById(R.id.regular_top_navigation_distance_to_direction));
         driveTo(0.25);
@@ -164,12 +164,12 @@ public class RegularHudTest {
     }
 
     /** The calculation waits a second before it hands over to the overview. */
-    private void awaitTheOverview() {
-        for (int step = 0; step < 10 && hud.getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
+    private void await(HudInfoType type) {
+        for (int step = 0; step < 10 && hud.getCurrentInfoType() != type; step++) {
             MainScreen.settle();
             MainScreen.frames(activity);
         }
-        assertEquals(HudInfoType.RouteOverview, hud.getCurrentInfoType());
+        assertEquals(type, hud.getCurrentInfoType());
         MainScreen.frames(activity);
     }
 
