@@ -910,6 +910,16 @@ public class ShadowNavigationSystem {
         return new Pair<>(place != null ? place.address.country : "", "");
     }
 
+    /** The engine carries the map of each country that has places in the list. */
+    @Implementation
+    protected boolean IsCountryMapLoaded(String country, String state) {
+        for (Place place : places) {
+            if (place.address.country.equals(country))
+                return true;
+        }
+        return false;
+    }
+
     /** Europe's countries that drive on the left, by ISO 3 code. */
     private static final List<String> LEFT_HAND_TRAFFIC = Arrays.asList("GBR", "IRL", "MLT", "CYP");
 
