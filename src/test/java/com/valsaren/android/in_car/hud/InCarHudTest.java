@@ -85,7 +85,7 @@ public class InCarHudTest {
     public void aRouteShowsItsOverviewWithTheEnginesLengthAndTimeAndItsDirections() {
         MainScreen.drive(BRANDENBURGER_TOR, 0);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        awaitTheOverview();
+        await(HudInfoType.RouteOverview);
         // One route of 1.4 km: its length and its time in whole minutes.
         View route = activity.findViewById(R.id.faster_route);
         ValsarenControl.RouteInfo info = control.getRouteInfo(0);
@@ -104,10 +104,9 @@ public class InCarHudTest {
     public void drivingTheRouteCountsDownTheNextTurnAndShowsTheCameraAhead() {
         MainScreen.drive(BRANDENBURGER_TOR, 14);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        awaitTheOverview();
+        await(HudInfoType.RouteOverview);
         activity.findViewById(R.id.ok_panel).performClick();
-        MainScreen.frames(activity);
-        assertEquals(HudInfoType.Default, hud().getCurrentInfoType());
+        await(HudInfoType.Default);
 
         String before = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
         // A quarter of the way: the turn is nearer, and the 50 km/h camera ahead is shown.
@@ -132,7 +131,7 @@ public class InCarHudTest {
         assertTrue(text(activity.findViewById(R.id.poi_info_text)).contains("Alexanderplatz"));
 
         activity.findViewById(R.id.offer_restore_route_yes).performClick();
-        awaitTheOverview();
+        await(HudInfoType.RouteOverview);
         assertEquals(ALEXANDERPLATZ.lon, RoutingHelper.getInstance().getRoute().plan().finishLocation.location.lon, 0);
     }
 
@@ -163,6 +162,27 @@ public class InCarHudTest {
         List<DBPoiItem> favourites = DBPoiItem.findNotSpecial("", TableForeignHolder.favourites());
         assertEquals(1, favourites.size());
         assertEquals("Tankstelle Invalidenstrasse", favourites.get(0).name);
+    }
+
+    @Test
+    public void aPlaceRoutedToOnARouteIsAddedAsAStopFromTheRouteDialog() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        await(HudInfoType.RouteOverview);
+        activity.findViewById(R.id.ok_panel).performClick();
+        await(HudInfoType.Default);
+
+        openMenu(0, R.id.button_nearby);
+        press(R.id.button_fuel);
+        await(HudInfoType.Poi);
+        // "Route here" with a route asks how: a stop on the way keeps the destination.
+        activity.findViewById(R.id.ok_panel).performClick();
+        MainScreen.idle(500);
+        activity.findViewById(R.id.add_waypoint_to_route).performClick();
+        await(HudInfoType.RouteOverview);
+        RoutePlan plan = RoutingHelper.getInstance().getRoute().plan();
+        assertEquals("Tankstelle Invalidenstrasse", plan.waypoints[0].name);
+        assertEquals(LINDEN_EAST.lon, plan.finishLocation.location.lon, 0);
     }
 
     @Test
@@ -213,13 +233,13 @@ public class InCarHudTest {
         MainScreen.idle(500);
     }
 
-    /** The calculation waits a second before it hands over to the overview. */
-    private void awaitTheOverview() {
-        for (int step = 0; step < 10 && hud().getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
+    /** The HUD's panels change as the engine calls back: the calculation waits a second before the overview. */
+    private void await(HudInfoType type) {
+        for (int step = 0; step < 10 && hud().getCurrentInfoType() != type; step++) {
             MainScreen.settle();
             MainScreen.frames(activity);
         }
-        assertEquals(HudInfoType.RouteOverview, hud().getCurrentInfoType());
+        assertEquals(type, hud().getCurrentInfoType());
         MainScreen.frames(activity);
     }
 
