@@ -102,11 +102,7 @@ public class InCarHudTest {
 
     @Test
     public void drivingTheRouteCountsDownTheNextTurnAndShowsTheCameraAhead() {
-        MainScreen.drive(BRANDENBURGER_TOR, 14);
-        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        await(HudInfoType.RouteOverview);
-        activity.findViewById(R.id.ok_panel).performClick();
-        await(HudInfoType.Default);
+        navigateDownUnterDenLinden(14);
 
         String before = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
         // A quarter of the way: the turn is nearer, and the 50 km/h camera ahead is shown.
@@ -166,11 +162,7 @@ public class InCarHudTest {
 
     @Test
     public void aPlaceRoutedToOnARouteIsAddedAsAStopFromTheRouteDialog() {
-        MainScreen.drive(BRANDENBURGER_TOR, 0);
-        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        await(HudInfoType.RouteOverview);
-        activity.findViewById(R.id.ok_panel).performClick();
-        await(HudInfoType.Default);
+        navigateDownUnterDenLinden(0);
 
         openMenu(0, R.id.button_nearby);
         press(R.id.button_fuel);
@@ -217,6 +209,15 @@ public class InCarHudTest {
             titles.add(text(holder.itemView.findViewById(R.id.title)));
         }
         return titles;
+    }
+
+    /** From Brandenburger Tor at the speed given, a route to the east end of Unter den Linden, started from its overview. */
+    private void navigateDownUnterDenLinden(float metersPerSecond) {
+        MainScreen.drive(BRANDENBURGER_TOR, metersPerSecond);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        await(HudInfoType.RouteOverview);
+        activity.findViewById(R.id.ok_panel).performClick();
+        await(HudInfoType.Default);
     }
 
     /** Opens the in-car menu at the page given and presses the button given there. */
