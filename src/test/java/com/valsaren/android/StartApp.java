@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.bosch.myspin.serversdk.MySpinServerSDK;
+import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.UiModeManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+
+import jp.selvedex.ce.aam2.AAM2Kit.AAM2Kit;
+import jp.selvedex.mbg.pioneerkit.PioneerKit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +53,15 @@ public class StartApp {
         final File screens = new File("target/screens");
         screens.mkdirs();
 
+        Activity mainScreen = null;
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             final Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("screen " + screen + ": " + type.getName());
+            if (activity instanceof MainActivity) {
+                mainScreen = activity;
+            }
 
             intent = null;
             ShadowActivity.PermissionsRequest answered = null;
@@ -84,6 +95,32 @@ public class StartApp {
             if (intent == null || shot.equals(type.getSimpleName())) {
                 writePng(activity, new File(screens, String.format("%02d-%s.png", screen, shot)));
             }
+        }
+
+        // The README's switch -Dheadunit=myspin, pioneer or aam2: once the start is through, a head
+        // unit of that kind connects through its stand-in, and the main screen is drawn again.
+        final String headUnit = System.getProperty("headunit");
+        if (headUnit != null && mainScreen != null) {
+            connectHeadUnit(headUnit);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("head unit connected: " + headUnit + ", UI mode " + UiModeManager.getInstance().getUiMode());
+            writePng(mainScreen, new File(screens, "MainActivity-headunit-" + headUnit + ".png"));
+        }
+    }
+
+    private static void connectHeadUnit(String kind) {
+        switch (kind) {
+            case "myspin":
+                MySpinServerSDK.sharedInstance().setHeadUnitConnected(true);
+                break;
+            case "pioneer":
+                PioneerKit.setHeadUnitConnected(true);
+                break;
+            case "aam2":
+                AAM2Kit.setHeadUnitConnected(true);
+                break;
+            default:
+                throw new IllegalArgumentException("headunit is myspin, pioneer or aam2, not " + kind);
         }
     }
 

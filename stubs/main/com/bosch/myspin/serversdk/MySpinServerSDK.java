@@ -1,6 +1,9 @@
-// Stand-in for mySPIN server SDK's MySpinServerSDK (the mySPIN SDK is not served). No head unit
-// is ever connected: listeners on views are set on the views themselves, connection and vehicle
-// data listeners are never called, and capability queries throw as the SDK does when not connected.
+// Stand-in for mySPIN server SDK's MySpinServerSDK (the mySPIN SDK is not served). A head unit
+// connects and disconnects only when the host says so (the start host's switch or a test, through
+// setHeadUnitConnected), never on its own: the connection listeners are then told, the head unit
+// gives the vehicle's position while connected, and the vehicle data the host sends reach the
+// listeners of their key. Capability queries throw as the SDK does when not connected; listeners
+// on views are set on the views themselves.
 package com.bosch.myspin.serversdk;
 
 import android.view.SurfaceView;
@@ -9,6 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bosch.myspin.serversdk.service.client.opengl.MySpinSurfaceViewHandle;
+import com.bosch.myspin.serversdk.vehicledata.MySpinVehicleData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class MySpinServerSDK {
 
@@ -21,28 +32,68 @@ public class MySpinServerSDK {
 
     private static final MySpinServerSDK INSTANCE = new MySpinServerSDK();
 
+    private final List<ConnectionStateListener> connectionStateListeners = new ArrayList<>();
+    private final Map<Long, Set<VehicleDataListener>> vehicleDataListeners = new HashMap<>();
+    private boolean connected;
+
     public static MySpinServerSDK sharedInstance() {
         return INSTANCE;
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
     public void registerConnectionStateListener(ConnectionStateListener listener) {
+        connectionStateListeners.add(listener);
     }
 
     public void unregisterConnectionStateListener(ConnectionStateListener listener) {
+        connectionStateListeners.remove(listener);
     }
 
     public boolean hasPositionInformationCapability() throws MySpinException {
-        throw new MySpinException("not connected");
+        if (!connected) {
+            throw new MySpinException("not connected");
+        }
+        return true;
     }
 
     public void registerVehicleDataListenerForKey(VehicleDataListener listener, long key) {
+        if (!vehicleDataListeners.containsKey(key)) {
+            vehicleDataListeners.put(key, new LinkedHashSet<>());
+        }
+        vehicleDataListeners.get(key).add(listener);
     }
 
     public void unregisterVehicleDataListenerForKey(VehicleDataListener listener, long key) {
+        if (vehicleDataListeners.containsKey(key)) {
+            vehicleDataListeners.get(key).remove(listener);
+        }
+    }
+
+    /**
+     * The host's call, never the SDK's own: a head unit connects or disconnects, and the
+     * connection listeners are told of the change.
+     */
+    public void setHeadUnitConnected(boolean connected) {
+        if (this.connected != connected) {
+            this.connected = connected;
+            for (ConnectionStateListener listener : new ArrayList<>(connectionStateListeners)) {
+                listener.onConnectionStateChanged(connected);
+            }
+        }
+    }
+
+    /**
+     * The host's call: the connected head unit sends the vehicle data of a key to its listeners.
+     */
+    public void sendVehicleData(long key, MySpinVehicleData data) {
+        if (connected && vehicleDataListeners.containsKey(key)) {
+            for (VehicleDataListener listener : new ArrayList<>(vehicleDataListeners.get(key))) {
+                listener.onVehicleDataUpdate(key, data);
+            }
+        }
     }
 
     public void setOnTouchListenerForEditText(EditText editText, View.OnTouchListener listener) {

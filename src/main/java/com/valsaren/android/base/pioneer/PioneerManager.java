@@ -21,8 +21,7 @@ public class PioneerManager implements PioneerControl{
     private static PioneerManager instance;
 
     private PioneerManager(){
-        // Starts with the empty default list, so nothing is subscribed or started until startTest
-        // is called.
+        // Starts with the default list: the controls of the Pioneer kits.
         stopTest();
     }
 
@@ -56,6 +55,8 @@ public class PioneerManager implements PioneerControl{
 
     private List<PioneerControl> defaultControls(){
         List<PioneerControl> controls = new ArrayList<>();
+        controls.add(new PioneerSDK());
+        controls.add(new PioneerSDK2());
         return controls;
     }
 
