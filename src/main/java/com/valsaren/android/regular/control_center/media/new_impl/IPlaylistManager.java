@@ -38,6 +38,10 @@ public interface IPlaylistManager {
    */
   void removePlaylist(int playlistIndex);
   void addPlaylist(Playlist playlists);
+  /**
+   * Creates a playlist of that name in the MediaStore and adds it.
+   */
+  void addPlaylist(@NotNull Context context, String name);
 
   @NotNull Playlist[] getAllPlaylists();
   @NotNull Playlist getMainPlaylist();

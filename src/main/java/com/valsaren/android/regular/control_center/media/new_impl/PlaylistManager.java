@@ -107,6 +107,11 @@ public class PlaylistManager implements  IPlaylistManager {
     }
 
     @Override
+    public void addPlaylist(@NotNull Context context, String name) {
+        addPlaylist(Playlist.create(context, name));
+    }
+
+    @Override
     public void removePlaylist(int playlistPosition) {
         // The main playlist is stored at index 0
         if (playlistPosition == 0) {
