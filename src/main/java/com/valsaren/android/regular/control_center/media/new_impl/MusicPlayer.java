@@ -2,10 +2,12 @@ package com.valsaren.android.regular.control_center.media.new_impl;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.valsaren.android.base.common.logs.LOG;
+import com.valsaren.android.regular.control_center.media.audio.MusicService;
 import com.valsaren.android.regular.control_center.media.elements.Song;
 
 import java.io.IOException;
@@ -135,6 +137,8 @@ public class MusicPlayer implements IMusicPlayer {
 
         player.start();
         isAudioPlaying = true;
+        // The started service keeps the app running while the music plays.
+        context.startService(new Intent(context, MusicService.class));
 
         final MusicPlayer musicPlayer = this;
         // A 1-second ticker pushes AudioInfo to the callback while playing. pause, stop and
@@ -192,6 +196,7 @@ public class MusicPlayer implements IMusicPlayer {
             player.stop();
             player = null;
             isAudioPlaying = false;
+            context.stopService(new Intent(context, MusicService.class));
 
             musicManager.abandonAudioFocus();
             subscription.clear();
