@@ -15,6 +15,9 @@ import com.valsaren.android.base.map.map_state.MapStateController;
 import com.valsaren.android.base.map.route.AutoApplyRoute;
 import com.valsaren.android.base.map.route.navigation.NavigationManager;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.regular.control_center.media.new_impl.MusicPlayer;
+import com.valsaren.android.regular.control_center.media.new_impl.PlaylistManager;
+import com.valsaren.android.regular.control_center.quick_settings.QuickSettingsData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,11 +46,12 @@ public final class MainScreen {
     }
 
     /**
-     * The app's helpers that keep the SDK of the process they were made in: the process is one
-     * per test here, so each test's SDK gets new ones.
+     * The app's helpers that keep the SDK (or the application) of the process they were made in:
+     * the process is one per test here, so each test's SDK gets new ones.
      */
     private static final Class<?>[] SDK_SINGLETONS = {RoutingHelper.class, NavigationManager.class,
-            AutoApplyRoute.class, MapStateController.class};
+            AutoApplyRoute.class, MapStateController.class, PlaylistManager.class, MusicPlayer.class,
+            QuickSettingsData.class};
 
     /** Starts the SDK as LaunchActivity does, once the permissions are granted. */
     public static ValsarenApplication startSdk() {

@@ -23,7 +23,6 @@ import com.valsaren.android.regular.control_center.media.audio.MusicService;
 import com.valsaren.android.regular.control_center.media.elements.Playlist;
 import com.valsaren.android.regular.control_center.media.new_impl.MusicPlayer;
 import com.valsaren.android.regular.control_center.media.new_impl.PlaylistManager;
-import com.valsaren.android.regular.control_center.quick_settings.QuickSettingsData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,15 +54,6 @@ public class MusicPlayerTest {
     /** The device's music: three songs and a ringtone, which is no music. */
     @Before
     public void putMusicOnTheDevice() {
-        for (Class<?> singleton : new Class<?>[]{PlaylistManager.class, MusicPlayer.class, QuickSettingsData.class}) {
-            try {
-                Field instance = singleton.getDeclaredField("sInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         MainScreen.startSdk();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         song("Cold Night", "Cara", 1);
