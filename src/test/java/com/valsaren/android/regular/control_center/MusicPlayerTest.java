@@ -248,7 +248,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void playStartsTheMusicServiceOnTheChosenSongAndNextMovesOn() {
+    public void playStartsTheMusicServiceOnTheChosenSongNextMovesOnAndStopEndsIt() {
         PlaylistActivity songs = open(PlaylistActivity.class, PlaylistActivity.createIntent(MainScreen.app(), 0));
         row(songs, 1).performClick();
         settle();
@@ -262,5 +262,10 @@ public class MusicPlayerTest {
         assertEquals(DataSource.toDataSource(path("Cold Night")), playing().getDataSource());
         assertEquals(View.GONE, row(songs, 1).findViewById(R.id.sub_icon).getVisibility());
         assertEquals(View.VISIBLE, row(songs, 2).findViewById(R.id.sub_icon).getVisibility());
+
+        // The service ends with the music.
+        MusicPlayer.getInstance(MainScreen.app()).stop();
+        assertEquals(MusicService.class.getName(),
+                shadowOf(MainScreen.app()).getNextStoppedService().getComponent().getClassName());
     }
 }
