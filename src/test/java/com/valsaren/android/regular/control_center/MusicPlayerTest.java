@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -170,7 +171,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void songsOfTheMediaStoreAreListed() {
+    public void songsOfTheMediaStoreAreListedAndSearched() {
         PlaylistMainActivity main = open(PlaylistMainActivity.class, PlaylistMainActivity.createIntent(MainScreen.app()));
         assertEquals(Arrays.asList("Songs"), rows(main, R.id.title));
 
@@ -178,6 +179,13 @@ public class MusicPlayerTest {
         PlaylistActivity songs = next(main, PlaylistActivity.class);
         assertEquals(Arrays.asList("Autumn", "Blue Road", "Cold Night"), rows(songs, R.id.title));
         assertEquals(Arrays.asList("Abe", "Bea", "Cara"), rows(songs, R.id.subtitle));
+
+        // The search finds the titles that hold the words, in any case.
+        SearchView search = (SearchView) ((Toolbar) songs.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("ROAD", true);
+        MainScreen.idle(100);
+        assertEquals(Arrays.asList("Blue Road"), rows(songs, R.id.title));
     }
 
     @Test
