@@ -117,14 +117,16 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
 
     /**
      * The UI mode changed (from its settings, the HUD or a head unit): the HUD of the new mode
-     * replaces the other.
+     * replaces the other, before the mode's orientation is asked for (a HUD asks for its own as
+     * it starts).
      */
     @Override
     protected void onChangeUiMode(UIMode state) {
-        super.onChangeUiMode(state);
         if (!isFinishing() && !isDestroyed()) {
             showHudOfUiMode();
+            getFragmentManager().executePendingTransactions();
         }
+        super.onChangeUiMode(state);
     }
 
     @Override
