@@ -20,7 +20,11 @@ public class CirclePageIndicator extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
     private boolean centered = true;
+    private boolean snap;
     private ViewPager viewPager;
+    /** The page scrolled from and how far towards the next one, while the pager scrolls. */
+    private int scrolledPage;
+    private float scrolledOffset;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,9 +39,19 @@ public class CirclePageIndicator extends View {
     /** Follows the pager's pages and its current page. */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
+        scrolledPage = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                scrolledPage = position;
+                scrolledOffset = 0;
+                invalidate();
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                scrolledPage = position;
+                scrolledOffset = positionOffset;
                 invalidate();
             }
         });
@@ -74,6 +88,12 @@ public class CirclePageIndicator extends View {
         invalidate();
     }
 
+    /** With snap, the filled circle moves when a page is selected; without, it follows the scroll. */
+    public void setSnap(boolean snap) {
+        this.snap = snap;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) Math.ceil(2 * radius + strokePaint.getStrokeWidth()) + getPaddingTop() + getPaddingBottom();
@@ -92,8 +112,10 @@ public class CirclePageIndicator extends View {
         float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int page = 0; page < count; page++) {
             float x = left + step * page + step / 2;
-            canvas.drawCircle(x, y, radius, page == viewPager.getCurrentItem() ? fillPaint : pagePaint);
+            canvas.drawCircle(x, y, radius, pagePaint);
             canvas.drawCircle(x, y, radius, strokePaint);
         }
+        float filled = snap ? viewPager.getCurrentItem() : scrolledPage + scrolledOffset;
+        canvas.drawCircle(left + step * filled + step / 2, y, radius, fillPaint);
     }
 }

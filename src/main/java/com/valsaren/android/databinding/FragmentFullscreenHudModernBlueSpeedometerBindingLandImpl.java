@@ -226,7 +226,7 @@ public class FragmentFullscreenHudModernBlueSpeedometerBindingLandImpl
                 if ((dirtyFlags & 0x45L) != 0) {
 
                         // read hudData.formattedSpeed
-                        formattedSpeed = ViewDataBinding.safeUnbox(hudData != null ? hudData.getFormattedSpeed() : null);
+                        formattedSpeed = ViewDataBinding.safeUnbox(hudData != null ? Integer.valueOf(hudData.getFormattedSpeed()) : null);
                 }
 
                 if ((dirtyFlags & 0x51L) != 0) {

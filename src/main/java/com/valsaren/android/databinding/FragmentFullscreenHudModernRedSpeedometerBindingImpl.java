@@ -218,7 +218,7 @@ public class FragmentFullscreenHudModernRedSpeedometerBindingImpl
                 if ((dirtyFlags & 0x61L) != 0) {
 
                         // read hudData.formattedSpeed
-                        formattedSpeed = ViewDataBinding.safeUnbox(hudData != null ? hudData.getFormattedSpeed() : null);
+                        formattedSpeed = ViewDataBinding.safeUnbox(hudData != null ? Integer.valueOf(hudData.getFormattedSpeed()) : null);
                 }
 
                 if ((dirtyFlags & 0x45L) != 0) {

@@ -224,7 +224,7 @@ public class FragmentFullscreenHudModernRedSpeedometerBindingLandImpl extends Fr
 
                         if (hudData != null) {
                             // read hudData.formattedSpeed
-                            hudDataFormattedSpeed = hudData.getFormattedSpeed();
+                            hudDataFormattedSpeed = Integer.valueOf(hudData.getFormattedSpeed());
                         }
 
 

@@ -50,6 +50,7 @@ import com.valsaren.android.base.share_my_ride.ResetShareMyRideDialogFragment;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.in_car.hud.common.SimpleDialogFragment;
 import com.valsaren.android.regular.common.ui_manager.DefaultHudInfoManager;
+import com.valsaren.android.regular.fullscreen.FullScreenHudActivity;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogHeaderSlideUp;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogSlideUpAdapter;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
@@ -549,6 +550,7 @@ public class RegularHudFragment extends HudFragment implements
 
     @Override
     public void OnSpeedometerClick() {
+        startActivity(new Intent(getActivity(), FullScreenHudActivity.class));
     }
 
     @Override
