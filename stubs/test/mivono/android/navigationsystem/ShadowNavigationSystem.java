@@ -105,6 +105,7 @@ public class ShadowNavigationSystem {
         ValsarenControl.RoadInfo info;
         boolean toll;
         MapCoord[] course;
+        int speedLimitInKmH;
     }
 
     /** A speed camera of the list. */
@@ -167,6 +168,8 @@ public class ShadowNavigationSystem {
             callback("OnPositionReceived", lat, lon, angle, speed, timestamp / 1000, accuracy, (float) altitude);
             if (route != null)
                 advanceOnRoute();
+            else
+                realObject.OnNavigationInfoUpdated();
             alertCameras();
         });
     }
@@ -407,16 +410,21 @@ public class ShadowNavigationSystem {
 
     @Implementation
     protected ValsarenControl.NavigationInfo GetNavigationInfo() {
-        if (route == null)
-            return null;
+        MapCoord here = position != null ? position : route != null ? route[0] : center;
+        Road road = roadOn(here);
+        int speedLimit = road != null ? road.speedLimitInKmH : 0;
+        Place nearest = nearestPlace(here, Double.MAX_VALUE);
+        String country = nearest != null ? nearest.address.country : "";
+        if (route == null) {
+            // Driving with no route, the engine tells the road, the speed and the limit.
+            return new ValsarenControl.NavigationInfo(ValsarenControl.DirectionType.None, 0, 0, 0, 0,
+                    roadAt(here), roadAt(here), Math.round(speed * 3.6f), speedLimit, country);
+        }
         double left = distanceToNextWaypoint() + lengthFrom(nextWaypoint);
-        MapCoord at = position != null ? position : route[0];
-        Place nearest = nearestPlace(at, Double.MAX_VALUE);
         return new ValsarenControl.NavigationInfo(directionAt(Math.min(nextWaypoint, route.length - 1)),
                 (int) distanceToNextWaypoint(), (int) left, (int) (lengthFrom(0) - left),
-                (int) (left / ROUTE_SPEED_IN_METERS_PER_SECOND), roadAt(at),
-                roadAt(route[Math.min(nextWaypoint, route.length - 1)]), Math.round(speed * 3.6f), 0,
-                nearest != null ? nearest.address.country : "");
+                (int) (left / ROUTE_SPEED_IN_METERS_PER_SECOND), roadAt(here),
+                roadAt(route[Math.min(nextWaypoint, route.length - 1)]), Math.round(speed * 3.6f), speedLimit, country);
     }
 
     private ValsarenControl.DirectionType directionAt(int waypoint) {
@@ -444,12 +452,20 @@ public class ShadowNavigationSystem {
 
     /** The road of the list at the point, or an unnamed local road. */
     private static ValsarenControl.RoadInfo roadAt(MapCoord at) {
-        for (Road road : roads) {
-            if (distanceToCourse(at, road.course) < ON_ROAD_IN_METERS)
-                return road.info;
-        }
+        Road road = roadOn(at);
+        if (road != null)
+            return road.info;
         return new ValsarenControl.RoadInfo("", "", ValsarenControl.RoadClass.LocalRoads,
                 ValsarenControl.RoadUsage.Normal, ValsarenControl.RouteNumberSchemeType.Default);
+    }
+
+    /** The road of the list at the point, or null. */
+    private static Road roadOn(MapCoord at) {
+        for (Road road : roads) {
+            if (distanceToCourse(at, road.course) < ON_ROAD_IN_METERS)
+                return road;
+        }
+        return null;
     }
 
     /** Metres from the point to the nearest of the course's straight pieces. */
@@ -962,6 +978,7 @@ public class ShadowNavigationSystem {
                     road.course = Arrays.stream(f[6].split(";")).map(point -> point.split(","))
                             .map(xy -> new MapCoord(Double.parseDouble(xy[0]), Double.parseDouble(xy[1])))
                             .toArray(MapCoord[]::new);
+                    road.speedLimitInKmH = Integer.parseInt(f[7]);
                     roads.add(road);
                     continue;
                 }

@@ -43,7 +43,7 @@ public class BaseHudData extends BaseObservable
     private boolean night;
     private String safetyCameraSpeedlimit = "";
     private int safetyCameraLimitInKm;
-    private ValsarenControl.SafetyCameraType speedCamType;
+    private ValsarenControl.SafetyCameraType speedCamType = ValsarenControl.SafetyCameraType.Unknown;
     private String speedLimit = "";
     private String[] speedLimitValueWithUnits;
     private boolean showSpeedLimit;

@@ -1,0 +1,290 @@
+package com.valsaren.android.regular.fullscreen;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaren.android.MainScreen;
+import com.valsaren.android.R;
+import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
+import com.valsaren.android.base.inappstore.InAppStoreActivity;
+import com.valsaren.android.base.map.route.routing.RoutePlan;
+import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.regular.fullscreen.adapters.FullscreenHudTabPagerAdapter;
+import com.valsaren.android.regular.fullscreen.dialogs.BlurDrawable;
+import com.valsaren.android.regular.hud.RegularHudFragment;
+import com.valsaren.components.speedometers.SpeedometerView;
+import com.valsaren.components.speedometers.SpeedosValues;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import navmiisdk.ValsarenControl.MapCoord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The fullscreen HUD, opened from the phone HUD's speedometer while driving along Unter den Linden (50 km/h). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FullscreenHudTest {
+    private static final MapCoord BRANDENBURGER_TOR = new MapCoord(13.377704, 52.516275);
+    private static final MapCoord LINDEN_EAST = new MapCoord(13.398400, 52.517700);
+    private static final int SIMPLE_DIRECTION = 0, SIMPLE_SPEED = 1, CLASSIC = 2, MODERN_RED = 3, MODERN_BLUE = 4;
+
+    private ActivityController<MainActivity> main;
+    private ActivityController<FullScreenHudActivity> fullscreen;
+
+    @Before
+    public void openTheMap() {
+        main = MainScreen.open();
+        shadowOf(main.get()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        MainScreen.destroySdk();
+    }
+
+    @Test
+    public void theSpeedometerOpensTheSpeedPageWithTheSpeedDriven() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        assertEquals(SIMPLE_SPEED, pager().getCurrentItem());
+        assertEquals("50", text(page(SIMPLE_SPEED), R.id.speed_text));
+        driveTo(0.15, 20);
+        assertEquals("72", text(page(SIMPLE_SPEED), R.id.speed_text));
+    }
+
+    @Test
+    public void eachPageShowsTheSpeedDriven() {
+        navigateAlongTheLinden();
+        openFullscreen();
+        swipe(1);
+        assertEquals("50 km/h", text(page(SIMPLE_DIRECTION), R.id.speed_text));
+        for (int dial : new int[] {MODERN_BLUE, MODERN_RED, CLASSIC}) {
+            swipe(1);
+            assertEquals(dial, pager().getCurrentItem());
+            SpeedometerView speedometer = (SpeedometerView) page(dial).findViewById(R.id.speedometer);
+            float share = dial == CLASSIC ? 0.5f : 0.875f;
+            int colour = dial == CLASSIC ? Color.RED : dial == MODERN_RED ? 0xFFE53935 : 0xFF2196F3;
+            // The needle points at the speed; the band fills the dial up to it.
+            assertEquals(colour, colourAt(speedometer, dial == CLASSIC ? 50 : 40, share));
+            assertNotEquals(colour, colourAt(speedometer, 60, share));
+        }
+    }
+
+    @Test
+    public void drivingTheRouteMovesItsProgress() {
+        navigateAlongTheLinden();
+        openFullscreen();
+        View passed = page(SIMPLE_SPEED).findViewById(R.id.fullscreen_hud_progress_linear_with_passed_line);
+        int before = passed.getWidth();
+        driveTo(0.5, 14);
+        MainScreen.frames(fullscreen.get());
+        assertTrue(before + " -> " + passed.getWidth(), passed.getWidth() > before);
+    }
+
+    @Test
+    public void overTheLimitTheWarningShows() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        View warning = page(SIMPLE_SPEED).findViewById(R.id.warning_image);
+        assertEquals(View.INVISIBLE, warning.getVisibility());
+        driveTo(0.15, 20);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals(fullscreen.get().getResources().getColor(R.color.fullscreen_hud_yellow),
+                textView(page(SIMPLE_SPEED), R.id.speed_text).getCurrentTextColor());
+    }
+
+    @Test
+    public void aCameraAheadShowsItsKindAndDistance() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        View camera = page(SIMPLE_SPEED).findViewById(R.id.camera);
+        assertEquals(View.INVISIBLE, camera.getVisibility());
+        driveTo(0.25, 14);
+        assertEquals(View.VISIBLE, camera.getVisibility());
+        assertTrue(text(page(SIMPLE_SPEED), R.id.camera_text).endsWith(" m"));
+    }
+
+    @Test
+    public void pagingTurnsAroundPastTheEnds() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        swipe(1);
+        assertEquals(SIMPLE_DIRECTION, pager().getCurrentItem());
+        swipe(1);
+        assertEquals(MODERN_BLUE, pager().getCurrentItem());
+        swipe(-1);
+        assertEquals(SIMPLE_DIRECTION, pager().getCurrentItem());
+    }
+
+    @Test
+    public void rotationTurnsThePageOverAndKeepsIt() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        tap(pager());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fullscreen_rotation_button).performClick();
+        MainScreen.idle(100);
+        assertEquals(SIMPLE_SPEED, pager().getCurrentItem());
+        assertEquals(180, page(SIMPLE_SPEED).getRotationX(), 0);
+
+        tap(pager());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fullscreen_cancel_dialog_button).performClick();
+        assertTrue(fullscreen.get().isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsThePageInItsLandscapeLayout() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        swipe(-1);
+        RuntimeEnvironment.setQualifiers("+land");
+        // The new activity is shown as the device shows it.
+        fullscreen.configurationChange().visible();
+        MainScreen.settle();
+        MainScreen.frames(fullscreen.get());
+        assertEquals(CLASSIC, pager().getCurrentItem());
+        assertNotNull(page(CLASSIC).findViewById(R.id.sub_container_speedometer));
+        assertEquals("50", text(page(SIMPLE_SPEED), R.id.speed_text));
+        driveTo(0.15, 20);
+        assertEquals("72", text(page(SIMPLE_SPEED), R.id.speed_text));
+    }
+
+    @Test
+    public void aLockedPageOffersItsUnlockOverItsBlurredPicture() throws InterruptedException {
+        driveTo(0.1, 14);
+        openFullscreen();
+        swipe(-1);
+        assertEquals(CLASSIC, pager().getCurrentItem());
+        // The page shows itself for five seconds before it is covered.
+        Thread.sleep(5200);
+        MainScreen.idle(100);
+        MainScreen.settle();
+        View panel = page(CLASSIC).findViewById(R.id.buyingPanel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(page(CLASSIC).findViewById(R.id.blurPanel).getBackground() instanceof BlurDrawable);
+        assertEquals(View.GONE, page(CLASSIC).findViewById(R.id.main_container).getVisibility());
+
+        page(CLASSIC).findViewById(R.id.buying_panel_buy_button).performClick();
+        Intent store = shadowOf(fullscreen.get()).getNextStartedActivity();
+        assertEquals(InAppStoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("com.valsaren.DASH3.unlock", store.getStringExtra("item_id"));
+    }
+
+    @Test
+    public void theNeedlePointsAsThePaintersPlaceTheSpeeds() {
+        SpeedometerView classic = (SpeedometerView) android.view.LayoutInflater.from(main.get())
+                .inflate(R.layout.fragment_fullscreen_hud_classic_speedometer, null).findViewById(R.id.speedometer);
+        classic.layout(0, 0, 200, 200);
+        // Half the dial's highest speed is straight up, the dial being even about the vertical.
+        classic.setSpeed(SpeedosValues.MAX_SPEED_KMH / 2);
+        assertEquals(Color.RED, pixel(classic, 100, 40));
+        classic.setSpeedUnit(true, "mph");
+        classic.setSpeed(SpeedosValues.MAX_SPEED_MPH / 2);
+        assertEquals(Color.RED, pixel(classic, 100, 40));
+        // Past its highest speed the needle stays at the end of the dial.
+        classic.setSpeed(500);
+        assertEquals(Color.RED, colourAt(classic, SpeedosValues.MAX_SPEED_MPH, 0.5f));
+    }
+
+    /** Starts navigating from the Brandenburger Tor to the east end of Unter den Linden, as the phone HUD does. */
+    private void navigateAlongTheLinden() {
+        MainScreen.drive(BRANDENBURGER_TOR, 14);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        RegularHudFragment hud = (RegularHudFragment) main.get().getFragmentManager().findFragmentById(R.id.hud_container);
+        for (int step = 0; step < 10 && hud.getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
+            MainScreen.settle();
+            MainScreen.frames(main.get());
+        }
+        MainScreen.frames(main.get());
+        main.get().findViewById(R.id.start_route).performClick();
+        driveTo(0.1, 14);
+    }
+
+    private void openFullscreen() {
+        tap(main.get().findViewById(R.id.back_speedometer));
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FullScreenHudActivity.class.getName(), started.getComponent().getClassName());
+        main.pause();
+        fullscreen = Robolectric.buildActivity(FullScreenHudActivity.class, started).setup();
+        MainScreen.settle();
+        MainScreen.frames(fullscreen.get());
+    }
+
+    private ClickableViewPager pager() {
+        return (ClickableViewPager) fullscreen.get().findViewById(R.id.fullscreen_hud_view_pager);
+    }
+
+    private View page(int position) {
+        return ((FullscreenHudTabPagerAdapter) pager().getAdapter()).getFragmentByPos(position).getView();
+    }
+
+    /** Turns the page as a finger does: 1 drags to the right, to the page before; -1 to the page after. */
+    private void swipe(int direction) {
+        View pager = pager();
+        long down = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f - direction * 100, y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x + direction * step * 40, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + direction * 200, y, 0));
+        MainScreen.frames(fullscreen.get());
+    }
+
+    private static TextView textView(View page, int id) {
+        return (TextView) page.findViewById(id);
+    }
+
+    private static String text(View page, int id) {
+        return textView(page, id).getText().toString();
+    }
+
+    /** The colour on the dial at the angle of the speed, at the share of its radius from the centre. */
+    private static int colourAt(SpeedometerView dial, float speed, float share) {
+        double angle = SpeedosValues.angleOf(speed, dial.getMaximumSpeed());
+        float radius = Math.min(dial.getWidth(), dial.getHeight()) / 2f * share;
+        return pixel(dial, (int) Math.round(dial.getWidth() / 2f + radius * Math.sin(angle)),
+                (int) Math.round(dial.getHeight() / 2f + radius * Math.cos(angle)));
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    private static void driveTo(double share, float metersPerSecond) {
+        MainScreen.drive(new MapCoord(BRANDENBURGER_TOR.lon + (LINDEN_EAST.lon - BRANDENBURGER_TOR.lon) * share,
+                BRANDENBURGER_TOR.lat + (LINDEN_EAST.lat - BRANDENBURGER_TOR.lat) * share), metersPerSecond);
+    }
+
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        MainScreen.idle(100);
+    }
+}
