@@ -990,6 +990,9 @@ public class ShadowNavigationSystem {
                     cameras.add(camera);
                     continue;
                 }
+                // What the store sells is the store stand-in's.
+                if (f[0].equals("unlock"))
+                    continue;
                 Place place = new Place();
                 place.name = f[0];
                 place.categories = f[1].isEmpty() ? new int[0]

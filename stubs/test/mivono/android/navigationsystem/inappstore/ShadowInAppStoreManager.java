@@ -4,7 +4,8 @@
  * Robolectric shadow of InAppStoreManager. Its catalogue is computed from the place list in
  * stubs/places.txt, the data the engine stand-in carries: a group of countries, one per country of
  * the list, each with three products made of the country's lines: its map (installed from the
- * start, as the engine carries it), its places of interest (free) and its postcodes (paid). A
+ * start, as the engine carries it), its places of interest (free) and its postcodes (paid); beside
+ * them the list's feature unlocks of the app (paid, holding no data). A
  * product's size is the bytes of its data, its version the date of the list. Installing a free or
  * installed product runs through the installation statuses to installed; a paid product is never
  * purchased: a purchase or a restore fails as billing is unavailable, and installing it fails.
@@ -172,6 +173,11 @@ public class ShadowInAppStoreManager {
             Product product = product(id(ProductType.fromInt(productType), iso3));
             if (product != null) {
                 found.add(product);
+            }
+        }
+        for (String unlock : unlocks().keySet()) {
+            if (ProductType.fromInt(productType) == ProductType.FEATURE_UNLOCK) {
+                found.add(product(unlock));
             }
         }
         return found.toArray(new Product[0]);
@@ -412,16 +418,17 @@ public class ShadowInAppStoreManager {
     /** Fills a product as the engine does from its catalogue; false if the catalogue lacks it. */
     static boolean fill(ProductImpl product, String id) {
         String[] parts = id.split("\\.");
+        String unlock = unlocks().get(id);
         List<String[]> places = parts.length == 3 ? places().get(parts[2]) : null;
         int kind = -1;
         for (int i = 0; i < COUNTRY_PRODUCTS.length; i++) {
             kind = COUNTRY_PRODUCTS[i].name().equals(parts[1]) ? i : kind;
         }
-        if (places == null || kind < 0) {
+        if (unlock == null && (places == null || kind < 0)) {
             return false;
         }
         Set<String> contents = new LinkedHashSet<>();
-        for (String[] place : places) {
+        for (String[] place : unlock == null ? places : new ArrayList<String[]>()) {
             if (kind == 0 || (kind == 1 && !place[1].isEmpty())) {
                 contents.add(String.join("|", place));
             } else if (kind == 2) {
@@ -432,13 +439,21 @@ public class ShadowInAppStoreManager {
         for (String content : contents) {
             bytes += content.length() + 1;
         }
-        String country = countryName(parts[2]);
         String version = version();
         String installedVersion = installed().get(id);
-        boolean free = COUNTRY_PRODUCTS[kind] == ProductType.POI;
-        fillItem(product, id, ItemType.PRODUCT, kind == 0 ? country : country + " " + NOUNS[kind],
-                contents.size() + " " + NOUNS[kind] + " of " + country);
-        setField(product, "productType", COUNTRY_PRODUCTS[kind].ordinal());
+        // A feature unlock is a paid feature of the app itself: it holds no data and covers no country.
+        ProductType type = unlock != null ? ProductType.FEATURE_UNLOCK : COUNTRY_PRODUCTS[kind];
+        boolean free = type == ProductType.POI;
+        if (unlock != null) {
+            fillItem(product, id, ItemType.PRODUCT, unlock, "");
+        } else {
+            String country = countryName(parts[2]);
+            fillItem(product, id, ItemType.PRODUCT, kind == 0 ? country : country + " " + NOUNS[kind],
+                    contents.size() + " " + NOUNS[kind] + " of " + country);
+        }
+        Locale priceLocale = unlock == null ? countryLocale(parts[2])
+                : Locale.getDefault().getCountry().isEmpty() ? Locale.US : Locale.getDefault();
+        setField(product, "productType", type.ordinal());
         setField(product, "size", bytes / 1000.0);
         setField(product, "sizeWithDependencies", bytes / 1000.0);
         setField(product, "version", version(version));
@@ -447,12 +462,12 @@ public class ShadowInAppStoreManager {
         setField(product, "description", product.getTeaser());
         setField(product, "isDownloadable", true);
         setField(product, "isFree", free);
-        setField(product, "price", free ? "" : Currency.getInstance(countryLocale(parts[2])).getCurrencyCode() + " 1.99");
+        setField(product, "price", free ? "" : Currency.getInstance(priceLocale).getCurrencyCode() + " 1.99");
         setField(product, "isInstalled", installedVersion != null);
         setField(product, "isInstalledWithoutConsideringDependencies", installedVersion != null);
         setField(product, "hasUpdate", installedVersion != null && !installedVersion.equals(version));
         setField(product, "dependencies", new ProductDependency[0]);
-        setField(product, "coveredTerritories", new String[] {parts[2]});
+        setField(product, "coveredTerritories", unlock == null ? new String[] {parts[2]} : new String[0]);
         setField(product, "screenshotUrls", new String[] {"android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/drawable/inappstore_icon_placeholder"});
         return true;
@@ -499,20 +514,41 @@ public class ShadowInAppStoreManager {
     /** The place list's places by country ISO3 code, each as its fields, in list order. */
     private static Map<String, List<String[]>> places() {
         Map<String, List<String[]>> countries = new LinkedHashMap<>();
+        for (String[] fields : lines()) {
+            if (!fields[0].equals("category") && fields.length > 8) {
+                countries.computeIfAbsent(fields[4], iso3 -> new ArrayList<>()).add(fields);
+            }
+        }
+        return countries;
+    }
+
+    /** The lines of the place list that are not comments, split into their fields. */
+    private static List<String[]> lines() {
+        List<String[]> lines = new ArrayList<>();
         if (!state().placeList.isFile()) {
-            return countries;
+            return lines;
         }
         try {
             for (String line : Files.readAllLines(state().placeList.toPath(), StandardCharsets.UTF_8)) {
-                String[] fields = line.split("\\|", -1);
-                if (!line.startsWith("#") && !line.startsWith("category|") && fields.length > 8) {
-                    countries.computeIfAbsent(fields[4], iso3 -> new ArrayList<>()).add(fields);
+                if (!line.startsWith("#")) {
+                    lines.add(line.split("\\|", -1));
                 }
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return countries;
+        return lines;
+    }
+
+    /** The feature unlocks of the list, by product id: their names. */
+    private static Map<String, String> unlocks() {
+        Map<String, String> unlocks = new LinkedHashMap<>();
+        for (String[] fields : lines()) {
+            if (fields[0].equals("unlock")) {
+                unlocks.put(fields[1], fields[2]);
+            }
+        }
+        return unlocks;
     }
 
     /** The catalogue's version: the day the place list was last changed. */

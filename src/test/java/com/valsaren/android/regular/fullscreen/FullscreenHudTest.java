@@ -8,17 +8,21 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.fullscreen.adapters.FullscreenHudTabPagerAdapter;
+import com.valsaren.android.regular.fullscreen.bottom_bar.BottomBarView;
 import com.valsaren.android.regular.fullscreen.dialogs.BlurDrawable;
 import com.valsaren.android.regular.hud.RegularHudFragment;
 import com.valsaren.components.speedometers.SpeedometerView;
@@ -105,6 +109,45 @@ public class FullscreenHudTest {
     }
 
     @Test
+    public void withARouteTheBottomBarTurnsFromTheArrivalToTheTimeLeft() throws InterruptedException {
+        navigateAlongTheLinden();
+        openFullscreen();
+        FullscreenHudData data = ((FullscreenHudContainerFragment) fullscreen.get().getFragmentManager()
+                .findFragmentById(R.id.fullscreen_hud_basic_fragment)).getHudData();
+        BottomBarView bar = (BottomBarView) page(SIMPLE_SPEED).findViewById(R.id.fullscreen_bottom_bar);
+        TextView left = (TextView) ((ViewGroup) bar.getBinding().getRoot()).getChildAt(0);
+        assertEquals(data.getArrivalTime(), left.getText().toString());
+        Thread.sleep(8200);
+        MainScreen.idle(100);
+        assertEquals(data.getTimeToDestination(), left.getText().toString());
+    }
+
+    @Test
+    public void theBlurMakesEachPixelTheMeanOfItsNeighbours() {
+        Bitmap picture = Bitmap.createBitmap(new int[] {Color.BLACK, Color.WHITE, Color.WHITE}, 3, 1, Bitmap.Config.ARGB_8888);
+        BlurDrawable blur = new BlurDrawable(picture, 1, 1);
+        Bitmap drawn = Bitmap.createBitmap(3, 1, Bitmap.Config.ARGB_8888);
+        blur.setBounds(0, 0, 3, 1);
+        blur.draw(new Canvas(drawn));
+        assertEquals(Color.rgb(127, 127, 127), drawn.getPixel(0, 0));
+        assertEquals(Color.rgb(170, 170, 170), drawn.getPixel(1, 0));
+        assertEquals(Color.WHITE, drawn.getPixel(2, 0));
+    }
+
+    @Test
+    public void setSoTheLimitSignShowsOnlyFromTheLimitOn() {
+        PreferencesUtils.createSharedPreferences(main.get()).edit().putInt(SettingsKeys.SpeedLimitAlertMode.key(), 1).apply();
+        driveTo(0.1, 11);
+        openFullscreen();
+        View sign = page(SIMPLE_SPEED).findViewById(R.id.speedlimit_control_layout);
+        assertEquals(View.INVISIBLE, sign.getVisibility());
+        // At the limit the sign shows; the warning waits for a speed above it.
+        driveTo(0.15, 14);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        assertEquals(View.INVISIBLE, page(SIMPLE_SPEED).findViewById(R.id.warning_image).getVisibility());
+    }
+
+    @Test
     public void overTheLimitTheWarningShows() {
         driveTo(0.1, 14);
         openFullscreen();
@@ -186,11 +229,15 @@ public class FullscreenHudTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(page(CLASSIC).findViewById(R.id.blurPanel).getBackground() instanceof BlurDrawable);
         assertEquals(View.GONE, page(CLASSIC).findViewById(R.id.main_container).getVisibility());
+        assertEquals("Classic speedometer", text(page(CLASSIC), R.id.buying_panel_name));
+        assertTrue(text(page(CLASSIC), R.id.buying_panel_price).endsWith(" 1.99"));
 
+        // Buy opens the store's page of the unlock, where the purchase is made.
         page(CLASSIC).findViewById(R.id.buying_panel_buy_button).performClick();
-        Intent store = shadowOf(fullscreen.get()).getNextStartedActivity();
-        assertEquals(InAppStoreActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("com.valsaren.DASH3.unlock", store.getStringExtra("item_id"));
+        Intent started = shadowOf(fullscreen.get()).getNextStartedActivity();
+        InAppStoreActivity store = Robolectric.buildActivity(InAppStoreActivity.class, started).setup().get();
+        MainScreen.idle(100);
+        assertEquals("Classic speedometer", store.getTitle().toString());
     }
 
     @Test
