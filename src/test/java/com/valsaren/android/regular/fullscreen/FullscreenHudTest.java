@@ -85,6 +85,9 @@ public class FullscreenHudTest {
         openFullscreen();
         swipe(1);
         assertEquals("50 km/h", text(page(SIMPLE_DIRECTION), R.id.speed_text));
+        // The direction page shows how far the next turn is, here the end of the route.
+        assertEquals(data().getDistanceToDirection(), text(page(SIMPLE_DIRECTION), R.id.distance_text));
+        assertTrue(data().getDistanceToDirection(), data().getDistanceToDirection().endsWith(" km"));
         for (int dial : new int[] {MODERN_BLUE, MODERN_RED, CLASSIC}) {
             swipe(1);
             assertEquals(dial, pager().getCurrentItem());
@@ -112,14 +115,12 @@ public class FullscreenHudTest {
     public void withARouteTheBottomBarTurnsFromTheArrivalToTheTimeLeft() throws InterruptedException {
         navigateAlongTheLinden();
         openFullscreen();
-        FullscreenHudData data = ((FullscreenHudContainerFragment) fullscreen.get().getFragmentManager()
-                .findFragmentById(R.id.fullscreen_hud_basic_fragment)).getHudData();
         BottomBarView bar = (BottomBarView) page(SIMPLE_SPEED).findViewById(R.id.fullscreen_bottom_bar);
         TextView left = (TextView) ((ViewGroup) bar.getBinding().getRoot()).getChildAt(0);
-        assertEquals(data.getArrivalTime(), left.getText().toString());
+        assertEquals(data().getArrivalTime(), left.getText().toString());
         Thread.sleep(8200);
         MainScreen.idle(100);
-        assertEquals(data.getTimeToDestination(), left.getText().toString());
+        assertEquals(data().getTimeToDestination(), left.getText().toString());
     }
 
     @Test
@@ -282,6 +283,11 @@ public class FullscreenHudTest {
 
     private ClickableViewPager pager() {
         return (ClickableViewPager) fullscreen.get().findViewById(R.id.fullscreen_hud_view_pager);
+    }
+
+    private FullscreenHudData data() {
+        return ((FullscreenHudContainerFragment) fullscreen.get().getFragmentManager()
+                .findFragmentById(R.id.fullscreen_hud_basic_fragment)).getHudData();
     }
 
     private View page(int position) {
