@@ -66,6 +66,12 @@ public class FullscreenHudTest {
 
     @After
     public void tearDown() {
+        // The blur of a page not bought waits 5 s: it is dropped, as on a page change, so that it
+        // does not land in the next test.
+        if (fullscreen != null) {
+            container().onItemChanged(-1);
+            fullscreen.pause();
+        }
         MainScreen.destroySdk();
     }
 
@@ -285,9 +291,13 @@ public class FullscreenHudTest {
         return (ClickableViewPager) fullscreen.get().findViewById(R.id.fullscreen_hud_view_pager);
     }
 
+    private FullscreenHudContainerFragment container() {
+        return (FullscreenHudContainerFragment) fullscreen.get().getFragmentManager()
+                .findFragmentById(R.id.fullscreen_hud_basic_fragment);
+    }
+
     private FullscreenHudData data() {
-        return ((FullscreenHudContainerFragment) fullscreen.get().getFragmentManager()
-                .findFragmentById(R.id.fullscreen_hud_basic_fragment)).getHudData();
+        return container().getHudData();
     }
 
     private View page(int position) {
