@@ -70,7 +70,6 @@ public class FullscreenHudTest {
         // does not land in the next test.
         if (fullscreen != null) {
             container().onItemChanged(-1);
-            fullscreen.pause();
         }
         MainScreen.destroySdk();
     }
