@@ -34,6 +34,7 @@ import navmiisdk.POICategory;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.Address;
 import navmiisdk.ValsarenControl.MapCoord;
+import navmiisdk.ValsarenPrivateApi;
 import navmiisdk.ValsarenSettings;
 import navmiisdk.speedcameras.NearPoiItemAlert;
 import navmiisdk.speedcameras.NearPoiItemAlerter;
@@ -467,6 +468,58 @@ public class ShadowNavigationSystem {
             nearest = Math.min(nearest, Math.hypot(ax + t * dx, ay + t * dy));
         }
         return nearest;
+    }
+
+    // ############################## Share my ride ##############################
+
+    /** The ride shared from this device, as the share-my-ride server keeps it; null when none is. */
+    private String rideToken;
+    private long rideEndMillis;
+    private MapCoord[] rideEndPoints;
+    private int ridesShared;
+
+    /**
+     * The share-my-ride server's answer, as the engine relays it to the listener. A duration shares
+     * the ride until then, with its ETA and end points: a new ride gets a token made from its
+     * request, and the ride already shared keeps its token (its link) and takes the new end. A token
+     * with no duration stops the ride of that token; neither asks which ride is shared. A ride ends
+     * by itself at its end. The answer gives the ride's token, seconds left and end points, or an
+     * empty token and no time when there is no such ride.
+     */
+    @Implementation
+    protected void nativeShareMyRide(int durationInSeconds, String token, boolean postResult, int etaInSeconds,
+                                     MapCoord[] endPoints, Object callback) {
+        long now = System.currentTimeMillis();
+        if (rideToken != null && now >= rideEndMillis)
+            rideToken = null;
+        boolean stop = durationInSeconds == 0 && token != null && !token.isEmpty();
+        if (durationInSeconds > 0) {
+            if (rideToken == null) {
+                String request = ++ridesShared + "|" + etaInSeconds + "|" + Arrays.hashCode(endPoints);
+                rideToken = java.util.UUID.nameUUIDFromBytes(request.getBytes(StandardCharsets.UTF_8))
+                        .toString().substring(0, 8);
+            }
+            rideEndMillis = now + durationInSeconds * 1000L;
+            rideEndPoints = endPoints;
+        }
+        ValsarenPrivateApi.ShareMyRideResponse response = new ValsarenPrivateApi.ShareMyRideResponse();
+        response.trackingToken = "";
+        response.points = new MapCoord[0];
+        if (rideToken != null && (!stop || token.equals(rideToken))) {
+            response.trackingToken = rideToken;
+            response.points = rideEndPoints;
+            if (stop) {
+                rideToken = null;
+            } else {
+                response.remaining = (int) ((rideEndMillis - now + 999) / 1000);
+                response.eta = response.remaining;
+            }
+        }
+        ValsarenPrivateApi.ShareMyRideListener listener = (ValsarenPrivateApi.ShareMyRideListener) callback;
+        messages.add(() -> {
+            if (!listener.isCancelled())
+                listener.onResponse(response);
+        });
     }
 
     // ############################## Speed cameras ##############################

@@ -1506,7 +1506,8 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
     public void onResetShareMyRideNegativeClicked() {
         if (getRoutingHelper().getRoute() != null) {
             ShareMyRideController.getInstance()
-                    .startTracking(getRoutingHelper().getRoute().plan(), getHudController().getHudData().getArrivalTimeValue());
+                    .startTracking(getRoutingHelper().getRoute().plan(), getHudController().getHudData().getArrivalTimeValue())
+                    .subscribe(ShareMyRideController.ignoreObserver());
         }
     }
 

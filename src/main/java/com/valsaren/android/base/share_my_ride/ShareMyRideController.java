@@ -334,7 +334,7 @@ public class ShareMyRideController {
      */
     public void updateTracking(){
         if (mainData.getMode() == TrackingMode.EndLocations) {
-            startTracking(mainData.getEndLocations(), mainData.getEndDate());
+            startTracking(mainData.getEndLocations(), mainData.getEndDate()).subscribe(ignoreObserver());
         }
     }
 

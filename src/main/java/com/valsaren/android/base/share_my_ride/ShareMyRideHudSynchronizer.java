@@ -360,7 +360,7 @@ public class ShareMyRideHudSynchronizer {
         }
         visibilityChanger.showView(view);
         if (visibilityChanger.withAnimation()) {
-            view.animate().alpha(1.0f).setStartDelay(startDelay).setDuration(duration).start();
+            view.animate().alpha(1.0f).setStartDelay(startDelay).setDuration(duration).setListener(null).start();
         }
     }
 

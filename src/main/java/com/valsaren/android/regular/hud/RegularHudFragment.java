@@ -43,10 +43,13 @@ import com.valsaren.android.base.map.route.routing.Route;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RouteSelector;
 import com.valsaren.android.base.map.route.routing.RouteStorage;
+import com.valsaren.android.base.map.route.routing.models.RoutingResult;
 import com.valsaren.android.base.map_reports.MapReportListContent;
 import com.valsaren.android.base.map_reports.MapReportSpecificContent;
 import com.valsaren.android.base.map_reports.MapReportType;
 import com.valsaren.android.base.share_my_ride.ResetShareMyRideDialogFragment;
+import com.valsaren.android.base.share_my_ride.ShareMyRideController;
+import com.valsaren.android.base.share_my_ride.ShareMyRideHudSynchronizer;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.in_car.hud.common.SimpleDialogFragment;
 import com.valsaren.android.regular.common.ui_manager.DefaultHudInfoManager;
@@ -77,6 +80,8 @@ import com.valsaren.android.regular.hud.walking_mode_alert.WalkingAlertSlideUpAd
 import com.valsaren.android.regular.map_reports.list.MapReportListSlideUpAdapter;
 import com.valsaren.android.regular.map_reports.specific.MapReportSpecificSlideUpAdapter;
 import com.valsaren.android.regular.share_my_ride.RegularResetShareMyRideDialogFragment;
+import com.valsaren.android.regular.share_my_ride.ShareMyRideActivity;
+import com.valsaren.android.regular.share_my_ride.ShareMyRidePanel;
 import com.valsaren.components.slideup.SlideUpAdapter;
 import com.valsaren.components.slideup.SlideUpAdapterManager;
 
@@ -91,7 +96,10 @@ import navmiisdk.ValsarenControl;
 
 import org.jetbrains.annotations.NotNull;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 import android.databinding.DataBindingUtil;
 
@@ -118,7 +126,8 @@ public class RegularHudFragment extends HudFragment implements
         AlertDialogHeaderSlideUp.OnAlertDialogClickListener,
         WalkingAlertHeaderSlideUp.WalkingModeAlertListener,
         PromotionsSlideUpAdapter.PromotionSlideListener,
-        PoiInfoSlideUpAdapter.PoiInfoListener {
+        PoiInfoSlideUpAdapter.PoiInfoListener,
+        ShareMyRidePanel.ShareMyRidePanelListener {
 
     public static final String TAG = "RegularHudFragment";
 
@@ -133,6 +142,8 @@ public class RegularHudFragment extends HudFragment implements
     private View thanksPanel;
     private final CompositeSubscription routingSubscription = new CompositeSubscription();
     private final CompositeSubscription navigationSubscription = new CompositeSubscription();
+    private ShareMyRideHudSynchronizer shareMyRideHudSynchronizer;
+    private Subscription shareMyRideStateSubscription = Subscriptions.empty();
 
     public static RegularHudFragment newInstance() {
         return new RegularHudFragment();
@@ -176,12 +187,28 @@ public class RegularHudFragment extends HudFragment implements
         binding.multiButton.setOnSearchClickListener(this);
         binding.speedometerButton.setOnSpeedometerClickListener(this);
         binding.mapReportButton.setOnMapReportClickListener(this::openMapReportList);
+        binding.shareMyRideButton.setOnClickListener(v -> onShareMyRideButtonClick());
+        binding.shareMyRidePanel.setListener(this);
+        // The bottom bar's share-my-ride button tells whether the ride is shared.
+        shareMyRideStateSubscription = ShareMyRideController.getInstance().getStateBus()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> binding.bottomBar.setShareMyRideEnabled(state == ShareMyRideController.STARTED_STATE));
 
         hudInfoManager.setSlideUp(binding.slideUp);
         hudInfoManager.setAdapterManagerListener(this);
 
         super.onCreateView(inflater, container, savedInstanceState);
+        // The share-my-ride button and panel show while there is a route.
+        shareMyRideHudSynchronizer = new ShareMyRideHudSynchronizer(getSharedPreferences());
+        shareMyRideHudSynchronizer.setStartValues(binding.shareMyRideButton, binding.shareMyRidePanel,
+                getHudController().hasRoute(), getHudController().getHudModeInfo().getSnappedToGps());
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        shareMyRideStateSubscription.unsubscribe();
     }
 
     @Override
@@ -579,8 +606,42 @@ public class RegularHudFragment extends HudFragment implements
     public void onControlCenterButtonClick() {
     }
 
+    /**
+     * The panel gives way to the button, and the share-my-ride screen opens.
+     */
     @Override
     public void onShareMyRideButtonClick() {
+        shareMyRideHudSynchronizer.closePanel();
+        ShareMyRideActivity.start(getActivity());
+    }
+
+    @Override
+    public void onPanelClick(ShareMyRidePanel panel) {
+        onShareMyRideButtonClick();
+    }
+
+    @Override
+    public void onCloseClick(ShareMyRidePanel panel) {
+        shareMyRideHudSynchronizer.closePanel();
+    }
+
+    /**
+     * A plan that changes through no route on its way keeps the share-my-ride button.
+     */
+    @Override
+    protected void onHasRouteChangedEvent(boolean hasRoute, @NotNull RoutingResult.Cause cause) {
+        super.onHasRouteChangedEvent(hasRoute, cause);
+        if (shareMyRideHudSynchronizer != null && (cause != RoutingResult.Cause.RoutePlanChanged || hasRoute)) {
+            shareMyRideHudSynchronizer.setHasRoute(hasRoute);
+        }
+    }
+
+    @Override
+    public void onSnappedToGpsChanged(ValsarenControl sender, boolean isFollowingGps) {
+        super.onSnappedToGpsChanged(sender, isFollowingGps);
+        if (shareMyRideHudSynchronizer != null) {
+            shareMyRideHudSynchronizer.setSnappedToGps(isFollowingGps);
+        }
     }
 
     @Override
