@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import navmiisdk.ValsarenControl.MapCoord;
@@ -52,6 +53,9 @@ public class ShareMyRideTest {
     /** Navigates from the Brandenburger Tor to the east end of Unter den Linden. */
     @Before
     public void navigate() {
+        // Until the overview has gone, frames come only as time passes: its Start button pulses
+        // without end, which would otherwise hold up every wait for the main thread to be idle.
+        ShadowChoreographer.setPaused(true);
         main = MainScreen.open().get();
         // The first start's onboarding is left aside.
         shadowOf(MainScreen.app()).getNextStartedActivity();
@@ -64,6 +68,10 @@ public class ShareMyRideTest {
             MainScreen.frames(main);
         }
         main.findViewById(R.id.start_route).performClick();
+        for (int step = 0; step < 10 && main.findViewById(R.id.start_route) != null; step++) {
+            MainScreen.frames(main);
+        }
+        ShadowChoreographer.setPaused(false);
         MainScreen.frames(main);
     }
 
