@@ -61,6 +61,11 @@ public class ShareMyRideTest {
         shadowOf(MainScreen.app()).getNextStartedActivity();
         hud = (RegularHudFragment) main.getFragmentManager().findFragmentById(R.id.hud_container);
         MainScreen.drive(BRANDENBURGER_TOR, 14);
+        // The map is moved first, so the route comes while the map does not follow the position,
+        // whether the HUD hears of the route before or after its calculation leaves the position:
+        // the share panel then shows once navigation follows the position again.
+        MainScreen.app().getValsarenControl().setMapCenter(LINDEN_EAST);
+        MainScreen.frames(main);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
         // The overview, with its start button, comes a second or so after the calculation.
         for (int step = 0; step < 20 && main.findViewById(R.id.start_route) == null; step++) {
