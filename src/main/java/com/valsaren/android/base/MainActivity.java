@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
+import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.common.poi.categories.PoiCategoryIcons;
 import com.valsaren.android.base.common.system_helpers.SoundManager;
 import com.valsaren.android.base.common.tts.Speaker;
 import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
+import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.base.map.MapController;
 import com.valsaren.android.base.map.MapFragment;
@@ -24,25 +26,37 @@ import com.valsaren.android.base.map.MapHelper;
 import com.valsaren.android.base.map.ResizeableSides;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.usage.view.FragmentUsageChart;
+import com.valsaren.android.regular.common.NavigationDrawerView;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
 import com.valsaren.android.regular.common.poi.categories.DefaultPoiCategoryIcons;
+import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.RegularHudFragment;
+import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
+import com.valsaren.android.regular.menu.MenuChild;
+import com.valsaren.android.regular.menu.MenuParent;
+import com.valsaren.android.regular.menu.view.elements.MenuElement;
 import com.valsaren.android.regular.onboarding.OnBoardingWelcomeActivity;
+import com.valsaren.android.regular.preferences.PreferenceActivity;
+import com.valsaren.android.regular.preferences.SettingsFragment;
+import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
+import com.valsaren.android.regular.user_profile.profile.ProfileActivity;
 
 import navmiisdk.ValsarenControl;
 
 /**
- * The main screen: the map, with a container over it for the HUD, and the content and sound
- * managers the HUD uses.
+ * The main screen: the map, with a container over it for the HUD, the navigation drawer (main menu
+ * and control center) of the phone UI, and the content and sound managers the HUD uses.
  */
 public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder,
-        SharedPreferences.OnSharedPreferenceChangeListener, HudFragment.HudFragmentListener, Speaker.SpeakerHolder {
+        SharedPreferences.OnSharedPreferenceChangeListener, HudFragment.HudFragmentListener, Speaker.SpeakerHolder,
+        MenuElement.OnMenuItemClickListener {
 
     private static final String MAP_FRAGMENT_TAG = "map";
 
     private MapFragment mMapFragment;
     private ContentManager mContentManager;
     private SoundManager mSoundManager;
+    private NavigationDrawerView mNavigationDrawer;
 
     public static Intent CreateIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -71,6 +85,11 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         setContentView(R.layout.activity_main);
         mContentManager = ContentManager.create();
         mSoundManager = new SoundManager(getApplicationContext());
+        mNavigationDrawer = new NavigationDrawerView();
+        mNavigationDrawer.onCreateView(findViewById(R.id.navigation_drawer));
+        mNavigationDrawer.getMainMenu().setOnMenuItemClickListener(this);
+        // The drawer belongs to the phone UI.
+        mNavigationDrawer.setLockMode(getUiMode() != UIMode.Regular);
 
         // The map fragment is retained, so a recreated activity finds it again. It has no
         // container: its onCreateView inflates into the container it is given and returns that,
@@ -104,9 +123,44 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mNavigationDrawer != null) {
+            mNavigationDrawer.onStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mNavigationDrawer != null) {
+            mNavigationDrawer.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mNavigationDrawer != null) {
+            mNavigationDrawer.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        if (mNavigationDrawer != null) {
+            mNavigationDrawer.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         if (sharedPreferences != null) {
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+        if (mNavigationDrawer != null) {
+            mNavigationDrawer.onDestroyView();
         }
         super.onDestroy();
     }
@@ -143,12 +197,16 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     }
 
     /**
-     * The HUD has the back press first: it closes what it shows.
+     * An open drawer closes first; then the HUD has the back press: it closes what it shows.
      */
     @Override
     public void onBackPressed() {
-        Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
-        if (hud instanceof HudFragment && ((HudFragment) hud).onBackPressed()) {
+        if (mNavigationDrawer.isAnyOpen()) {
+            mNavigationDrawer.closeAll();
+            return;
+        }
+        HudFragment hud = getHud();
+        if (hud != null && hud.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -223,9 +281,99 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         updateNavigationDrawer();
     }
 
+    public NavigationDrawerView getNavigationDrawerView() {
+        return mNavigationDrawer;
+    }
+
     /**
-     * The navigation drawer comes with the HUD; until it is here there is no drawer to update.
+     * The main menu shows the entries and the profile as they are now.
      */
     public void updateNavigationDrawer() {
+        if (mNavigationDrawer != null && mNavigationDrawer.getMainMenu() != null) {
+            mNavigationDrawer.getMainMenu().updateData();
+        }
+    }
+
+    @Nullable
+    private HudFragment getHud() {
+        Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
+        return hud instanceof HudFragment ? (HudFragment) hud : null;
+    }
+
+    /**
+     * Each entry of the main menu opens its screen; the menu closes behind a screen that opens over
+     * the map, and at once for what the map itself shows.
+     */
+    @Override
+    public void onMenuItemClick(MenuParent parent) {
+        HudFragment hud = getHud();
+        switch (parent) {
+            case ClearRoute:
+                if (hud != null) {
+                    hud.clearRoute();
+                }
+                break;
+            case Search:
+            case FavouritePlaces:
+                if (hud != null) {
+                    hud.showSearchDialog();
+                }
+                break;
+            case ShareMyRide:
+                // As the HUD's own share-my-ride button.
+                if (hud instanceof BottomBar.BottomBarListener) {
+                    ((BottomBar.BottomBarListener) hud).onShareMyRideButtonClick();
+                }
+                break;
+            case Preferences:
+                openScreen(PreferenceActivity.createIntent(this, SettingsFragment.class));
+                return;
+            case Upgrades:
+                openScreen(new Intent(this, InAppStoreActivity.class));
+                return;
+            case Help:
+                openScreen(new Intent(this, HelpActivity.class));
+                return;
+            case InCar:
+                UiModeManager.getInstance().setUiMode(UIMode.InCar);
+                break;
+            default:
+                // MyRoute opens its own entries in the menu.
+                return;
+        }
+        mNavigationDrawer.close(NavigationDrawerView.MAIN_MENU);
+    }
+
+    @Override
+    public void onMenuItemChildClick(MenuChild child) {
+        HudFragment hud = getHud();
+        if (child == MenuChild.RouteOverview && hud != null) {
+            hud.openRouteOverviewInfo();
+        } else if (child == MenuChild.StartDemoRoute) {
+            if (getValsarenControl().isDemoRouteActive()) {
+                getValsarenControl().stopDemoRoute();
+            } else {
+                getValsarenControl().startDemoRoute();
+            }
+        }
+        mNavigationDrawer.close(NavigationDrawerView.MAIN_MENU);
+    }
+
+    @Override
+    public void onLogInButtonClicked() {
+        openScreen(AuthorizationActivity.createIntent(this));
+    }
+
+    @Override
+    public void onProfileInfoClicked() {
+        openScreen(ProfileActivity.createIntent(this));
+    }
+
+    /**
+     * Opens a screen over the map; the menu is closed by the time the user comes back.
+     */
+    private void openScreen(Intent intent) {
+        mNavigationDrawer.closeWhenOnStop(NavigationDrawerView.MAIN_MENU);
+        startActivity(intent);
     }
 }

@@ -49,6 +49,7 @@ import com.valsaren.android.base.map_reports.MapReportType;
 import com.valsaren.android.base.share_my_ride.ResetShareMyRideDialogFragment;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.in_car.hud.common.SimpleDialogFragment;
+import com.valsaren.android.regular.common.NavigationDrawerView;
 import com.valsaren.android.regular.common.ui_manager.DefaultHudInfoManager;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogHeaderSlideUp;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogSlideUpAdapter;
@@ -569,10 +570,12 @@ public class RegularHudFragment extends HudFragment implements
 
     @Override
     public void onSearchBarMenuClicked() {
+        ((MainActivity) getActivity()).getNavigationDrawerView().open(NavigationDrawerView.MAIN_MENU);
     }
 
     @Override
     public void onMenuButtonClick() {
+        ((MainActivity) getActivity()).getNavigationDrawerView().open(NavigationDrawerView.MAIN_MENU);
     }
 
     @Override
