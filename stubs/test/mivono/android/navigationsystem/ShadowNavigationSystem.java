@@ -337,6 +337,14 @@ public class ShadowNavigationSystem {
         return demoRouteActive;
     }
 
+    /** The engine's ID of this device, made once for the engine's life, as its installation ID. */
+    private final String uniqueId = java.util.UUID.randomUUID().toString();
+
+    @Implementation
+    protected String getUniqueID() {
+        return uniqueId;
+    }
+
     @Implementation
     protected int GetRouteCalculationStatus() {
         return routeStatus.ordinal();

@@ -1053,6 +1053,10 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
         if (key.equals(SettingsKeys.WalkingMode.key()) || key.equals(SettingsKeys.VehicleType.key())) {
             updatePulseButtonType();
         }
+        // The engine plans routes with the route option as it is set, the remade route below too.
+        if (key.equals(SettingsKeys.AvoidTollRoads.key())) {
+            ValsarenControl.getSettings().setAvoidTollRoads(PreferencesUtils.getBoolean(sharedPreferences, SettingsKeys.AvoidTollRoads));
+        }
 
         if (key.equals(SettingsKeys.UnitDistance.key())) {
             updateDistanceUnits(sharedPreferences);

@@ -36,7 +36,7 @@ public class SettingsFragment extends PreferenceFragment {
 			return true;
 		}
 		if (getString(R.string.setting_key_valsaren_about).equals(preference.getKey())) {
-			InCarAboutDialogFragment.newInstance().show(getFragmentManager(), null);
+			InCarAboutDialogFragment.newInstance().show(getFragmentManager(), InCarAboutDialogFragment.class.getSimpleName());
 			return true;
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
