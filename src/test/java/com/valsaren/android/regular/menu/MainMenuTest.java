@@ -9,6 +9,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.hud.controllers.HudController;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
 import com.valsaren.android.regular.common.NavigationDrawerView;
@@ -82,7 +83,10 @@ public class MainMenuTest {
         assertNull(entry(MenuParent.ClearRoute));
         MainScreen.drive(new MapCoord(13.377704, 52.516275), 0);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(new MapCoord(13.413215, 52.521918))).build());
-        MainScreen.settle();
+        // The HUD takes the route with its next update.
+        for (int step = 0; step < 10 && !HudController.hasRoute; step++) {
+            MainScreen.settle();
+        }
         activity.updateNavigationDrawer();
 
         entry(MenuParent.ClearRoute).performClick();
