@@ -50,7 +50,11 @@ import navmiisdk.ValsarenControl;
 public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickListener {
     private static final int DESCRIPTION_LINES = 3;
 
-    private final Map<PoiElementType, PoiView> views = new EnumMap<>(PoiElementType.class);
+    /**
+     * Filled by onCreateView, which BaseView's constructor calls before the fields' initializers
+     * run.
+     */
+    private Map<PoiElementType, PoiView> views;
     private ViewGroup mainLayout;
     private View underHeader;
     private TextView baseDescription;
@@ -62,6 +66,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
     private NativeExpressAdView headAd;
     private NativeExpressAdView footAd;
     private boolean shouldShowAdvert;
+    private boolean settingFavourite;
     private int pageIndex;
     private PoiInfoBodyListener listener;
 
@@ -92,7 +97,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
             if (listener != null && what3Words.getWords() != null) listener.onW3WClick(what3Words.getWords());
         });
         favouriteCheck.setOnCheckedChangeListener((button, isChecked) -> {
-            if (listener != null && button.isPressed()) listener.onFavouriteCheckChanged(isChecked);
+            if (listener != null && !settingFavourite) listener.onFavouriteCheckChanged(isChecked);
         });
         int[] ids = {R.id.description, R.id.call, R.id.web, R.id.opening_hours, R.id.parking_spaces,
                 R.id.foursquare_rating, R.id.trip_advisor_rating, R.id.trip_advisor, R.id.switch_category,
@@ -105,6 +110,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
                 PoiElementType.RouteFromHereMenu, PoiElementType.SetAsHomeMenu, PoiElementType.SetAsWorkMenu,
                 PoiElementType.LocationInfoMenu, PoiElementType.ReportAProblemMenu, PoiElementType.UserMenu,
                 PoiElementType.SubmitReport, PoiElementType.RefuseReport};
+        views = new EnumMap<>(PoiElementType.class);
         for (int i = 0; i < ids.length; i++) {
             views.put(types[i], (PoiView) view.findViewById(ids[i]));
         }
@@ -247,8 +253,13 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
         }
     }
 
+    /**
+     * Shows the favourite state without telling the listener, which hears only the user's changes.
+     */
     public void setFavouriteCheck(boolean checked) {
+        settingFavourite = true;
         favouriteCheck.setChecked(checked);
+        settingFavourite = false;
     }
 
     public boolean isFavouriteChecked() {
