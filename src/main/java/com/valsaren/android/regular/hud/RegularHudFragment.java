@@ -592,6 +592,7 @@ public class RegularHudFragment extends HudFragment implements
 
     @Override
     public void onControlCenterButtonClick() {
+        ((MainActivity) getActivity()).getNavigationDrawerView().open(NavigationDrawerView.CONTROL_CENTER);
     }
 
     @Override
