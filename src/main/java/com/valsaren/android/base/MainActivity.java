@@ -28,6 +28,8 @@ import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.usage.view.FragmentUsageChart;
 import com.valsaren.android.regular.common.NavigationDrawerView;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
+import com.valsaren.android.regular.control_center.ControlCenterView;
+import com.valsaren.android.regular.control_center.media.PlaylistMainActivity;
 import com.valsaren.android.regular.common.poi.categories.DefaultPoiCategoryIcons;
 import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.RegularHudFragment;
@@ -49,7 +51,7 @@ import navmiisdk.ValsarenControl;
  */
 public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder,
         SharedPreferences.OnSharedPreferenceChangeListener, HudFragment.HudFragmentListener, Speaker.SpeakerHolder,
-        MenuElement.OnMenuItemClickListener {
+        MenuElement.OnMenuItemClickListener, ControlCenterView.OnOpenPlaylistListener {
 
     private static final String MAP_FRAGMENT_TAG = "map";
 
@@ -88,6 +90,7 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         mNavigationDrawer = new NavigationDrawerView();
         mNavigationDrawer.onCreateView(findViewById(R.id.navigation_drawer));
         mNavigationDrawer.getMainMenu().setOnMenuItemClickListener(this);
+        mNavigationDrawer.getControlCenter().setOnOpenPlaylistListener(this);
         // The drawer belongs to the phone UI.
         mNavigationDrawer.setLockMode(getUiMode() != UIMode.Regular);
 
@@ -380,6 +383,15 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     @Override
     public void onProfileInfoClicked() {
         openScreen(ProfileActivity.createIntent(this));
+    }
+
+    /**
+     * The control center's playlist button opens the music player's playlists.
+     */
+    @Override
+    public void onOpenPlaylist() {
+        mNavigationDrawer.closeWhenOnStop(NavigationDrawerView.CONTROL_CENTER);
+        startActivity(PlaylistMainActivity.createIntent(this));
     }
 
     /**
