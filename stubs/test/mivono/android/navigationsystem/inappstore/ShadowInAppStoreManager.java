@@ -200,11 +200,6 @@ public class ShadowInAppStoreManager {
     }
 
     @Implementation
-    protected int getUpdateCount() {
-        return getProductsWithUpdate().length;
-    }
-
-    @Implementation
     protected Product[] getProductsBeingInstalled() {
         return products(new ArrayList<>(state().runs.keySet()), product -> true);
     }

@@ -43,7 +43,6 @@ import com.valsaren.android.regular.preferences.SettingsFragment;
 import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
 import com.valsaren.android.regular.user_profile.profile.ProfileActivity;
 
-import mivono.android.navigationsystem.inappstore.InAppStoreManager;
 import navmiisdk.ValsarenControl;
 
 /**
@@ -139,10 +138,6 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         super.onResume();
         if (mNavigationDrawer != null) {
             mNavigationDrawer.onResume();
-            // The menu's store entry shows how many of the installed products have an update.
-            InAppStoreManager storeManager = new InAppStoreManager(this);
-            mNavigationDrawer.setUpdatesCount(storeManager.getUpdateCount());
-            storeManager.destroy();
         }
     }
 

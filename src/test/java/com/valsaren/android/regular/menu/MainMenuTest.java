@@ -3,7 +3,6 @@ package com.valsaren.android.regular.menu;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
@@ -23,20 +22,11 @@ import com.valsaren.android.regular.user_profile.authorization.AuthorizationActi
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-
-import mivono.android.navigationsystem.inappstore.ShadowInAppStoreManager;
 import navmiisdk.ValsarenControl.MapCoord;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main menu, opened over the map as a user opens it, and what its entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    @Rule
-    public final TemporaryFolder temporary = new TemporaryFolder();
     private ActivityController<MainActivity> main;
     private MainActivity activity;
     private NavigationDrawerView drawer;
@@ -123,21 +111,6 @@ public class MainMenuTest {
         MainScreen.frames(activity);
         assertFalse(drawer.isOpen(NavigationDrawerView.MAIN_MENU));
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void theStoreEntryShowsHowManyInstalledProductsHaveAnUpdate() throws Exception {
-        assertEquals(View.GONE, entry(MenuParent.Upgrades).findViewById(R.id.badge).getVisibility());
-        File places = temporary.newFile();
-        Files.copy(Paths.get("stubs/places.txt"), places.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ShadowInAppStoreManager.setPlaceList(places);
-        // The carried maps are installed as the list is now; then the list gets newer data.
-        main.pause().resume();
-        places.setLastModified(places.lastModified() + Duration.ofDays(2).toMillis());
-        main.pause().resume();
-        TextView badge = entry(MenuParent.Upgrades).findViewById(R.id.badge);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", badge.getText().toString());
     }
 
     private String nextScreen() {
