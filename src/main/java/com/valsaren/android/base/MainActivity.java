@@ -38,6 +38,7 @@ import com.valsaren.android.regular.menu.MenuChild;
 import com.valsaren.android.regular.menu.MenuParent;
 import com.valsaren.android.regular.menu.view.elements.MenuElement;
 import com.valsaren.android.regular.onboarding.OnBoardingWelcomeActivity;
+import com.valsaren.android.regular.preferences.DeveloperSettingsFragment;
 import com.valsaren.android.regular.preferences.PreferenceActivity;
 import com.valsaren.android.regular.preferences.SettingsFragment;
 import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
@@ -343,6 +344,9 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
                 break;
             case Preferences:
                 openScreen(PreferenceActivity.createIntent(this, SettingsFragment.class));
+                return;
+            case DeveloperSettings:
+                openScreen(PreferenceActivity.createIntent(this, DeveloperSettingsFragment.class));
                 return;
             case Upgrades:
                 openScreen(new Intent(this, InAppStoreActivity.class));

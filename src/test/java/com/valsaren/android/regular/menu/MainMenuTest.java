@@ -16,8 +16,10 @@ import com.valsaren.android.regular.common.NavigationDrawerView;
 import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.menu.view.MenuListAdapter;
 import com.valsaren.android.regular.menu.view.elements.MenuItem;
+import com.valsaren.android.regular.preferences.DeveloperSettingsFragment;
 import com.valsaren.android.regular.preferences.PreferenceActivity;
 import com.valsaren.android.regular.preferences.SettingsFragment;
+import com.valsaren.android.regular.share_my_ride.ShareMyRideActivity;
 import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
 
 import org.junit.After;
@@ -65,6 +67,9 @@ public class MainMenuTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreferenceActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(SettingsFragment.class.getName(), settings.getStringExtra(PreferenceActivity.EXTRA_FRAGMENT));
+        entry(MenuParent.DeveloperSettings).performClick();
+        assertEquals(DeveloperSettingsFragment.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra(PreferenceActivity.EXTRA_FRAGMENT));
         entry(MenuParent.Upgrades).performClick();
         assertEquals(InAppStoreActivity.class.getName(), nextScreen());
         entry(MenuParent.Help).performClick();
@@ -79,7 +84,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void clearRouteIsListedWhileThereIsARouteAndClearsIt() {
+    public void withARouteShareMyRideOpensItsScreenAndClearRouteIsListedAndClearsIt() {
         assertNull(entry(MenuParent.ClearRoute));
         MainScreen.drive(new MapCoord(13.377704, 52.516275), 0);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(new MapCoord(13.413215, 52.521918))).build());
@@ -88,6 +93,8 @@ public class MainMenuTest {
             MainScreen.settle();
         }
         activity.updateNavigationDrawer();
+        entry(MenuParent.ShareMyRide).performClick();
+        assertEquals(ShareMyRideActivity.class.getName(), nextScreen());
 
         entry(MenuParent.ClearRoute).performClick();
         MainScreen.frames(activity);

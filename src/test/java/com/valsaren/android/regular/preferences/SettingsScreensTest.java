@@ -1,7 +1,10 @@
 package com.valsaren.android.regular.preferences;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -9,6 +12,8 @@ import android.widget.TextView;
 
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
+import com.valsaren.android.UIMode;
+import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.dialogs.DeviceIdDialogFragment;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
@@ -76,6 +81,39 @@ public class SettingsScreensTest {
 
         tap(settings, R.string.Options_About);
         assertTrue(text(settings.getFragmentManager().findFragmentByTag(InCarAboutDialogFragment.class.getSimpleName()), R.id.content).contains("2.0.15"));
+    }
+
+    @Test
+    public void theDeveloperSettingUiModeSwitchesToInCarAndBack() {
+        Activity developer = developerSettings();
+        tap(developer, R.string.Options_DeveloperSettings_ChangeUiMode);
+        assertEquals(UIMode.InCar, UiModeManager.getInstance().getUiMode());
+        tap(developer, R.string.Options_DeveloperSettings_ChangeUiMode);
+        assertEquals(UIMode.Regular, UiModeManager.getInstance().getUiMode());
+    }
+
+    @Test
+    public void anInvalidReloadUrlIsRefusedAndTheOldOneKept() {
+        Activity developer = developerSettings();
+        EditTextPreference url = (EditTextPreference) ((PreferenceFragment) developer.getFragmentManager()
+                .findFragmentById(R.id.content)).findPreference(developer.getString(R.string.setting_key_valsaren_reload_scheme_url));
+        enter(developer, url, "https://maps.example.com/reload");
+        enter(developer, url, "not a url");
+        assertEquals("https://maps.example.com/reload", url.getText());
+        assertEquals("https://maps.example.com/reload", url.getSummary());
+    }
+
+    private static Activity developerSettings() {
+        return Robolectric.buildActivity(PreferenceActivity.class,
+                PreferenceActivity.createIntent(MainScreen.app(), DeveloperSettingsFragment.class)).setup().get();
+    }
+
+    /** Types the text in the preference's dialog, opened from its row, and presses OK. */
+    private static void enter(Activity activity, EditTextPreference preference, String text) {
+        tap(activity, R.string.Options_DeveloperSettings_ReloadSchemeUrl);
+        preference.getEditText().setText(text);
+        ((AlertDialog) preference.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.idle(100);
     }
 
     private void route() {
