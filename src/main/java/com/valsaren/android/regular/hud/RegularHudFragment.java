@@ -54,6 +54,7 @@ import com.valsaren.android.base.share_my_ride.ShareMyRideController;
 import com.valsaren.android.base.share_my_ride.ShareMyRideHudSynchronizer;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.in_car.hud.common.SimpleDialogFragment;
+import com.valsaren.android.regular.common.NavigationDrawerView;
 import com.valsaren.android.regular.common.ui_manager.DefaultHudInfoManager;
 import com.valsaren.android.regular.fullscreen.FullScreenHudActivity;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogHeaderSlideUp;
@@ -611,14 +612,17 @@ public class RegularHudFragment extends HudFragment implements
 
     @Override
     public void onSearchBarMenuClicked() {
+        ((MainActivity) getActivity()).getNavigationDrawerView().open(NavigationDrawerView.MAIN_MENU);
     }
 
     @Override
     public void onMenuButtonClick() {
+        ((MainActivity) getActivity()).getNavigationDrawerView().open(NavigationDrawerView.MAIN_MENU);
     }
 
     @Override
     public void onControlCenterButtonClick() {
+        ((MainActivity) getActivity()).getNavigationDrawerView().open(NavigationDrawerView.CONTROL_CENTER);
     }
 
     /**
