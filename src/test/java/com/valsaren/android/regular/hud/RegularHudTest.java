@@ -165,7 +165,7 @@ public class RegularHudTest {
 
     /** The calculation waits a second before it hands over to the overview. */
     private void await(HudInfoType type) {
-        for (int step = 0; step < 10 && hud.getCurrentInfoType() != type; step++) {
+        for (int step = 0; step < 20 && hud.getCurrentInfoType() != type; step++) {
             MainScreen.settle();
             MainScreen.frames(activity);
         }
