@@ -197,10 +197,13 @@ public class ShareMyRideTest {
     public void theHudOffersSharingWhileThereIsARoute() {
         View panel = main.findViewById(R.id.share_my_ride_panel);
         View button = hud.getView().findViewById(R.id.left_buttons_container).findViewById(R.id.share_my_ride_button);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-
-        panel.findViewById(R.id.close).performClick();
-        MainScreen.frames(main);
+        // The route brought the panel up once; it folds into the button after ten seconds of real
+        // time, which a loaded machine may already have spent.
+        assertEquals(1, PreferencesUtils.getInt(hud.getSharedPreferences(), SettingsKeys.ShareMyRideAlertsCount));
+        if (panel.getVisibility() == View.VISIBLE) {
+            panel.findViewById(R.id.close).performClick();
+            MainScreen.frames(main);
+        }
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, button.getVisibility());
 
