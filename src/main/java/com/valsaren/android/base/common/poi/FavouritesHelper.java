@@ -73,7 +73,7 @@ public class FavouritesHelper {
      * longer a favourite.
      */
     public static void addSpecialFavourite(PoiItem poiItem, PoiItemCategory category, Localizer localizer) {
-        Favorite previous = getFavoriteById(category.id);
+        DBPoiItem previous = DBPoiItem.getByCategoryId(category.id, TableForeignHolder.favourites());
         if (previous != null) {
             previous.delete();
         }
@@ -111,10 +111,12 @@ public class FavouritesHelper {
     }
 
     /**
-     * The favourite that has the category (11173 home, 11174 work), or null.
+     * The place of the favourite that has the category (11173 home, 11174 work), or null.
      */
-    public static Favorite getFavoriteById(int categoryId) {
-        return (Favorite) DBPoiItem.getByCategoryId(categoryId, TableForeignHolder.favourites());
+    @Nullable
+    public static PoiItem getFavoriteById(int categoryId) {
+        DBPoiItem favorite = DBPoiItem.getByCategoryId(categoryId, TableForeignHolder.favourites());
+        return favorite != null ? PoiItemHelper.valueOf(favorite) : null;
     }
 
     private static Favorite getFavourite(String poiId) {

@@ -2,18 +2,28 @@ package com.valsaren.android.base.search.providers;
 
 import android.support.annotation.NonNull;
 
-import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.common.utils.LocationFormatter;
+import com.valsaren.android.base.search.RetrofitRequest;
 import com.valsaren.android.base.search.SearchProvider;
 import com.valsaren.android.in_car.search.common.models.holders.TripAdvisorSearchHolder;
 
-import java.util.ArrayList;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Search provider for TripAdvisor places of one category. Not searching yet: the web service and
- * its replacement come with the search issue; until then each request completes with no results.
+ * Search provider for TripAdvisor places of one category around the request's position; the
+ * query text is not used.
  */
 public class TripAdvisorSearch extends SearchProvider {
 
+    private static final String BASE_URL = "https://api.tripadvisor.com";
+    private static final String KEY = "YOUR_TRIPADVISOR_KEY";
+    private static TripAdvisorSearchService sSearchService;
+
+    private final NumberFormat format = LocationFormatter.createNumberFormatForUrls();
     private TripAdvisorSearchHolder.TripAdvisorTypes mType;
 
     public TripAdvisorSearch(TripAdvisorSearchHolder.TripAdvisorTypes type) {
@@ -26,6 +36,14 @@ public class TripAdvisorSearch extends SearchProvider {
 
     @Override
     protected void performRequest(@NonNull SearchRequest request) {
-        request.onCompleted(new ArrayList<PoiItem>());
+        if (sSearchService == null) {
+            sSearchService = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(TripAdvisorSearchService.class);
+        }
+        RetrofitRequest.performRetrofitRequest(request, sSearchService.searchNearby(
+                format.format(request.getLat()) + "," + format.format(request.getLon()),
+                mType.getString(), Locale.getDefault().getLanguage(), KEY));
     }
 }

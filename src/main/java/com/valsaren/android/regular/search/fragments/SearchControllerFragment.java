@@ -514,7 +514,7 @@ public class SearchControllerFragment extends Fragment
             return;
         }
 
-        final Map<SearchId, SearchProvider> providers = new HashMap<>();
+        final HashMap<SearchId, SearchProvider> providers = new HashMap<>();
         mAddressLookup = new AddressLookup();
         mAddressLookup.setValsarenControl(getValsarenControl());
         providers.put(SearchId.CONTACTS, new ContactSearch(this, false, false));

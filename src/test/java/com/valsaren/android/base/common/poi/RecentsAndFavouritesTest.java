@@ -4,7 +4,6 @@ import com.rentanex.android.navmiiviews.controllers.utils.Localizer;
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.base.common.database.entity.DBPoiItem;
 import com.valsaren.android.base.common.database.entity.TableForeignHolder;
-import com.valsaren.android.base.common.database.entity.table.Favorite;
 import com.valsaren.android.base.common.database.entity.table.Recent;
 import com.valsaren.android.base.common.poi.categories.PoiCategoryHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
@@ -78,7 +77,7 @@ public class RecentsAndFavouritesTest {
 
         FavouritesHelper.addSpecialFavourite(tor, PoiCategoryHelper.home(), localizer);
         FavouritesHelper.addSpecialFavourite(alex, PoiCategoryHelper.home(), localizer);
-        Favorite home = FavouritesHelper.getFavoriteById(PoiCategoryHelper.home().id);
+        PoiItem home = FavouritesHelper.getFavoriteById(PoiCategoryHelper.home().id);
         assertEquals("Alexanderplatz", home.name);
         assertFalse("the former home is no favourite", FavouritesHelper.isFavourites(tor, localizer));
 
