@@ -304,6 +304,12 @@ public class ShadowNavigationSystem {
         return index >= 0 && index < routes.size() ? boundsOf(routes.get(index)) : null;
     }
 
+    /** The rectangle the points span, for the map to fit them. */
+    @Implementation
+    protected ValsarenControl.MapRectangle getBounds(MapCoord[] waypoints) {
+        return boundsOf(waypoints);
+    }
+
     private static ValsarenControl.MapRectangle boundsOf(MapCoord[] points) {
         ValsarenControl.MapRectangle bounds = new ValsarenControl.MapRectangle(points[0].lon, points[0].lat,
                 points[0].lon, points[0].lat);

@@ -23,13 +23,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
+import webservices.SearchServices;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start, not a test: Android's role under Robolectric. The Application
  * comes from the manifest, then the launcher activity starts; each permission an activity asks for
  * is granted as a user would, each activity it starts is followed, and a PNG of each screen reached
- * is written under target/screens. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * is written under target/screens. The search web services' replacement serves the app's searches. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The web services the app searches with, replaced on this machine.
+        SearchServices.start();
         final Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final File screens = new File("target/screens");

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,10 @@ import android.view.ViewGroup;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.poi.categories.PoiCategoryIcons;
+import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.common.system_helpers.SoundManager;
 import com.valsaren.android.base.common.tts.Speaker;
+import com.valsaren.android.base.common.utils.EniroUtils;
 import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
@@ -23,11 +26,24 @@ import com.valsaren.android.base.map.MapFragment;
 import com.valsaren.android.base.map.MapHelper;
 import com.valsaren.android.base.map.ResizeableSides;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
+import com.valsaren.android.base.search.manager.CommonSearchManager;
+import com.valsaren.android.base.search.manager.EniroSearchManager;
+import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.base.usage.view.FragmentUsageChart;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
 import com.valsaren.android.regular.common.poi.categories.DefaultPoiCategoryIcons;
 import com.valsaren.android.regular.hud.RegularHudFragment;
 import com.valsaren.android.regular.onboarding.OnBoardingWelcomeActivity;
+import com.valsaren.android.regular.search.fragments.SearchControllerFragment;
+import com.valsaren.android.regular.search.v2.SearchParams;
+import com.valsaren.android.regular.search.v2.searches.SearchListener;
+import com.valsaren.android.regular.search.v2.searches.SearchType;
+import com.valsaren.android.regular.search.v2.searches.eniro.details.DetailResponse;
+import com.valsaren.android.regular.search.v2.searches.eniro.details.SuggestionDetailSearch;
+import com.valsaren.android.regular.search.v2.searches.eniro.suggestion.SuggestionSearchResponse;
+
+import java.util.Collections;
+import java.util.List;
 
 import navmiisdk.ValsarenControl;
 
@@ -36,13 +52,21 @@ import navmiisdk.ValsarenControl;
  * managers the HUD uses.
  */
 public class MainActivity extends BaseValsarenActivity implements MapFragment.MapHolder,
-        SharedPreferences.OnSharedPreferenceChangeListener, HudFragment.HudFragmentListener, Speaker.SpeakerHolder {
+        SharedPreferences.OnSharedPreferenceChangeListener, HudFragment.HudFragmentListener, Speaker.SpeakerHolder,
+        SearchControllerFragment.SearchFragmentListener {
 
     private static final String MAP_FRAGMENT_TAG = "map";
 
     private MapFragment mMapFragment;
     private ContentManager mContentManager;
     private SoundManager mSoundManager;
+    /**
+     * The search that the HUD's search bar opened last: Eniro's where Eniro searches (Sweden,
+     * Norway, Denmark and Finland), the common search elsewhere. Both are made when first opened.
+     */
+    private SearchManager mSearchManager;
+    private CommonSearchManager mCommonSearchManager;
+    private EniroSearchManager mEniroSearchManager;
 
     public static Intent CreateIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -143,10 +167,13 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     }
 
     /**
-     * The HUD has the back press first: it closes what it shows.
+     * Open search screens have the back press first, then the HUD: each closes what it shows.
      */
     @Override
     public void onBackPressed() {
+        if (mSearchManager != null && mSearchManager.onBackPressed()) {
+            return;
+        }
         Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
         if (hud instanceof HudFragment && ((HudFragment) hud).onBackPressed()) {
             return;
@@ -159,19 +186,119 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         mMapFragment.resizePadding(transaction);
     }
 
-    /**
-     * Search comes with its own screens; until they are here there is none to open or reset.
-     */
     @Override
     public void resetSearch() {
+        if (mCommonSearchManager != null) {
+            mCommonSearchManager.resetSearch();
+        }
+        if (mEniroSearchManager != null) {
+            mEniroSearchManager.resetSearch();
+        }
     }
 
+    /**
+     * Opens the search of the country of the point searched around: Eniro's search in its
+     * countries, the common search elsewhere.
+     */
     @Override
     public void openSearchDialog(ValsarenControl.MapCoord mapCoord) {
+        HudFragment hud = getHudFragment();
+        if (hud == null) {
+            return;
+        }
+        boolean eniro = mapCoord != null
+                && (!EniroUtils.getSearchCountry(mapCoord).isEmpty() || EniroUtils.isFinland(mapCoord));
+        if (eniro && mEniroSearchManager == null) {
+            mEniroSearchManager = new EniroSearchManager(getFragmentManager(), hud);
+        } else if (!eniro && mCommonSearchManager == null) {
+            mCommonSearchManager = new CommonSearchManager(getFragmentManager(), hud);
+        }
+        // The search screens are added to the activity before they open.
+        getFragmentManager().executePendingTransactions();
+        mSearchManager = eniro ? mEniroSearchManager : mCommonSearchManager;
+        mSearchManager.openSearch(mapCoord);
+    }
+
+    /**
+     * A HUD made again (on a day or night change) takes over the search and shows its query.
+     */
+    @Override
+    public void restoreSearch() {
+        HudFragment hud = getHudFragment();
+        if (mSearchManager != null && hud != null) {
+            mSearchManager.setHudFragment(hud);
+            mSearchManager.setSearchBarText();
+        }
+    }
+
+    @Nullable
+    private HudFragment getHudFragment() {
+        Fragment hud = getFragmentManager().findFragmentById(R.id.hud_container);
+        return hud instanceof HudFragment ? (HudFragment) hud : null;
     }
 
     @Override
-    public void restoreSearch() {
+    public void onNavigateToClicked(@NonNull PoiItem poiItem) {
+        HudFragment hud = getHudFragment();
+        if (hud != null) {
+            hud.startRouteTo(poiItem);
+        }
+    }
+
+    /**
+     * A suggestion that names one company, person or place opens its details as the result.
+     */
+    @Override
+    public void onSuggestionSelected(SuggestionSearchResponse.Suggestion suggestion) {
+        ValsarenControl.MapCoord position = getValsarenControl().getCurrentPosition();
+        new SuggestionDetailSearch(suggestion.type, new SearchListener<DetailResponse>() {
+            @Override
+            public void onStarted(SearchType searchType, boolean isNewSearch) {
+            }
+
+            @Override
+            public void onCompleted(SearchType searchType, List<DetailResponse> allItems) {
+                PoiItem poiItem = allItems.isEmpty() ? null : allItems.get(0).toPoiItem();
+                if (poiItem != null) {
+                    onSearchPoiItemSelected(Collections.singletonList(poiItem), 0);
+                }
+            }
+
+            @Override
+            public void onItemsAdded(SearchType searchType, List<DetailResponse> items) {
+            }
+
+            @Override
+            public void onAllItemsLoaded(SearchType searchType, List<DetailResponse> allItems) {
+            }
+        }).startSearch(SearchParams.builder(suggestion.id)
+                .setCountry(position != null ? EniroUtils.getSearchCountry(position) : "").build());
+    }
+
+    /**
+     * The chosen result opens its POI info, with the results around it to page through.
+     */
+    @Override
+    public void onSearchPoiItemSelected(@NonNull List<PoiItem> poiItems, int selectedIndex) {
+        HudFragment hud = getHudFragment();
+        if (hud != null) {
+            hud.setPoiItemsArray(poiItems, selectedIndex, true);
+            hud.setSearchBarText(poiItems.get(selectedIndex));
+        }
+    }
+
+    @Override
+    public void onSearchOpened() {
+    }
+
+    /**
+     * The search bar shows the query of the search closed.
+     */
+    @Override
+    public void onSearchClosed() {
+        if (mSearchManager != null) {
+            mSearchManager.setSearchBarText();
+        }
     }
 
     @Override

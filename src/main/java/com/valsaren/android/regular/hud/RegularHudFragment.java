@@ -46,6 +46,7 @@ import com.valsaren.android.base.map.route.routing.RouteStorage;
 import com.valsaren.android.base.map_reports.MapReportListContent;
 import com.valsaren.android.base.map_reports.MapReportSpecificContent;
 import com.valsaren.android.base.map_reports.MapReportType;
+import com.valsaren.android.base.search.utils.SearchUtils;
 import com.valsaren.android.base.share_my_ride.ResetShareMyRideDialogFragment;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.in_car.hud.common.SimpleDialogFragment;
@@ -777,6 +778,7 @@ public class RegularHudFragment extends HudFragment implements
     public void deleteSearchResults() {
         PoiMarkersHolder.getInstance().clear();
         searchResults = null;
+        SearchUtils.getInstance().setCurrentSearchState(null);
         if (binding != null) {
             binding.hudSearchBar.setQuery("");
         }

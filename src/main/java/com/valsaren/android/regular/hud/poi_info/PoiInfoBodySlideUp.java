@@ -50,7 +50,11 @@ import navmiisdk.ValsarenControl;
 public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickListener {
     private static final int DESCRIPTION_LINES = 3;
 
-    private final Map<PoiElementType, PoiView> views = new EnumMap<>(PoiElementType.class);
+    /**
+     * Filled by onCreateView, which BaseView's constructor calls before the fields' initializers
+     * run.
+     */
+    private Map<PoiElementType, PoiView> views;
     private ViewGroup mainLayout;
     private View underHeader;
     private TextView baseDescription;
@@ -105,6 +109,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
                 PoiElementType.RouteFromHereMenu, PoiElementType.SetAsHomeMenu, PoiElementType.SetAsWorkMenu,
                 PoiElementType.LocationInfoMenu, PoiElementType.ReportAProblemMenu, PoiElementType.UserMenu,
                 PoiElementType.SubmitReport, PoiElementType.RefuseReport};
+        views = new EnumMap<>(PoiElementType.class);
         for (int i = 0; i < ids.length; i++) {
             views.put(types[i], (PoiView) view.findViewById(ids[i]));
         }

@@ -99,8 +99,11 @@ public class SectionedSearchAdapter implements Search.CommonSearchListener {
         return mRows.get(position).result;
     }
 
+    /**
+     * The searcher of the row, null for a position that is no row (a view holder not yet placed).
+     */
     public SearchId getCategoryType(int position) {
-        return mRows.get(position).searcherId;
+        return position >= 0 && position < mRows.size() ? mRows.get(position).searcherId : null;
     }
 
     /**
