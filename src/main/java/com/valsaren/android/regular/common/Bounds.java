@@ -1,8 +1,8 @@
 package com.valsaren.android.regular.common;
 
 /**
- * A rectangle of the map, from its start corner to its end corner, in map coordinates (x the
- * longitude, y the latitude).
+ * A rectangle of the map a search is limited to, from its start corner to its end corner, in
+ * the map's x (longitude) and y (latitude).
  */
 public class Bounds {
     public double startX;

@@ -7,7 +7,7 @@ import com.valsaren.android.regular.search.v2.SearchParams;
 import java.util.List;
 
 /**
- * One search that loads its results page by page.
+ * A search that loads its results page by page and tells its listener as it goes.
  */
 public interface Search<T> {
 

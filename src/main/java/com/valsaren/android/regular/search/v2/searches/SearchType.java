@@ -1,19 +1,17 @@
 package com.valsaren.android.regular.search.v2.searches;
 
 /**
- * The kinds of search the search screens run: Eniro's combined search and its company, people and
- * place pages, the offline and Finland company searches, the engine's address and POI look-ups,
- * and suggestions (from Eniro, or a query kept in the database).
+ * The kinds of search and of the results they give.
  */
 public enum SearchType {
+    ADDRESS,
+    POI_LOOKUP,
+    SUGGEST,
+    DB_SUGGEST,
     ENIRO,
     ENIRO_COMPANY,
     ENIRO_PEOPLE,
     ENIRO_GEO,
-    ENIRO_OFFLINE,
     ENIRO_FINLAND_COMPANY,
-    ADDRESS,
-    POI_LOOKUP,
-    SUGGEST,
-    DB_SUGGEST
+    ENIRO_OFFLINE
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import retrofit2.Response;
 
 /**
- * Fetches the details of one company; the search's query is the company's Eniro id.
+ * Fetches the details of one company; the search's query is the company's id.
  */
 public class CompanyDetailSearch extends BaseDetailSearch<CompanyDetailsResponse> {
 

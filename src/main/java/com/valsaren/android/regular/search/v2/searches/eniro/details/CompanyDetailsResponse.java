@@ -3,7 +3,7 @@ package com.valsaren.android.regular.search.v2.searches.eniro.details;
 import com.valsaren.android.regular.search.v2.searches.eniro.models.CompanyFeature;
 
 /**
- * The details of one company: its feature with all its links, the slideshow's images among them.
+ * Gson fills it from the company details reply.
  */
 public class CompanyDetailsResponse extends DetailResponse<CompanyFeature> {
 }
