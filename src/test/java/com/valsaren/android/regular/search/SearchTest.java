@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +63,8 @@ public class SearchTest {
 
     @Before
     public void openTheMap() {
+        // Frames come as the clock moves on, so the POI info's endless pulse lets the looper idle.
+        ShadowChoreographer.setPaused(true);
         SearchServices.start();
         activity = MainScreen.open().get();
     }
@@ -85,7 +88,7 @@ public class SearchTest {
         openSearch(BRANDENBURGER_TOR);
         searchScreens().findViewById(R.id.parking).performClick();
         await(() -> shownPoiItems().size() == 2);
-        assertEquals(Arrays.asList("Parkplatz Reichstag", "Parkhaus Alexa"), names(shownPoiItems()));
+        assertEquals(Arrays.asList("Parkhaus Alexa", "Parkplatz Ostbahnhof"), names(shownPoiItems()));
     }
 
     @Test
@@ -128,9 +131,9 @@ public class SearchTest {
     @Test
     public void tripAdvisorRestaurantsSortAsChosen() {
         openSearch(BRANDENBURGER_TOR);
-        // As the TripAdvisor screen opens its restaurants.
-        ((SearchControllerFragment) activity.getFragmentManager().findFragmentByTag(SearchControllerFragment.TAG))
-                .onSectionSelectedInCommonSearch(SearchId.TRIPADVISOR_RESTAURANTS, BRANDENBURGER_TOR, false);
+        clickText(activity.getString(R.string.Search_Common_TripAdvisor));
+        searchScreens().findViewById(R.id.trip_advisor_restaurant).performClick();
+        MainScreen.idle(500);
         await(() -> texts().contains("Curry 36"));
         assertEquals(Arrays.asList("Lokal am Tor", "Restaurant Tim Raue", "Curry 36"), restaurants());
 

@@ -7,15 +7,14 @@ import com.valsaren.android.base.search.Search;
 import com.valsaren.android.regular.search.SearchId;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The rows of the common search, one section a searcher in the given order: the shortcut header
- * first, then for each searcher that has searched its section header, its first results and a
- * "show more" row when it found more. It follows the search and tells its listener which rows
+ * first, then for each searcher its section header (which opens the searcher, before any search
+ * too), its first results and a "show more" row when it found more. It follows the search and tells its listener which rows
  * changed.
  */
 public class SectionedSearchAdapter implements Search.CommonSearchListener {
@@ -161,9 +160,6 @@ public class SectionedSearchAdapter implements Search.CommonSearchListener {
 
     private List<Row> sectionRows(SearchId searcherId) {
         int state = mSearch.getCommonSearchState(searcherId);
-        if (state == Search.SEARCH_STATE_WAS_NO_SEARCH) {
-            return Collections.emptyList();
-        }
         List<Row> rows = new ArrayList<>();
         rows.add(new Row(TYPE_SECTION_HEADER, searcherId, state, null));
         if (state == Search.SEARCH_STATE_COMPLETED) {
