@@ -122,7 +122,7 @@ public class InAppStoreActivityTest {
 
         shadowOf(store).clickMenuItem(SelectionPageType.UPDATES.ordinal() + 1);
         settle();
-        assertEquals(Arrays.asList("Updates", "Germany", "United Kingdom", "Sweden"), rows(store));
+        assertEquals(Arrays.asList("Updates", "Germany", "Sweden", "United Kingdom"), rows(store));
     }
 
     /** Opens the product's page as the full-screen HUD pages do. */
