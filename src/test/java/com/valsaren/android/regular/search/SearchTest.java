@@ -170,6 +170,18 @@ public class SearchTest {
     }
 
     @Test
+    public void eniroFirstScreenListsTheQueriesKeptAndSearchesACategory() {
+        openSearch(SERGELS_TORG);
+        type("Apotek");
+        input().setText("");
+        await(() -> texts().contains("Apotek"));
+        clickText(activity.getString(R.string.Eniro_Search_Category_More));
+        // Pharmacies search with their own query, "Pharmacy".
+        clickText(activity.getString(R.string.Eniro_Search_Category_Pharmacies));
+        await(() -> texts().contains("Apotek Klara"));
+    }
+
+    @Test
     public void anEmptyQueryIsNeitherSearchedNorKept() {
         openSearch(SERGELS_TORG);
         type("");
