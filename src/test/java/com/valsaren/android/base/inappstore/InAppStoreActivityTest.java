@@ -65,7 +65,7 @@ public class InAppStoreActivityTest {
         InAppStoreActivity store = open(InAppStoreOptions.builder().build());
         store.findViewById(R.id.download_maps_button).performClick();
         settle();
-        assertEquals(Arrays.asList("Germany", "United Kingdom", "Sweden"), rows(store));
+        assertEquals(Arrays.asList("Germany", "United Kingdom", "Sweden", "Finland"), rows(store));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class InAppStoreActivityTest {
 
         shadowOf(store).clickMenuItem(SelectionPageType.UPDATES.ordinal() + 1);
         settle();
-        assertEquals(Arrays.asList("Updates", "Germany", "Sweden", "United Kingdom"), rows(store));
+        assertEquals(Arrays.asList("Updates", "Finland", "Germany", "Sweden", "United Kingdom"), rows(store));
     }
 
     /** Opens the product's page as the full-screen HUD pages do. */

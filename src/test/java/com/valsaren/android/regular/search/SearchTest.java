@@ -58,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest {
     private static final MapCoord BRANDENBURGER_TOR = new MapCoord(13.377704, 52.516275);
     private static final MapCoord SERGELS_TORG = new MapCoord(18.068581, 59.332580);
+    private static final MapCoord ESPLANADI = new MapCoord(24.950000, 60.167500);
 
     private MainActivity activity;
 
@@ -167,6 +168,13 @@ public class SearchTest {
         assertEquals("Cafe Sergel", company.name);
         assertEquals(Arrays.asList("+46 8 100 100"), company.getPhoneNumbers());
         assertEquals(59.3323, company.location.lat, 1e-4);
+    }
+
+    @Test
+    public void finnishCompaniesComeFromTheFinlandCompanySearch() {
+        openSearch(ESPLANADI);
+        type("Kahvila");
+        await(() -> texts().contains("Kahvila Esplanadi"));
     }
 
     @Test

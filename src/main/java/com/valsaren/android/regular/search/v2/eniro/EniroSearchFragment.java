@@ -162,7 +162,13 @@ public class EniroSearchFragment extends BaseSearchFragment implements EniroChoo
         // The previous search is cancelled before the new one starts, so its results cannot reach
         // the pages.
         searchHolder.cancelSearch();
-        startDefaultSearch(params);
+        // Finland's companies come from the Finland company search, on the company page.
+        if (EniroUtils.isFinland(params.getLocation())) {
+            companyPage.setSearchType(SearchType.ENIRO_FINLAND_COMPANY);
+            startFinlandSearch(params);
+        } else {
+            startDefaultSearch(params);
+        }
         firstScreenController.hideView();
     }
 
