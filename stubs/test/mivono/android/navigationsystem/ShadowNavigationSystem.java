@@ -34,6 +34,7 @@ import navmiisdk.POICategory;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.Address;
 import navmiisdk.ValsarenControl.MapCoord;
+import navmiisdk.ValsarenPrivateApi;
 import navmiisdk.ValsarenSettings;
 import navmiisdk.speedcameras.NearPoiItemAlert;
 import navmiisdk.speedcameras.NearPoiItemAlerter;
@@ -105,6 +106,7 @@ public class ShadowNavigationSystem {
         ValsarenControl.RoadInfo info;
         boolean toll;
         MapCoord[] course;
+        int speedLimitInKmH;
     }
 
     /** A speed camera of the list. */
@@ -167,6 +169,8 @@ public class ShadowNavigationSystem {
             callback("OnPositionReceived", lat, lon, angle, speed, timestamp / 1000, accuracy, (float) altitude);
             if (route != null)
                 advanceOnRoute();
+            else
+                realObject.OnNavigationInfoUpdated();
             alertCameras();
         });
     }
@@ -407,16 +411,21 @@ public class ShadowNavigationSystem {
 
     @Implementation
     protected ValsarenControl.NavigationInfo GetNavigationInfo() {
-        if (route == null)
-            return null;
+        MapCoord here = position != null ? position : route != null ? route[0] : center;
+        Road road = roadOn(here);
+        int speedLimit = road != null ? road.speedLimitInKmH : 0;
+        Place nearest = nearestPlace(here, Double.MAX_VALUE);
+        String country = nearest != null ? nearest.address.country : "";
+        if (route == null) {
+            // Driving with no route, the engine tells the road, the speed and the limit.
+            return new ValsarenControl.NavigationInfo(ValsarenControl.DirectionType.None, 0, 0, 0, 0,
+                    roadAt(here), roadAt(here), Math.round(speed * 3.6f), speedLimit, country);
+        }
         double left = distanceToNextWaypoint() + lengthFrom(nextWaypoint);
-        MapCoord at = position != null ? position : route[0];
-        Place nearest = nearestPlace(at, Double.MAX_VALUE);
         return new ValsarenControl.NavigationInfo(directionAt(Math.min(nextWaypoint, route.length - 1)),
                 (int) distanceToNextWaypoint(), (int) left, (int) (lengthFrom(0) - left),
-                (int) (left / ROUTE_SPEED_IN_METERS_PER_SECOND), roadAt(at),
-                roadAt(route[Math.min(nextWaypoint, route.length - 1)]), Math.round(speed * 3.6f), 0,
-                nearest != null ? nearest.address.country : "");
+                (int) (left / ROUTE_SPEED_IN_METERS_PER_SECOND), roadAt(here),
+                roadAt(route[Math.min(nextWaypoint, route.length - 1)]), Math.round(speed * 3.6f), speedLimit, country);
     }
 
     private ValsarenControl.DirectionType directionAt(int waypoint) {
@@ -444,12 +453,20 @@ public class ShadowNavigationSystem {
 
     /** The road of the list at the point, or an unnamed local road. */
     private static ValsarenControl.RoadInfo roadAt(MapCoord at) {
-        for (Road road : roads) {
-            if (distanceToCourse(at, road.course) < ON_ROAD_IN_METERS)
-                return road.info;
-        }
+        Road road = roadOn(at);
+        if (road != null)
+            return road.info;
         return new ValsarenControl.RoadInfo("", "", ValsarenControl.RoadClass.LocalRoads,
                 ValsarenControl.RoadUsage.Normal, ValsarenControl.RouteNumberSchemeType.Default);
+    }
+
+    /** The road of the list at the point, or null. */
+    private static Road roadOn(MapCoord at) {
+        for (Road road : roads) {
+            if (distanceToCourse(at, road.course) < ON_ROAD_IN_METERS)
+                return road;
+        }
+        return null;
     }
 
     /** Metres from the point to the nearest of the course's straight pieces. */
@@ -464,6 +481,58 @@ public class ShadowNavigationSystem {
             nearest = Math.min(nearest, Math.hypot(ax + t * dx, ay + t * dy));
         }
         return nearest;
+    }
+
+    // ############################## Share my ride ##############################
+
+    /** The ride shared from this device, as the share-my-ride server keeps it; null when none is. */
+    private String rideToken;
+    private long rideEndMillis;
+    private MapCoord[] rideEndPoints;
+    private int ridesShared;
+
+    /**
+     * The share-my-ride server's answer, as the engine relays it to the listener. A duration shares
+     * the ride until then, with its ETA and end points: a new ride gets a token made from its
+     * request, and the ride already shared keeps its token (its link) and takes the new end. A token
+     * with no duration stops the ride of that token; neither asks which ride is shared. A ride ends
+     * by itself at its end. The answer gives the ride's token, seconds left and end points, or an
+     * empty token and no time when there is no such ride.
+     */
+    @Implementation
+    protected void nativeShareMyRide(int durationInSeconds, String token, boolean postResult, int etaInSeconds,
+                                     MapCoord[] endPoints, Object callback) {
+        long now = System.currentTimeMillis();
+        if (rideToken != null && now >= rideEndMillis)
+            rideToken = null;
+        boolean stop = durationInSeconds == 0 && token != null && !token.isEmpty();
+        if (durationInSeconds > 0) {
+            if (rideToken == null) {
+                String request = ++ridesShared + "|" + etaInSeconds + "|" + Arrays.hashCode(endPoints);
+                rideToken = java.util.UUID.nameUUIDFromBytes(request.getBytes(StandardCharsets.UTF_8))
+                        .toString().substring(0, 8);
+            }
+            rideEndMillis = now + durationInSeconds * 1000L;
+            rideEndPoints = endPoints;
+        }
+        ValsarenPrivateApi.ShareMyRideResponse response = new ValsarenPrivateApi.ShareMyRideResponse();
+        response.trackingToken = "";
+        response.points = new MapCoord[0];
+        if (rideToken != null && (!stop || token.equals(rideToken))) {
+            response.trackingToken = rideToken;
+            response.points = rideEndPoints;
+            if (stop) {
+                rideToken = null;
+            } else {
+                response.remaining = (int) ((rideEndMillis - now + 999) / 1000);
+                response.eta = response.remaining;
+            }
+        }
+        ValsarenPrivateApi.ShareMyRideListener listener = (ValsarenPrivateApi.ShareMyRideListener) callback;
+        messages.add(() -> {
+            if (!listener.isCancelled())
+                listener.onResponse(response);
+        });
     }
 
     // ############################## Speed cameras ##############################
@@ -962,6 +1031,7 @@ public class ShadowNavigationSystem {
                     road.course = Arrays.stream(f[6].split(";")).map(point -> point.split(","))
                             .map(xy -> new MapCoord(Double.parseDouble(xy[0]), Double.parseDouble(xy[1])))
                             .toArray(MapCoord[]::new);
+                    road.speedLimitInKmH = Integer.parseInt(f[7]);
                     roads.add(road);
                     continue;
                 }
@@ -973,6 +1043,9 @@ public class ShadowNavigationSystem {
                     cameras.add(camera);
                     continue;
                 }
+                // What the store sells is the store stand-in's.
+                if (f[0].equals("unlock"))
+                    continue;
                 Place place = new Place();
                 place.name = f[0];
                 place.categories = f[1].isEmpty() ? new int[0]
