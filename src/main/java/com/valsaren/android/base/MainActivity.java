@@ -84,6 +84,8 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     private SearchManager mSearchManager;
     private CommonSearchManager mCommonSearchManager;
     private EniroSearchManager mEniroSearchManager;
+    /** The point the search opened last searches around. */
+    private ValsarenControl.MapCoord mSearchCoord;
 
     public static Intent CreateIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -292,6 +294,7 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         // The search screens are added to the activity before they open.
         getFragmentManager().executePendingTransactions();
         mSearchManager = eniro ? mEniroSearchManager : mCommonSearchManager;
+        mSearchCoord = mapCoord;
         mSearchManager.openSearch(mapCoord);
     }
 
@@ -456,6 +459,10 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             case FavouritePlaces:
                 if (hud != null) {
                     hud.showSearchDialog();
+                    // Favourite places open the search on its favourites.
+                    if (parent == MenuParent.FavouritePlaces && mSearchManager != null) {
+                        mSearchManager.openFavorite(mSearchCoord);
+                    }
                 }
                 break;
             case ShareMyRide:

@@ -25,6 +25,7 @@ import com.valsaren.android.base.common.poi.RecentsHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.contents_v2.elements.PoiInfoContent;
 import com.valsaren.android.regular.hud.RegularHudFragment;
+import com.valsaren.android.regular.menu.MenuParent;
 import com.valsaren.android.regular.search.fragments.SearchControllerFragment;
 import com.valsaren.android.regular.search.v2.SearchQuery;
 
@@ -106,6 +107,17 @@ public class SearchTest {
         openSearch(BRANDENBURGER_TOR);
         type("office");
         await(() -> texts().contains("Grandma's office") && texts().contains("Old office"));
+    }
+
+    @Test
+    public void theDrawersFavouritePlacesOpenTheFavourites() {
+        FavouritesHelper.addFavourites(place("Parkhaus Alexa", 13.419500, 52.519400), new Localizer(activity));
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        activity.onMenuItemClick(MenuParent.FavouritePlaces);
+        MainScreen.idle(500);
+        await(() -> texts().contains("Parkhaus Alexa"));
+        assertEquals(SearchId.FAVOURITES, ((SearchControllerFragment) activity.getFragmentManager()
+                .findFragmentByTag(SearchControllerFragment.TAG)).getSearch().getSpecificSearcherId());
     }
 
     @Test
