@@ -260,8 +260,17 @@ public class SearchTest {
 
     private void openSearch(MapCoord at) {
         MainScreen.drive(at, 0);
+        // The search opens around the position that the engine has taken, on its own thread.
+        for (int step = 0; step < 10 && (control().getCurrentPosition() == null
+                || control().getCurrentPosition().getDistanceTo(at) > 10); step++) {
+            MainScreen.settle();
+        }
         activity.findViewById(R.id.search_bar_layout).performClick();
         MainScreen.idle(500);
+    }
+
+    private static ValsarenControl control() {
+        return MainScreen.app().getValsarenControl();
     }
 
     private ViewGroup searchScreens() {
