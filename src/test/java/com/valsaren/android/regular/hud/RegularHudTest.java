@@ -169,6 +169,9 @@ public class RegularHudTest {
             MainScreen.settle();
             MainScreen.frames(activity);
         }
+        // The route calculation's panel tells its hiding twice, each time handing its result to
+        // the overview 200 ms later: the second hand-over lands here, not on the next screen.
+        MainScreen.settle();
         assertEquals(type, hud.getCurrentInfoType());
         MainScreen.frames(activity);
     }
