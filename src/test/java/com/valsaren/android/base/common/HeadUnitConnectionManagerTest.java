@@ -6,9 +6,12 @@ import android.content.pm.ActivityInfo;
 import com.bosch.myspin.serversdk.MySpinServerSDK;
 import com.bosch.myspin.serversdk.vehicledata.MySpinVehicleData;
 import com.valsaren.android.MainScreen;
+import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.pioneer.PioneerManager;
+import com.valsaren.android.in_car.hud.InCarHudFragment;
+import com.valsaren.android.regular.hud.RegularHudFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,8 +128,8 @@ public class HeadUnitConnectionManagerTest {
     }
 
     /**
-     * Once the main thread has taken the change: the UI mode, the head unit state and the main
-     * screen's orientation that go with it.
+     * Once the main thread has taken the change: the UI mode, the head unit state, the main
+     * screen's orientation and HUD that go with it.
      */
     private static void assertUiMode(Activity activity, UIMode mode) {
         MainScreen.idle(100);
@@ -136,5 +139,7 @@ public class HeadUnitConnectionManagerTest {
         connected.assertValue(mode == UIMode.InCar);
         assertEquals(mode == UIMode.InCar ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
+        assertEquals(mode == UIMode.InCar ? InCarHudFragment.class : RegularHudFragment.class,
+                activity.getFragmentManager().findFragmentById(R.id.hud_container).getClass());
     }
 }
