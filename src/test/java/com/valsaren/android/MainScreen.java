@@ -14,6 +14,8 @@ import com.gallevo.sdk.tasks.Engine;
 import com.gallevo.sdk.utilities.TimeUtils;
 import com.rentanex.android.navmiiviews.views.ValsarenSdk;
 import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.hud.HudFragment;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map.map_state.MapStateController;
 import com.valsaren.android.base.map.route.AutoApplyRoute;
 import com.valsaren.android.base.map.route.navigation.NavigationManager;
@@ -33,6 +35,7 @@ import java.util.concurrent.ExecutionException;
 
 import navmiisdk.ValsarenControl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +170,22 @@ public final class MainScreen {
             Thread.currentThread().interrupt();
         }
         idle(100);
+    }
+
+    /**
+     * Waits for the HUD's info to change as the engine calls back (a calculation waits a second
+     * before it hands over to the overview), then draws the screen. The route calculation's panel
+     * tells its hiding twice, each time handing its result to the overview 200 ms later: a last
+     * settle lets the second hand-over land here, not on the next screen.
+     */
+    public static void await(Activity activity, HudFragment hud, HudInfoType type) {
+        for (int step = 0; step < 20 && hud.getCurrentInfoType() != type; step++) {
+            settle();
+            frames(activity);
+        }
+        settle();
+        assertEquals(type, hud.getCurrentInfoType());
+        frames(activity);
     }
 
     /**

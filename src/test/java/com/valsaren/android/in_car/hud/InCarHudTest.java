@@ -85,7 +85,7 @@ public class InCarHudTest {
     public void aRouteShowsItsOverviewWithTheEnginesLengthAndTimeAndItsDirections() {
         MainScreen.drive(BRANDENBURGER_TOR, 0);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        await(HudInfoType.RouteOverview);
+        MainScreen.await(activity, hud(), HudInfoType.RouteOverview);
         // One route of 1.4 km: its length and its time in whole minutes.
         View route = activity.findViewById(R.id.faster_route);
         ValsarenControl.RouteInfo info = control.getRouteInfo(0);
@@ -127,7 +127,7 @@ public class InCarHudTest {
         assertTrue(text(activity.findViewById(R.id.poi_info_text)).contains("Alexanderplatz"));
 
         activity.findViewById(R.id.offer_restore_route_yes).performClick();
-        await(HudInfoType.RouteOverview);
+        MainScreen.await(activity, hud(), HudInfoType.RouteOverview);
         assertEquals(ALEXANDERPLATZ.lon, RoutingHelper.getInstance().getRoute().plan().finishLocation.location.lon, 0);
     }
 
@@ -166,12 +166,12 @@ public class InCarHudTest {
 
         openMenu(0, R.id.button_nearby);
         press(R.id.button_fuel);
-        await(HudInfoType.Poi);
+        MainScreen.await(activity, hud(), HudInfoType.Poi);
         // "Route here" with a route asks how: a stop on the way keeps the destination.
         activity.findViewById(R.id.ok_panel).performClick();
         MainScreen.idle(500);
         activity.findViewById(R.id.add_waypoint_to_route).performClick();
-        await(HudInfoType.RouteOverview);
+        MainScreen.await(activity, hud(), HudInfoType.RouteOverview);
         RoutePlan plan = RoutingHelper.getInstance().getRoute().plan();
         assertEquals("Tankstelle Invalidenstrasse", plan.waypoints[0].name);
         assertEquals(LINDEN_EAST.lon, plan.finishLocation.location.lon, 0);
@@ -215,9 +215,9 @@ public class InCarHudTest {
     private void navigateDownUnterDenLinden(float metersPerSecond) {
         MainScreen.drive(BRANDENBURGER_TOR, metersPerSecond);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        await(HudInfoType.RouteOverview);
+        MainScreen.await(activity, hud(), HudInfoType.RouteOverview);
         activity.findViewById(R.id.ok_panel).performClick();
-        await(HudInfoType.Default);
+        MainScreen.await(activity, hud(), HudInfoType.Default);
     }
 
     /** Opens the in-car menu at the page given and presses the button given there. */
@@ -232,16 +232,6 @@ public class InCarHudTest {
     private void press(int button) {
         activity.findViewById(R.id.main_menu_test_holder).findViewById(button).performClick();
         MainScreen.idle(500);
-    }
-
-    /** The HUD's panels change as the engine calls back: the calculation waits a second before the overview. */
-    private void await(HudInfoType type) {
-        for (int step = 0; step < 10 && hud().getCurrentInfoType() != type; step++) {
-            MainScreen.settle();
-            MainScreen.frames(activity);
-        }
-        assertEquals(type, hud().getCurrentInfoType());
-        MainScreen.frames(activity);
     }
 
     private static String text(View view) {

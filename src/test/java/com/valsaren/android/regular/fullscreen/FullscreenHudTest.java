@@ -267,11 +267,7 @@ public class FullscreenHudTest {
         MainScreen.drive(BRANDENBURGER_TOR, 14);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
         RegularHudFragment hud = (RegularHudFragment) main.get().getFragmentManager().findFragmentById(R.id.hud_container);
-        for (int step = 0; step < 10 && hud.getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
-            MainScreen.settle();
-            MainScreen.frames(main.get());
-        }
-        MainScreen.frames(main.get());
+        MainScreen.await(main.get(), hud, HudInfoType.RouteOverview);
         main.get().findViewById(R.id.start_route).performClick();
         driveTo(0.1, 14);
     }

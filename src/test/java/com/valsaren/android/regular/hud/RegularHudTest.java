@@ -101,7 +101,7 @@ public class RegularHudTest {
         assertEquals("Alexanderplatz, Berlin", text(place.findViewById(R.id.description)));
 
         place.findViewById(R.id.route_here).performClick();
-        await(HudInfoType.RouteOverview);
+        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
         // A page for each of the engine's routes, with its length.
         Set<String> shown = new HashSet<>();
         for (View length : views(activity.findViewById(R.id.slide_up), R.id.full_distance)) {
@@ -116,7 +116,7 @@ public class RegularHudTest {
         assertTrue(shadowOf(MainScreen.app().getSpeaker().getTTS()).getLastSpokenText().startsWith("2 routes calculated"));
 
         activity.findViewById(R.id.start_route).performClick();
-        await(HudInfoType.Default);
+        MainScreen.await(activity, hud, HudInfoType.Default);
         assertTrue(control.isMapViewSnappedToGps());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.regular_top_navigation_bar).getVisibility());
     }
@@ -125,9 +125,9 @@ public class RegularHudTest {
     public void drivingTheRouteCountsDownTheTurnAndWarnsOfTheCamera() {
         MainScreen.drive(BRANDENBURGER_TOR, 14);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        await(HudInfoType.RouteOverview);
+        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
         activity.findViewById(R.id.start_route).performClick();
-        await(HudInfoType.Default);
+        MainScreen.await(activity, hud, HudInfoType.Default);
 
         String before = text(activity.findViewById(R.id.regular_top_navigation_distance_to_direction));
         driveTo(0.25);
@@ -161,19 +161,6 @@ public class RegularHudTest {
         assertEquals(ValsarenControl.RouteCalculationStatus.Failed_NoCurrentPosition, control.getRouteCalculationStatus());
         assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hud_search_bar).getVisibility());
-    }
-
-    /** The calculation waits a second before it hands over to the overview. */
-    private void await(HudInfoType type) {
-        for (int step = 0; step < 20 && hud.getCurrentInfoType() != type; step++) {
-            MainScreen.settle();
-            MainScreen.frames(activity);
-        }
-        // The route calculation's panel tells its hiding twice, each time handing its result to
-        // the overview 200 ms later: the second hand-over lands here, not on the next screen.
-        MainScreen.settle();
-        assertEquals(type, hud.getCurrentInfoType());
-        MainScreen.frames(activity);
     }
 
     /** Drives at 50 km/h to the given share of the way from the Brandenburger Tor to the end of Unter den Linden. */
