@@ -1005,10 +1005,20 @@ public class ShadowNavigationSystem {
         return !LEFT_HAND_TRAFFIC.contains(country);
     }
 
+    /**
+     * Whether each word of the text is in the place's name, street or city, or is its house number
+     * or postcode.
+     */
     private static boolean matches(Place place, String text) {
+        String names = (place.name + "|" + place.address.street + "|" + place.address.city).toLowerCase(Locale.ROOT);
+        List<String> numbers = Arrays.asList((place.address.houseNumber + " " + place.address.postalCode)
+                .toLowerCase(Locale.ROOT).split(" "));
         String query = text.trim().toLowerCase(Locale.ROOT);
-        return !query.isEmpty() && (place.name + "|" + place.address.street + "|" + place.address.city)
-                .toLowerCase(Locale.ROOT).contains(query);
+        for (String word : query.split("[\\s,]+")) {
+            if (!names.contains(word) && !numbers.contains(word))
+                return false;
+        }
+        return !query.isEmpty();
     }
 
     private static boolean inCategories(Place place, int[] categories) {

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -83,6 +84,12 @@ public class SearchTest {
         await(() -> shows("Alexanderplatz"));
         type("Atlantis");
         await(() -> !shows("Alexanderplatz"));
+        // The house number, postcode and city given with the street.
+        type("Alexanderplatz 1, 10178 Berlin");
+        await(() -> shows("Alexanderplatz"));
+        clickText("1, Alexanderplatz, Berlin");
+        await(() -> shownPoiItems().size() == 1);
+        assertEquals("10178", shownPoiItems().get(0).address.postalCode);
     }
 
     @Test
@@ -132,6 +139,12 @@ public class SearchTest {
                         new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> texts().contains("Erika Mustermann"));
         assertFalse("no address, not found", texts().contains("Max Mustermann"));
+        clickText("Erika Mustermann");
+        await(() -> shows("Pariser Platz"));
+        // The contact's postal address is searched, and its address row opens the place.
+        clickText("1, Pariser Platz, Berlin");
+        await(() -> shownPoiItems().size() == 1);
+        assertEquals("Pariser Platz", shownPoiItems().get(0).address.street);
     }
 
     @Test
@@ -180,6 +193,23 @@ public class SearchTest {
         assertEquals("Cafe Sergel", company.name);
         assertEquals(Arrays.asList("+46 8 100 100"), company.getPhoneNumbers());
         assertEquals(59.3323, company.location.lat, 1e-4);
+    }
+
+    @Test
+    public void eniroPeopleAnswerFromTheServerAndOneOpens() {
+        openSearch(SERGELS_TORG);
+        type("Svensson");
+        ((ViewPager) searchScreens().findViewById(R.id.viewpager)).setCurrentItem(1);
+        // Her age, from her birthday and today's date in the device's time zone, follows her name.
+        await(() -> shows("Anna Svensson, "));
+        for (String text : texts()) {
+            if (text.startsWith("Anna Svensson, ")) {
+                clickText(text);
+                break;
+            }
+        }
+        await(() -> shownPoiItems().size() == 1);
+        assertEquals(Arrays.asList("+46 70 111 111"), shownPoiItems().get(0).getPhoneNumbers());
     }
 
     @Test
