@@ -9,6 +9,10 @@ import android.view.ViewStub;
  */
 public class ViewStubProxy {
 
+    private ViewStub mViewStub;
+
+    private View mRoot;
+
     private ViewDataBinding mViewDataBinding;
 
     private ViewDataBinding mContainingBinding;
@@ -16,6 +20,8 @@ public class ViewStubProxy {
     private final ViewStub.OnInflateListener mProxyListener = new ViewStub.OnInflateListener() {
         @Override
         public void onInflate(ViewStub stub, View inflated) {
+            mRoot = inflated;
+            mViewStub = null;
             mViewDataBinding = DataBindingUtil.bind(mContainingBinding.mBindingComponent, inflated,
                     stub.getLayoutResource());
             mContainingBinding.invalidateAll();
@@ -24,7 +30,26 @@ public class ViewStubProxy {
     };
 
     public ViewStubProxy(ViewStub viewStub) {
+        mViewStub = viewStub;
         viewStub.setOnInflateListener(mProxyListener);
+    }
+
+    public boolean isInflated() {
+        return mRoot != null;
+    }
+
+    /**
+     * The view inflated, or null before inflation.
+     */
+    public View getRoot() {
+        return mRoot;
+    }
+
+    /**
+     * The stub, or null once inflated.
+     */
+    public ViewStub getViewStub() {
+        return mViewStub;
     }
 
     public void setContainingBinding(ViewDataBinding containingBinding) {

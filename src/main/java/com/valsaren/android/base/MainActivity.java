@@ -275,7 +275,7 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
 
     /**
      * The HUD opens the map reports list from this activity and takes its result: the report
-     * picked, to show on the map.
+     * picked, to show on the map; and the tutorial Help hands back, to show over the HUD.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -508,7 +508,9 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
                 openScreen(new Intent(this, InAppStoreActivity.class));
                 return;
             case Help:
-                openScreen(new Intent(this, HelpActivity.class));
+                // Help hands back the tutorial chosen, which the HUD shows.
+                mNavigationDrawer.closeWhenOnStop(NavigationDrawerView.MAIN_MENU);
+                startActivityForResult(new Intent(this, HelpActivity.class), HelpActivity.HELP_ID);
                 return;
             case InCar:
                 UiModeManager.getInstance().setUiMode(UIMode.InCar);

@@ -1,5 +1,6 @@
 package com.valsaren.android.regular.hud;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Point;
@@ -21,6 +22,7 @@ import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.common.poi.PoiNearbyType;
 import com.valsaren.android.base.common.poi.categories.PoiCategoryHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.common.ui_manager.UiManager;
 import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
@@ -49,6 +51,7 @@ import com.valsaren.android.base.map.route.routing.models.RoutingResult;
 import com.valsaren.android.base.map_reports.MapReportListContent;
 import com.valsaren.android.base.map_reports.MapReportSpecificContent;
 import com.valsaren.android.base.map_reports.MapReportType;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.search.utils.SearchUtils;
 import com.valsaren.android.base.share_my_ride.ResetShareMyRideDialogFragment;
 import com.valsaren.android.base.share_my_ride.ShareMyRideController;
@@ -58,6 +61,7 @@ import com.valsaren.android.in_car.hud.common.SimpleDialogFragment;
 import com.valsaren.android.regular.common.NavigationDrawerView;
 import com.valsaren.android.regular.common.ui_manager.DefaultHudInfoManager;
 import com.valsaren.android.regular.fullscreen.FullScreenHudActivity;
+import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogHeaderSlideUp;
 import com.valsaren.android.regular.hud.alert_dialog.AlertDialogSlideUpAdapter;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
@@ -109,12 +113,14 @@ import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 import android.databinding.DataBindingUtil;
+import android.databinding.ViewStubProxy;
 
 /**
  * The phone HUD over the map: the top bars, the map buttons and the bottom bar of
  * fragment_default_hud, and a slide-up that shows the HUD's current content (POI info, route
  * calculation and overview, alerts, map reports) through DefaultHudInfoManager. A tap on the map
- * opens the info of the places there, a long press the place's route sheet.
+ * opens the info of the places there, a long press the place's route sheet. Help's tutorials,
+ * and on a first start each in turn, show over it.
  */
 public class RegularHudFragment extends HudFragment implements
         MapController.OnTapOnMapListener,
@@ -138,6 +144,14 @@ public class RegularHudFragment extends HudFragment implements
 
     public static final String TAG = "RegularHudFragment";
 
+    /**
+     * The setting that tells each tutorial was shown, in the order of Help's codes
+     * (HelpActivity.ACTION_SLIDE_UP is 1).
+     */
+    private static final SettingsKeys[] TUTORIAL_SHOWN = {SettingsKeys.TutorialSlideUpDragShown,
+            SettingsKeys.TutorialSlideUpAcrossShown, SettingsKeys.TutorialControlShown, SettingsKeys.TutorialMenuShown,
+            SettingsKeys.TutorialHudShown, SettingsKeys.TutorialHudSpeedoShown};
+
     private FragmentDefaultHudBinding binding;
     private final DefaultHudInfoManager hudInfoManager = new DefaultHudInfoManager();
     private final Map<String, ContentManager.Content> mContents = new HashMap<>();
@@ -151,6 +165,8 @@ public class RegularHudFragment extends HudFragment implements
     private final CompositeSubscription navigationSubscription = new CompositeSubscription();
     private ShareMyRideHudSynchronizer shareMyRideHudSynchronizer;
     private Subscription shareMyRideStateSubscription = Subscriptions.empty();
+    /** Help's code of the tutorial shown, 0 with none. */
+    private int shownTutorial;
 
     public static RegularHudFragment newInstance() {
         return new RegularHudFragment();
@@ -225,6 +241,7 @@ public class RegularHudFragment extends HudFragment implements
         if (getMapController() != null) {
             getMapController().addOnTapOnMapListener(this);
         }
+        showNextTutorial();
     }
 
     @Override
@@ -508,6 +525,51 @@ public class RegularHudFragment extends HudFragment implements
     @Override
     public boolean onBackPressed() {
         return getChildFragmentManager().popBackStackImmediate() || hudInfoManager.onBackPressed();
+    }
+
+    // endregion
+
+    // region === Tutorials ===================================================================
+
+    /**
+     * Help hands back the tutorial chosen.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == HelpActivity.HELP_ID && resultCode == Activity.RESULT_OK) {
+            showTutorial(data.getIntExtra(HelpActivity.HELP_ACTION, 0));
+        }
+    }
+
+    /**
+     * While none is shown, the first tutorial not shown yet (the welcome of a first start marks
+     * them all so).
+     */
+    private void showNextTutorial() {
+        for (int i = 0; i < TUTORIAL_SHOWN.length && shownTutorial == 0; i++) {
+            if (!PreferencesUtils.getBoolean(getSharedPreferences(), TUTORIAL_SHOWN[i])) {
+                showTutorial(i + 1);
+            }
+        }
+    }
+
+    /**
+     * The tutorial of Help's code over the HUD, inflated from its stub; a tap closes it and marks
+     * it shown.
+     */
+    private void showTutorial(int code) {
+        ViewStubProxy stub = new ViewStubProxy[]{binding.stubTutorialSlideUp, binding.stubTutorialSlideAcross,
+                binding.stubTutorialControl, binding.stubTutorialMenu, binding.stubTutorialHud, binding.stubTutorialSpeedo}[code - 1];
+        View tutorial = stub.isInflated() ? stub.getRoot() : stub.getViewStub().inflate();
+        tutorial.setVisibility(View.VISIBLE);
+        shownTutorial = code;
+        tutorial.setOnClickListener(v -> {
+            v.setVisibility(View.GONE);
+            shownTutorial = 0;
+            getSharedPreferences().edit().putBoolean(TUTORIAL_SHOWN[code - 1].key(), true).apply();
+            showNextTutorial();
+        });
     }
 
     // endregion

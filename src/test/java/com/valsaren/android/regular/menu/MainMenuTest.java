@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -81,6 +82,24 @@ public class MainMenuTest {
         main.pause().stop().start().resume();
         MainScreen.frames(activity);
         assertFalse(drawer.isOpen(NavigationDrawerView.MAIN_MENU));
+    }
+
+    @Test
+    public void helpsHudTutorialShowsOverTheMapAndATapClosesIt() {
+        entry(MenuParent.Help).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        main.pause().stop();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, open).setup().get();
+        help.findViewById(R.id.tutorial_hud).performClick();
+        main.start();
+        shadowOf(activity).receiveResult(open, shadowOf(help).getResultCode(), shadowOf(help).getResultIntent());
+        main.resume();
+        MainScreen.frames(activity);
+
+        View tutorial = activity.findViewById(R.id.view_tutorial_hud);
+        assertTrue(tutorial.isShown());
+        tutorial.performClick();
+        assertFalse(tutorial.isShown());
     }
 
     @Test
