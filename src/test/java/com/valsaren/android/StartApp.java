@@ -7,7 +7,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 
 import com.bosch.myspin.serversdk.MySpinServerSDK;
 import com.valsaren.android.base.MainActivity;
@@ -108,7 +112,25 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             System.out.println("head unit connected: " + headUnit + ", UI mode " + UiModeManager.getInstance().getUiMode());
             writePng(mainScreen, new File(screens, "MainActivity-headunit-" + headUnit + ".png"));
+            if (headUnit.equals("myspin")) {
+                touchInCarSearch(mainScreen);
+                writePng(mainScreen, new File(screens, "MainActivity-headunit-myspin-keyboard.png"));
+            }
         }
+    }
+
+    /** The in-car menu opened and its search field touched, as a driver would: mySPIN shows its keyboard. */
+    private static void touchInCarSearch(Activity activity) {
+        // The device's keyboard language, which the mySPIN keyboard starts in.
+        shadowOf(activity.getSystemService(InputMethodManager.class))
+                .setCurrentInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder().setLanguageTag("en").build());
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final View field = activity.findViewById(R.id.main_menu_test_holder).findViewById(R.id.search_text);
+        final long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void connectHeadUnit(String kind) {

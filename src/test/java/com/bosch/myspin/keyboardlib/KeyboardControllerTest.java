@@ -83,7 +83,8 @@ public class KeyboardControllerTest {
         return keyboard;
     }
 
-    private static void tap(MySpinKeyboardBaseView keyboard, String key) {
+    /** Taps the key of the given text on the keyboard's view. */
+    public static void tap(MySpinKeyboardBaseView keyboard, String key) {
         for (MySpinKeyboardButton button : keyboard.getButtons()) {
             if (button.getText().equals(key)) {
                 float x = button.getPosition().centerX();

@@ -6,10 +6,16 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bosch.myspin.keyboardlib.KeyboardControllerTest;
+import com.bosch.myspin.keyboardlib.uielements.MySpinKeyboardBaseView;
+import com.bosch.myspin.serversdk.MySpinServerSDK;
 import com.rentanex.android.navmiiviews.controllers.utils.Localizer;
 
 import com.valsaren.android.MainScreen;
@@ -45,6 +51,7 @@ import navmiisdk.ValsarenControl.MapCoord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The in-car HUD on the main screen, reached as a driver reaches it: the phone HUD's car button. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,7 @@ public class InCarHudTest {
 
     @After
     public void tearDown() {
+        MySpinServerSDK.sharedInstance().setHeadUnitConnected(false);
         UiModeManager.getInstance().setUiMode(UIMode.Regular);
         MainScreen.destroySdk();
     }
@@ -196,6 +204,31 @@ public class InCarHudTest {
         }
         assertTrue(found.toString(), found.contains("1, Pariser Platz"));
         assertTrue(found.toString(), found.contains("Tor Cafe"));
+    }
+
+    /** With a mySPIN head unit, touching the search field shows the mySPIN keyboard: a word typed on its keys is searched. */
+    @Test
+    public void aWordTypedOnTheMySpinKeyboardIsSearched() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        // The device's keyboard language, which the mySPIN keyboard starts in.
+        shadowOf(activity.getSystemService(InputMethodManager.class))
+                .setCurrentInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder().setLanguageTag("en").build());
+        MySpinServerSDK.sharedInstance().setHeadUnitConnected(true);
+        activity.findViewById(R.id.menu_button).performClick();
+        MainScreen.idle(500);
+        EditText query = (EditText) activity.findViewById(R.id.main_menu_test_holder).findViewById(R.id.search_text);
+        tap(query);
+        ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
+        MySpinKeyboardBaseView keyboard = (MySpinKeyboardBaseView) window.getChildAt(window.getChildCount() - 1);
+        for (String key : new String[]{"t", "o", "r"}) {
+            KeyboardControllerTest.tap(keyboard, key);
+        }
+        assertEquals("tor", query.getText().toString());
+        MainScreen.idle(2000);
+        for (int step = 0; step < 20 && !resultTitles().contains("1, Pariser Platz"); step++) {
+            MainScreen.settle();
+        }
+        assertTrue(resultTitles().toString(), resultTitles().contains("1, Pariser Platz"));
     }
 
     /** The titles of the search's rows, source by source, as the list shows them. */
