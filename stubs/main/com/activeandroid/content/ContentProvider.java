@@ -1,6 +1,7 @@
 // Replacement for ActiveAndroid's ContentProvider (not served): gives the models' tables as
-// content://<authority>/<table>[/<id>]; ActiveAndroid is initialised with getConfiguration() on
-// first use unless the app has done it already.
+// content://<authority>/<table>[/<id>], the authority being the app's package as ActiveAndroid's;
+// ActiveAndroid is initialised with getConfiguration() on first use unless the app has done it
+// already.
 package com.activeandroid.content;
 
 import android.content.ContentUris;

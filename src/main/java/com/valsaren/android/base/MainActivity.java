@@ -141,9 +141,6 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             sharedPreferences.edit().putBoolean(SettingsKeys.ShowEniroOnboarding.key(), false).apply();
             startActivity(new Intent(this, OnBoardingWelcomeActivity.class));
         }
-
-        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        updateUsageChart();
     }
 
     /**
@@ -184,6 +181,10 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         super.onStart();
         if (mNavigationDrawer != null) {
             mNavigationDrawer.onStart();
+            // The chart follows the setting while the screen is started; one changed behind
+            // another screen applies here, on return.
+            sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+            updateUsageChart();
         }
     }
 
@@ -207,15 +208,13 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
     protected void onStop() {
         if (mNavigationDrawer != null) {
             mNavigationDrawer.onStop();
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         }
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        if (sharedPreferences != null) {
-            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
-        }
         if (mNavigationDrawer != null) {
             mNavigationDrawer.onDestroyView();
         }

@@ -10,12 +10,11 @@ public final class LifecycleUtils {
     }
 
     /**
-     * True while the host is going away or comes back without the SDK, e.g. after the process was
-     * killed: it then finishes and the app starts over from the launch screen, so its fragments
-     * set nothing up.
+     * True while the host comes back without the SDK, e.g. after the process was killed: it then
+     * finishes and the app starts over from the launch screen, so its fragments set nothing up.
      */
     public static boolean isRestarting(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             return true;
         }
         return activity instanceof SdkHolder && !((SdkHolder) activity).isSdkInitialized();

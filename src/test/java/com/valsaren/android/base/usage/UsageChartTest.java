@@ -1,6 +1,7 @@
 package com.valsaren.android.base.usage;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.base.MainActivity;
@@ -42,6 +43,18 @@ public class UsageChartTest {
         preferences.edit().putBoolean(SettingsKeys.CpuLoad.key(), false).commit();
         MainScreen.idle(100);
         assertNull(main.getFragmentManager().findFragmentByTag(FragmentUsageChart.TAG));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSettingChangedBehindAnotherScreenAppliesOnReturn() {
+        ActivityController<MainActivity> controller = MainScreen.open();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        PreferencesUtils.createSharedPreferences(controller.get()).edit().putBoolean(SettingsKeys.CpuLoad.key(), true).commit();
+        MainScreen.idle(100);
+        controller.restart().resume();
+        MainScreen.idle(100);
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag(FragmentUsageChart.TAG).getView().getParent());
         controller.pause().stop().destroy();
     }
 }

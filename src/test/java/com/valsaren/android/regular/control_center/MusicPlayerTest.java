@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.providers.media.MediaProvider;
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
+import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.regular.control_center.media.PlaylistActivity;
 import com.valsaren.android.regular.control_center.media.PlaylistMainActivity;
 import com.valsaren.android.regular.control_center.media.SongsActivity;
@@ -253,6 +254,16 @@ public class MusicPlayerTest {
         MainScreen.idle(100);
         assertEquals(Arrays.asList("Road trip 1"), playlists());
         assertEquals(Arrays.asList("Songs", "Road trip 1"), rows(main, R.id.title));
+    }
+
+    @Test
+    public void theControlCentersFirstPlayPlaysTheSelectedSong() {
+        MainActivity main = open(MainActivity.class, new Intent(MainScreen.app(), MainActivity.class));
+        main.findViewById(R.id.control_center_button).performClick();
+        MainScreen.frames(main);
+        main.findViewById(R.id.parent_play).performClick();
+        settle();
+        assertEquals(DataSource.toDataSource(path("Autumn")), playing().getDataSource());
     }
 
     @Test

@@ -189,6 +189,18 @@ public class FullscreenHudTest {
     }
 
     @Test
+    public void backClosesTheFullscreenHudToTheMap() {
+        driveTo(0.1, 14);
+        openFullscreen();
+        fullscreen.get().onBackPressed();
+        fullscreen.pause().stop().destroy();
+        main.resume();
+        driveTo(0.15, 20);
+        assertEquals("72", text(main.get().getWindow().getDecorView(), R.id.speed_value));
+        fullscreen = null;
+    }
+
+    @Test
     public void rotationTurnsThePageOverAndKeepsIt() {
         driveTo(0.1, 14);
         openFullscreen();

@@ -159,14 +159,20 @@ public final class GallevoUtils {
                 return driveInfo.distanceMeters;
             }
 
+            /**
+             * Km/h, as the trip screens read it, from the drive's metres per second.
+             */
             @Override
             public double getMaxSpeed() {
-                return driveInfo.maxSpeed;
+                return driveInfo.maxSpeed * 3.6;
             }
 
+            /**
+             * Km/h, as getMaxSpeed.
+             */
             @Override
             public double getAverageSpeed() {
-                return driveInfo.averageSpeed;
+                return driveInfo.averageSpeed * 3.6;
             }
 
             @Override

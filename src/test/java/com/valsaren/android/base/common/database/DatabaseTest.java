@@ -2,8 +2,11 @@ package com.valsaren.android.base.common.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.activeandroid.Cache;
 import com.valsaren.android.base.common.database.entity.DBCategory;
@@ -77,6 +80,16 @@ public class DatabaseTest {
         assertEquals(11173, homeCategory.categoryId);
         // Loaded on its own, the category finds its item by poi id.
         assertEquals("Pariser Platz 1", homeCategory.getDBPoiItem().name);
+    }
+
+    @Test
+    public void theProviderAnswersAQueryOfATable() {
+        favourite("home", "Pariser Platz 1", 11173).createOrUpdate();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.valsaren.android/" + Favorite.TABLE_INFO.getTableName()), new String[]{"NAME"}, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Pariser Platz 1", cursor.getString(0));
+        cursor.close();
     }
 
     @Test

@@ -71,9 +71,11 @@ public class TripsTest {
     }
 
     @Test
-    public void aTripsDetailsShowItsScoreAndSpeeding() throws Exception {
+    public void aTripsDetailsShowItsScoreSpeedsAndSpeeding() throws Exception {
         Activity trip = openTrip(openMyTrips());
         assertEquals(String.valueOf(Math.round(analyzedTrip().score)), text(trip.getWindow().getDecorView(), R.id.score_value));
+        assertEquals("130 km/h", text(trip.getWindow().getDecorView(), R.id.top_speed_value));
+        assertEquals("75 km/h", text(trip.getWindow().getDecorView(), R.id.ave_speed_value));
         ViewGroup details = trip.findViewById(R.id.score_details);
         assertEquals(1, details.getChildCount());
         assertEquals(trip.getString(R.string.TripOverview_Events_Speeding, 1), ((TextView) details.getChildAt(0)).getText().toString());

@@ -111,7 +111,9 @@ public class MusicPlayer implements IMusicPlayer {
 
     @Override
     public void play() {
-        if (!requestValidMusicPlayer(false)) {
+        // A player made here is still preparing: its prepared listener starts it.
+        boolean isPrepared = isValidPlayer;
+        if (!requestValidMusicPlayer(false) || !isPrepared) {
             return;
         }
 
