@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -43,6 +44,8 @@ public class ValsarenSettings {
     }
 
     private SharedPreferences preferences;
+    /** The application's settings, read by their keys where the SDK follows them. */
+    private SharedPreferences appPreferences;
     private VehicleType vehicleType = VehicleType.Car;
     private boolean avoidTollRoads;
     private float volume = 1;
@@ -54,12 +57,14 @@ public class ValsarenSettings {
     private POICategory[] speedCameraCategories = new POICategory[0];
     private VoicePack[] voicePacks = new VoicePack[0];
     private int selectedVoicePackIndex = -1;
+    private boolean night;
 
     /**
      * Reads the saved settings; called once when the control is made.
      */
     void load(Context context) {
         preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        appPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         vehicleType = VehicleType.valueOf(preferences.getString("vehicleType", vehicleType.name()));
         avoidTollRoads = preferences.getBoolean("avoidTollRoads", avoidTollRoads);
         volume = preferences.getFloat("volume", volume);
@@ -93,7 +98,7 @@ public class ValsarenSettings {
     }
 
     public boolean getWalkingMode() {
-        return false;
+        return appPreferences.getBoolean("setting_key_valsaren_walking_mode", false);
     }
 
     public boolean getAvoidTollRoads() {
@@ -125,21 +130,21 @@ public class ValsarenSettings {
     }
 
     /**
-     * Night colours are not used by this engine.
+     * Whether the engine finds the sun down at the current position.
      */
     public boolean isNight() {
-        return false;
+        return night;
     }
 
     public int getRouteLineColour() {
-        return Color.BLUE;
+        return appPreferences.getInt("setting_key_valsaren_route_color", Color.BLUE);
     }
 
     /**
      * Metres ahead at which a safety camera is announced.
      */
     public double getSpeedCameraAlertDistance() {
-        return 500;
+        return appPreferences.getInt("setting_key_valsaren_speed_camera_alert_distance", 500);
     }
 
     public POICategory[] getPoiCategories() {

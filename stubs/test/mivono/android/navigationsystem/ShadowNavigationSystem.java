@@ -134,14 +134,19 @@ public class ShadowNavigationSystem {
     @Implementation
     protected void startThreadModel(String apiKey) {
         loadPlaces();
+        setSetting("poiCategories", categories.toArray(new POICategory[0]));
+        messages.add(() -> realObject.OnControlInitialized());
+    }
+
+    /** Sets one of the SDK settings' values that the engine keeps. */
+    private static void setSetting(String name, Object value) {
         try {
-            Field field = ValsarenSettings.class.getDeclaredField("poiCategories");
+            Field field = ValsarenSettings.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(ValsarenControl.getSettings(), categories.toArray(new POICategory[0]));
+            field.set(ValsarenControl.getSettings(), value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        messages.add(() -> realObject.OnControlInitialized());
     }
 
     @Implementation
@@ -172,6 +177,7 @@ public class ShadowNavigationSystem {
             else
                 realObject.OnNavigationInfoUpdated();
             alertCameras();
+            updateNight(new MapCoord(lon, lat), timestamp);
         });
     }
 
@@ -191,6 +197,43 @@ public class ShadowNavigationSystem {
                 realObject.OnWaypointPassed();
         }
         realObject.OnNavigationInfoUpdated();
+    }
+
+    // ############################## Day and night ##############################
+
+    /** A control handed to the engine starts in the day, until a position tells otherwise. */
+    @Implementation
+    protected void setNavigationSystemObject(Object navigationSystem) {
+        setSetting("night", false);
+    }
+
+    /**
+     * Night while the sun is down at the position at the time of its fix: below the horizon at
+     * sunset and sunrise (-0.833 degrees, for the refraction and the sun's radius). The control
+     * hears each change.
+     */
+    private void updateNight(MapCoord at, long timeMillis) {
+        boolean night = sunElevation(at, timeMillis) < -0.833;
+        if (night != ValsarenControl.getSettings().isNight()) {
+            setSetting("night", night);
+            realObject.OnIsNightModeChanged(night);
+        }
+    }
+
+    /** The sun's height in degrees at the point and time, by the almanac's low-precision formulas. */
+    private static double sunElevation(MapCoord at, long timeMillis) {
+        // Days since noon UTC on 1 January 2000.
+        double days = timeMillis / 86400000.0 - 10957.5;
+        double anomaly = Math.toRadians(357.529 + 0.98560028 * days);
+        double longitude = Math.toRadians(280.459 + 0.98564736 * days + 1.915 * Math.sin(anomaly)
+                + 0.020 * Math.sin(2 * anomaly));
+        double obliquity = Math.toRadians(23.439 - 0.00000036 * days);
+        double declination = Math.asin(Math.sin(obliquity) * Math.sin(longitude));
+        double rightAscension = Math.atan2(Math.cos(obliquity) * Math.sin(longitude), Math.cos(longitude));
+        double hourAngle = Math.toRadians(280.46061837 + 360.98564736629 * days + at.lon) - rightAscension;
+        double latitude = Math.toRadians(at.lat);
+        return Math.toDegrees(Math.asin(Math.sin(latitude) * Math.sin(declination)
+                + Math.cos(latitude) * Math.cos(declination) * Math.cos(hourAngle)));
     }
 
     // ############################## Routing ##############################
@@ -677,6 +720,19 @@ public class ShadowNavigationSystem {
         if (listener != null) {
             messages.add(() -> ((ValsarenControl.MapAnimationFinishedListener) listener).onFinished(true));
         }
+    }
+
+    /** The map scheme loaded last: the stand-in draws no map, so it keeps only the scheme's name. */
+    private String mapScheme;
+
+    @Implementation
+    protected void loadMapScheme(String schemeName) {
+        mapScheme = schemeName;
+    }
+
+    @Implementation
+    protected String getCurrentMapScheme() {
+        return mapScheme;
     }
 
     /** The map tells its listeners of each change of its view. */

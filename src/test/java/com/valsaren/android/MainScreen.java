@@ -14,12 +14,14 @@ import com.gallevo.sdk.tasks.Engine;
 import com.gallevo.sdk.utilities.TimeUtils;
 import com.rentanex.android.navmiiviews.views.ValsarenSdk;
 import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map.map_state.MapStateController;
 import com.valsaren.android.base.map.route.AutoApplyRoute;
 import com.valsaren.android.base.map.route.navigation.NavigationManager;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.control_center.media.new_impl.MusicPlayer;
 import com.valsaren.android.regular.control_center.media.new_impl.PlaylistManager;
 import com.valsaren.android.regular.control_center.quick_settings.QuickSettingsData;
@@ -72,6 +74,9 @@ public final class MainScreen {
             }
         }
         lastPosition = null;
+        // Day, as the user may set it: the engine's auto mode would follow the machine's clock.
+        PreferencesUtils.createSharedPreferences(app()).edit().putString(SettingsKeys.DayNightMode.key(),
+                app().getString(R.string.setting_value_day_night_mode_day)).apply();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // The app's sounds play as a short clip each.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -100,6 +105,11 @@ public final class MainScreen {
 
     /** Gives the device's GPS position, moving at the given speed. */
     public static void drive(ValsarenControl.MapCoord at, float metersPerSecond) {
+        drive(at, metersPerSecond, System.currentTimeMillis());
+    }
+
+    /** Gives the device's GPS position, moving at the given speed, fixed at the given time. */
+    public static void drive(ValsarenControl.MapCoord at, float metersPerSecond, long time) {
         LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ValsarenControl control = app().getValsarenControl();
@@ -114,7 +124,7 @@ public final class MainScreen {
         }
         lastPosition = location;
         location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
         idle(1000);

@@ -973,7 +973,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
             return;
         }
 
-        AppUnitsSystem.setOnUnitSystemChangedListener(null);
+        AppUnitsSystem.removeOnUnitSystemChangedListener(mHudController);
         RouteBalloonsHolder.getInstance().setOnRouteBalloonClickListener(null);
 
         if (eventsHandler != null) {

@@ -26,6 +26,8 @@ import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RouteStorage;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
 import com.valsaren.android.base.map.route.routing.utils.RouteStorageUtils;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
+import com.valsaren.android.base.preferences.manager.SettingsManager;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.regular.hud.RegularHudFragment;
 
@@ -112,6 +114,16 @@ public class InCarHudTest {
         String later = text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance));
         assertFalse(before + " -> " + later, before.equals(later));
         assertEquals("50", text(activity.findViewById(R.id.bottom_container).findViewById(R.id.safety_camera_speed_limit)));
+    }
+
+    @Test
+    public void milesChosenAfterTheSwapReachTheInCarHud() {
+        navigateDownUnterDenLinden(0);
+        SettingsManager.newHelper(activity).putInt(SettingsKeys.UnitDistance, 1);
+        // The HUD shows the distance anew once it has changed by more than 10 m: 200 m on.
+        MainScreen.drive(new MapCoord(BRANDENBURGER_TOR.lon + 0.003, BRANDENBURGER_TOR.lat), 0);
+        MainScreen.frames(activity);
+        assertEquals("¾ mi", text(activity.findViewById(R.id.left_panel).findViewById(R.id.distance)));
     }
 
     @Test

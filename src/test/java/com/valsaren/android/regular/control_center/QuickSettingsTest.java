@@ -8,6 +8,7 @@ import com.valsaren.android.base.hud.controllers.HudModeInfo;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.control_center.quick_settings.QuickSettingsController;
 import com.valsaren.android.regular.control_center.quick_settings.QuickSettingsData;
+import com.valsaren.android.regular.common.day_night.DayNightManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +55,15 @@ public class QuickSettingsTest {
         assertEquals(0.5f, PreferencesUtils.getFloat(preferences, SettingsKeys.MasterVolume), 0f);
         // The HUD's position button shows the walker.
         assertEquals(3, HudModeInfo.getPulseButtonType());
+    }
+
+    @Test
+    public void walkingModeOnPicksTheWalkingMapScheme() {
+        MainScreen.open();
+        QuickSettingsController controller = new QuickSettingsController(MainScreen.app());
+        QuickSettingsData.getInstance().setWalkingMode(true);
+        controller.applyAllPreferences();
+        DayNightManager.getInstance().setNightMode();
+        assertEquals("Night-Pedestrian@2x", MainScreen.app().getValsarenControl().getCurrentMapScheme());
     }
 }

@@ -12,10 +12,12 @@ import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.controllers.HudDataConverter;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.common.day_night.DayNightManager;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
 
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -151,6 +155,27 @@ public class RegularHudTest {
         assertEquals(View.VISIBLE, searchBar.getVisibility());
         assertEquals(activity.getResources().getColor(R.color.map_report_background_body_night),
                 DayPeriod.getColor(searchBar.getContext(), R.attr.map_report_background_body));
+    }
+
+    @Test
+    public void autoModeTurnsNightAfterSunsetAndDayAfterSunrise() {
+        DayNightManager.getInstance().setAutoMode();
+        // In Berlin the sun sets at 15:22 UTC on 15 January and rises at 07:11 UTC on the 16th.
+        MainScreen.drive(BRANDENBURGER_TOR, 0, Instant.parse("2024-01-15T16:30:00Z").toEpochMilli());
+        assertEquals("Night-Car@2x", control.getCurrentMapScheme());
+        MainScreen.drive(BRANDENBURGER_TOR, 0, Instant.parse("2024-01-16T08:00:00Z").toEpochMilli());
+        assertEquals("Eniro-Car-Day@2x", control.getCurrentMapScheme());
+    }
+
+    @Test
+    public void theCameraAlertDistanceSetHastensTheBeepsOfACameraNearer() {
+        // The camera comes into alert 350 m ahead: a rare beep at the default 500 m, a frequent one
+        // (within a third of the distance) at 2 km.
+        PreferencesUtils.createSharedPreferences(activity).edit()
+                .putInt(SettingsKeys.SpeedCameraAlertDistance.key(), 2000).apply();
+        MainScreen.drive(BRANDENBURGER_TOR, 14);
+        driveTo(0.25);
+        assertEquals("play(SpeedCameraFrequentSignal, 1.0)", ShadowLog.getLogsForTag("SoundManager").get(0).msg);
     }
 
     @Test

@@ -71,6 +71,13 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theUnitRowsShowTheUnitsTheHudUsesBeforeAnyIsPicked() {
+        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content);
+        assertEquals("Kilometres", screen.findPreference(settings.getString(R.string.setting_key_default_unit_distance)).getSummary());
+        assertEquals("km/h", screen.findPreference(settings.getString(R.string.setting_key_default_unit_speed)).getSummary());
+    }
+
+    @Test
     public void theDeviceIdAndAboutDialogsShowTheEnginesIdAndTheVersion() {
         tap(settings, R.string.Options_MyDeviceId);
         DialogFragment deviceId = (DialogFragment) settings.getFragmentManager().findFragmentByTag(DeviceIdDialogFragment.TAG);

@@ -2,6 +2,8 @@ package com.valsaren.android.regular.share_my_ride;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import navmiisdk.ValsarenControl.MapCoord;
 import navmiisdk.ValsarenPrivateApi;
@@ -137,6 +141,16 @@ public class ShareMyRideTest {
         MainScreen.idle(100);
         assertEquals(first, shadowOf(MainScreen.app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(token, sharedRide().trackingToken);
+    }
+
+    @Test
+    public void theProgressLineHasTheRouteColourSet() {
+        PreferencesUtils.createSharedPreferences(main).edit().putInt(SettingsKeys.RouteColor.key(), Color.RED).apply();
+        openTheShareScreen();
+        Canvas canvas = new Canvas();
+        screen.findViewById(R.id.progress_view).draw(canvas);
+        // The background's arc, then the progress line's.
+        assertEquals(Color.RED, ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnArc(1).paint.getColor());
     }
 
     /** An arrival two minutes later or more moves the end of the shared ride on the server. */

@@ -27,6 +27,15 @@ public final class AppUnitsSystem {
         sProcessor.setOnUnitSystemChangedListener(listener);
     }
 
+    /**
+     * Clears the listener only while it is the given one: a HUD made since keeps its own.
+     */
+    public static void removeOnUnitSystemChangedListener(AppUnitsSystemProcessor.OnUnitSystemChangedListener listener) {
+        if (sProcessor.getOnUnitSystemChangedListener() == listener) {
+            sProcessor.setOnUnitSystemChangedListener(null);
+        }
+    }
+
     public static void setDistanceUnitSystem(int unitSystem) {
         sProcessor.setDistanceUnitSystem(unitSystem);
     }

@@ -61,7 +61,7 @@ public class AppUnitsSystemProcessor
         mListener = new WeakReference<>(listener);
     }
     
-    private OnUnitSystemChangedListener getOnUnitSystemChangedListener()
+    OnUnitSystemChangedListener getOnUnitSystemChangedListener()
     {
         return mListener == null ? null : mListener.get();
     }
