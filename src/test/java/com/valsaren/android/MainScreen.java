@@ -174,16 +174,13 @@ public final class MainScreen {
 
     /**
      * Waits for the HUD's info to change as the engine calls back (a calculation waits a second
-     * before it hands over to the overview), then draws the screen. The route calculation's panel
-     * tells its hiding twice, each time handing its result to the overview 200 ms later: a last
-     * settle lets the second hand-over land here, not on the next screen.
+     * before it hands over to the overview), then draws the screen.
      */
     public static void await(Activity activity, HudFragment hud, HudInfoType type) {
         for (int step = 0; step < 20 && hud.getCurrentInfoType() != type; step++) {
             settle();
             frames(activity);
         }
-        settle();
         assertEquals(type, hud.getCurrentInfoType());
         frames(activity);
     }

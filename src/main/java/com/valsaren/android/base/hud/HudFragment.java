@@ -3198,9 +3198,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
     protected Observable<CalculationResult.Finish> closeRouteCalculationWithFailStream() {
         HudFragment self = this;
         return getRoutingHelper().routeCalculationFinishedStream()
-                .zipWith(getRoutingHelper().routeCalculationStartedStream()
-                                .filter(start -> start.reason == ValsarenControl.RouteCalculationReason.NewRoutePlan),
-                        (finish, aVoid) -> finish)
+                .filter(finish -> finish.reason == ValsarenControl.RouteCalculationReason.NewRoutePlan)
                 .filter(finish -> self.isRouteCalculationFailed(finish.status))
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -27,6 +27,9 @@ class RouteSelectSubscriber extends SingleSubscriber<SelectResult.Start> {
     }
 
     @Override public void onSuccess(SelectResult.Start start) {
+        // The selection is cleared first, so that the hide of the content as the next screen
+        // opens cannot open a screen for this result again.
+        routeCalculationContent.setSelectStart(null);
         boolean routeFreeTollRoads = false;
         boolean shouldShowFreeTollRoadsDialog =
                 PreferencesUtils.getBoolean(listener.hudFragment.getSharedPreferences(), SettingsKeys.AvoidTollRoads);
@@ -62,9 +65,6 @@ class RouteSelectSubscriber extends SingleSubscriber<SelectResult.Start> {
                     )
             );
         }
-        // The selection is cleared so that a later hide of the content cannot open a screen for
-        // this result again.
-        routeCalculationContent.setSelectStart(null);
     }
 
     @Override public void onError(Throwable error) {

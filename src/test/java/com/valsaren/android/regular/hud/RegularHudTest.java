@@ -16,6 +16,7 @@ import com.valsaren.android.base.hud.controllers.HudDataConverter;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.common.day_night.DayNightManager;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
 
@@ -46,6 +47,9 @@ public class RegularHudTest {
     private static final MapCoord ALEXANDERPLATZ = new MapCoord(13.413215, 52.521918);
     /** The east end of Unter den Linden; a speed camera (50 km/h) stands on the way there. */
     private static final MapCoord LINDEN_EAST = new MapCoord(13.398400, 52.517700);
+    /** Both ends of the Dartford Crossing, a toll road. */
+    private static final MapCoord DARTFORD_SOUTH = new MapCoord(0.259400, 51.465000);
+    private static final MapCoord DARTFORD_NORTH = new MapCoord(0.260600, 51.478000);
 
     private MainActivity activity;
     private ValsarenControl control;
@@ -119,6 +123,41 @@ public class RegularHudTest {
         MainScreen.await(activity, hud, HudInfoType.Default);
         assertTrue(control.isMapViewSnappedToGps());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.regular_top_navigation_bar).getVisibility());
+        // One calculation, one hand-over to the overview: the summary is spoken once.
+        MainScreen.settle();
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        int summaries = 0;
+        for (String spoken : shadowOf(MainScreen.app().getSpeaker().getTTS()).getSpokenTextList()) {
+            summaries += spoken.startsWith("2 routes calculated") ? 1 : 0;
+        }
+        assertEquals(1, summaries);
+    }
+
+    @Test
+    public void cancellingTheCalculationClosesItsPanelAndTheNextRouteReachesItsOverview() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(ALEXANDERPLATZ)).build());
+        MainScreen.idle(100);
+        assertEquals(HudInfoType.RouteCalculation, hud.getCurrentInfoType());
+        activity.findViewById(R.id.cancel_route_calculation).performClick();
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
+    }
+
+    @Test
+    public void aRouteThatCannotBeFoundClosesItsCalculation() {
+        hud.getSharedPreferences().edit().putBoolean(SettingsKeys.AvoidTollRoads.key(), true).apply();
+        MainScreen.drive(DARTFORD_SOUTH, 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(ValsarenControl.RouteCalculationStatus.Failed_NoRouteFound, control.getRouteCalculationStatus());
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hud_search_bar).getVisibility());
     }
 
     @Test

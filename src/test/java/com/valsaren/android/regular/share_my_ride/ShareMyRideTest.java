@@ -72,8 +72,6 @@ public class ShareMyRideTest {
             MainScreen.settle();
             MainScreen.frames(main);
         }
-        // The overview may be handed the route once more 200 ms on (see RegularHudTest).
-        MainScreen.settle();
         main.findViewById(R.id.start_route).performClick();
         for (int step = 0; step < 10 && main.findViewById(R.id.start_route) != null; step++) {
             MainScreen.frames(main);

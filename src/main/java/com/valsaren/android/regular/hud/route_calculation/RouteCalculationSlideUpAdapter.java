@@ -40,13 +40,13 @@ public class RouteCalculationSlideUpAdapter extends SlideUpAdapter<RouteCalculat
 
         @Override
         public int getFixedAnchor(int initialAnchor) {
-            // Every initial anchor is fixed to 2, the only anchor that maps to position -1.
+            // Every initial anchor is fixed to 2; anchors 2 and 3 (closed) map to position -1.
             return 2;
         }
 
         @Override
         public int getAnchorPosition(int anchor, int adapterPosition) {
-            return anchor == 2 ? -1 : -2;
+            return anchor == 2 || anchor == 3 ? -1 : -2;
         }
     }
 
