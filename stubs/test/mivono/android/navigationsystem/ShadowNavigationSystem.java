@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
 
+import mivono.android.navigationsystem.inappstore.ShadowInAppStoreManager;
 import navmiisdk.POICategory;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.Address;
@@ -182,7 +183,7 @@ public class ShadowNavigationSystem {
     }
 
     private void advanceOnRoute() {
-        while (nextWaypoint < route.length
+        while (route != null && nextWaypoint < route.length
                 && position.getDistanceTo(route[nextWaypoint]) < WAYPOINT_REACHED_IN_METERS) {
             nextWaypoint++;
             if (nextWaypoint == route.length)
@@ -987,14 +988,10 @@ public class ShadowNavigationSystem {
         return new Pair<>(place != null ? place.address.country : "", "");
     }
 
-    /** The engine carries the map of each country that has places in the list. */
+    /** The engine carries the map of each country whose map the store has installed. */
     @Implementation
     protected boolean IsCountryMapLoaded(String country, String state) {
-        for (Place place : places) {
-            if (place.address.country.equals(country))
-                return true;
-        }
-        return false;
+        return ShadowInAppStoreManager.hasMap(country);
     }
 
     /** Europe's countries that drive on the left, by ISO 3 code. */

@@ -4,7 +4,7 @@
  * Robolectric shadow of InAppStoreManager. Its catalogue is computed from the place list in
  * stubs/places.txt, the data the engine stand-in carries: a group of countries, one per country of
  * the list, each with three products made of the country's lines: its map (installed from the
- * start, as the engine carries it), its places of interest (free) and its postcodes (paid); beside
+ * start; the engine carries the maps installed), its places of interest (free) and its postcodes (paid); beside
  * them the list's feature unlocks of the app (paid, holding no data). A
  * product's size is the bytes of its data, its version the date of the list. Installing a free or
  * installed product runs through the installation statuses to installed; a paid product is never
@@ -375,6 +375,11 @@ public class ShadowInAppStoreManager {
         if (state().listener != null) {
             event.accept(state().listener);
         }
+    }
+
+    /** Whether the country's map is installed, so that the engine carries it. */
+    public static boolean hasMap(String iso3) {
+        return installed().containsKey(id(ProductType.MAP, iso3));
     }
 
     private static Map<String, String> installed() {

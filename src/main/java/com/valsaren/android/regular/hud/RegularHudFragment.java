@@ -39,6 +39,8 @@ import com.valsaren.android.base.hud.controllers.HudData;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.hud.controllers.HudModeInfo;
 import com.valsaren.android.base.hud.dialogs.LocationDialog;
+import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
+import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.map.MapController;
 import com.valsaren.android.base.map.elements.poi_marker.PoiMarkersHolder;
 import com.valsaren.android.base.map.route.routing.Route;
@@ -664,8 +666,15 @@ public class RegularHudFragment extends HudFragment implements
         }
     }
 
+    /**
+     * "Tap to install maps" opens the store on the country shown, as the in-car HUD's country panel does.
+     */
     @Override
     public void onErrorMessageClick(BottomBar bottomBar) {
+        startActivity(InAppStoreOptions.builder()
+                .setCountryIso3Code(getHudController().getCountryData().getGlobalIso3Code())
+                .build()
+                .toIntent(getActivity()));
     }
 
     /**
@@ -1037,6 +1046,15 @@ public class RegularHudFragment extends HudFragment implements
     }
 
     /**
+     * The long-press sheet's favourite button, answered as the in-car HUD does: a favourite is
+     * removed, another place is named in the favourite dialog.
+     */
+    @Override
+    public void onAddFavouriteClick(PoiItem poiItem, Point point) {
+        OnFavouriteCheckChanged(poiItem, !poiItem.favourite);
+    }
+
+    /**
      * Checking asks for the favourite's name first; unchecking removes the favourite.
      */
     @Override
@@ -1117,8 +1135,16 @@ public class RegularHudFragment extends HudFragment implements
         openUri(Uri.parse(url.toString()));
     }
 
+    /**
+     * A promoted product opens its page in the store, as the fullscreen HUD's pages open theirs.
+     */
     @Override
     public void onProductClicked(String productId) {
+        startActivity(InAppStoreOptions.builder()
+                .setPageType(InAppStorePageType.PRODUCT)
+                .setItemId(productId)
+                .build()
+                .toIntent(getActivity()));
     }
 
     @Override

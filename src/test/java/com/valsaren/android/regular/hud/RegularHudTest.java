@@ -1,29 +1,44 @@
 package com.valsaren.android.regular.hud;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valsaren.android.MainScreen;
 import com.valsaren.android.R;
 import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.database.entity.DBPoiItem;
+import com.valsaren.android.base.common.database.entity.TableForeignHolder;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.hud.controllers.HudDataConverter;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
+import com.valsaren.android.base.inappstore.InAppStoreActivity;
+import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
+import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
+import com.valsaren.android.base.map.route.routing.RouteStorage;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
+import com.valsaren.android.base.map.route.routing.utils.RouteStorageUtils;
+import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.common.day_night.DayNightManager;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
+import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
+import com.valsaren.android.regular.hud.promotions.PromotionsContent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,11 +46,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import mivono.android.navigationsystem.inappstore.InAppStoreManager;
+import mivono.android.navigationsystem.inappstore.PromotionArray;
+import mivono.android.navigationsystem.inappstore.PromotionImpl;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.MapCoord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +65,9 @@ public class RegularHudTest {
     private static final MapCoord ALEXANDERPLATZ = new MapCoord(13.413215, 52.521918);
     /** The east end of Unter den Linden; a speed camera (50 km/h) stands on the way there. */
     private static final MapCoord LINDEN_EAST = new MapCoord(13.398400, 52.517700);
+    /** Both ends of the Dartford Crossing, a toll road. */
+    private static final MapCoord DARTFORD_SOUTH = new MapCoord(0.259400, 51.465000);
+    private static final MapCoord DARTFORD_NORTH = new MapCoord(0.260600, 51.478000);
 
     private MainActivity activity;
     private ValsarenControl control;
@@ -91,13 +113,7 @@ public class RegularHudTest {
         control.setMapCenter(ALEXANDERPLATZ);
         MainScreen.idle(100);
 
-        View map = ((ViewGroup) activity.findViewById(R.id.map_view)).getChildAt(0);
-        long down = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, map.getWidth() / 2, map.getHeight() / 2, 0));
-        MainScreen.idle(700);
-        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, map.getWidth() / 2, map.getHeight() / 2, 0));
-        MainScreen.idle(100);
-        Dialog place = ShadowDialog.getLatestDialog();
+        Dialog place = longPressTheMapsCentre();
         assertEquals("Alexanderplatz, Berlin", text(place.findViewById(R.id.description)));
 
         place.findViewById(R.id.route_here).performClick();
@@ -123,11 +139,7 @@ public class RegularHudTest {
 
     @Test
     public void drivingTheRouteCountsDownTheTurnAndWarnsOfTheCamera() {
-        MainScreen.drive(BRANDENBURGER_TOR, 14);
-        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
-        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
-        activity.findViewById(R.id.start_route).performClick();
-        MainScreen.await(activity, hud, HudInfoType.Default);
+        navigateDownUnterDenLinden();
 
         String before = text(activity.findViewById(R.id.regular_top_navigation_distance_to_direction));
         driveTo(0.25);
@@ -161,6 +173,119 @@ public class RegularHudTest {
         assertEquals(ValsarenControl.RouteCalculationStatus.Failed_NoCurrentPosition, control.getRouteCalculationStatus());
         assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hud_search_bar).getVisibility());
+    }
+
+    @Test
+    public void drivingToTheDestinationEndsTheRoute() {
+        navigateDownUnterDenLinden();
+
+        driveTo(0.5);
+        driveTo(1);
+        assertNull(RoutingHelper.getInstance().getRoute());
+        assertFalse(control.isRouteCreated());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hud_search_bar).getVisibility());
+    }
+
+    @Test
+    public void theLastRouteIsOfferedAgainAndNoForgetsIt() {
+        // Frames come as time passes, as on a device, so that the question's wait takes its time.
+        ShadowChoreographer.setPaused(true);
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        new RouteStorage(activity).save(new RoutePlan.Builder(new PoiItem(ALEXANDERPLATZ)).build());
+        // The next start of the app, after its process died with the route.
+        RouteStorageUtils.setShouldTryToRestoreRoute(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hud = (RegularHudFragment) activity.getFragmentManager().findFragmentById(R.id.hud_container);
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.RestoreRoute, hud.getCurrentInfoType());
+
+        activity.findViewById(R.id.alert_text_no).performClick();
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        assertFalse(control.isRouteCreated());
+        assertNull(new RouteStorage(activity).load());
+    }
+
+    @Test
+    public void theLongPressSheetsFavouriteButtonStoresThePlace() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        control.setMapCenter(ALEXANDERPLATZ);
+        MainScreen.idle(100);
+        longPressTheMapsCentre().findViewById(R.id.add_favourite).performClick();
+        MainScreen.idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.favorite).performClick();
+        MainScreen.idle(500);
+        List<DBPoiItem> favourites = DBPoiItem.findNotSpecial("", TableForeignHolder.favourites());
+        assertEquals(1, favourites.size());
+        assertEquals(ALEXANDERPLATZ.lon, favourites.get(0).longitude, 1e-6);
+    }
+
+    @Test
+    public void tapToInstallMapsOpensTheStoreOnTheCountry() {
+        MainScreen.drive(BRANDENBURGER_TOR, 0);
+        // Germany's map removed in the store, the map is moved.
+        new InAppStoreManager(activity).uninstallProduct("com.MAP.DEU");
+        control.setMapCenter(ALEXANDERPLATZ);
+        BottomBar bar = activity.findViewById(R.id.bottom_bar);
+        for (int step = 0; step < 10 && !bar.hasErrorMessage(); step++) {
+            MainScreen.settle();
+        }
+        assertTrue(bar.hasErrorMessage());
+        shadowOf(activity).clearNextStartedActivities();
+        bar.performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InAppStoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("DEU", store.getStringExtra(InAppStoreOptions.KEY_COUNTRY_ISO3_CODE));
+    }
+
+    @Test
+    public void aPromotedProductOpensItsStorePage() {
+        // The store's promotion of a product, as HudFragment.openPromotions shows the store's promotions.
+        PromotionImpl promotion = new PromotionImpl(1) {
+            @Override
+            public String getProductId() {
+                return "com.POSTCODES.DEU";
+            }
+        };
+        hud.showContent(new PromotionsContent(new PromotionArray(new PromotionImpl[]{promotion})));
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Promotions, hud.getCurrentInfoType());
+        activity.findViewById(R.id.slide_up).findViewById(R.id.background).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InAppStorePageType.PRODUCT, store.getSerializableExtra(InAppStoreOptions.KEY_PAGE_TYPE));
+        assertEquals("com.POSTCODES.DEU", store.getStringExtra(InAppStoreOptions.KEY_ITEM_ID));
+    }
+
+    @Test
+    public void aTollRouteAsksAboutTollsUntilTheChoiceIsRemembered() {
+        MainScreen.drive(DARTFORD_SOUTH, 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
+        MainScreen.await(activity, hud, HudInfoType.RouteFreeTollRoads);
+        ((CheckBox) activity.findViewById(R.id.remember_my_choice)).setChecked(true);
+        activity.findViewById(R.id.no).performClick();
+        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
+        assertFalse(PreferencesUtils.getBoolean(hud.getSharedPreferences(), SettingsKeys.RememberTollRoadChoice));
+    }
+
+    private Dialog longPressTheMapsCentre() {
+        View map = ((ViewGroup) activity.findViewById(R.id.map_view)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, map.getWidth() / 2, map.getHeight() / 2, 0));
+        MainScreen.idle(700);
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, map.getWidth() / 2, map.getHeight() / 2, 0));
+        MainScreen.idle(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** From the Brandenburger Tor at 50 km/h, a route to the east end of Unter den Linden, started from its overview. */
+    private void navigateDownUnterDenLinden() {
+        MainScreen.drive(BRANDENBURGER_TOR, 14);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(LINDEN_EAST)).build());
+        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
+        activity.findViewById(R.id.start_route).performClick();
+        MainScreen.await(activity, hud, HudInfoType.Default);
     }
 
     /** Drives at 50 km/h to the given share of the way from the Brandenburger Tor to the end of Unter den Linden. */

@@ -15,7 +15,8 @@ import com.valsaren.android.base.hud.contents_v2.ContentManager;
 
 /**
  * The bottom sheet a long press on the map opens: the place pressed, a button that routes there
- * (or adds it to the route as a stop), and one that opens the place's full info. When the sheet
+ * (or adds it to the route as a stop), one that adds it to the favourites and one that opens the
+ * place's full info. When the sheet
  * goes, the listener learns whether the place was added.
  */
 public class RegularHudDialog extends BottomSheetDialog implements ContentHolder {
@@ -32,11 +33,9 @@ public class RegularHudDialog extends BottomSheetDialog implements ContentHolder
         void onDestroyDialog(PoiItem poiItem, Boolean isAdded);
 
         /**
-         * The place pressed is to be added to the favourites. The sheet has no such button, so
-         * only a HUD that takes it (the in-car one) answers.
+         * The place pressed is to be added to the favourites.
          */
-        default void onAddFavouriteClick(PoiItem poiItem, Point point) {
-        }
+        void onAddFavouriteClick(PoiItem poiItem, Point point);
     }
 
     private final PoiItem mPoiItem;
@@ -70,6 +69,12 @@ public class RegularHudDialog extends BottomSheetDialog implements ContentHolder
         add.setOnClickListener(v -> {
             mIsAdded = true;
             dismiss();
+        });
+        view.findViewById(R.id.add_favourite).setOnClickListener(v -> {
+            dismiss();
+            if (mListener != null) {
+                mListener.onAddFavouriteClick(mPoiItem, mPoint);
+            }
         });
         view.findViewById(R.id.more_info).setOnClickListener(v -> {
             dismiss();

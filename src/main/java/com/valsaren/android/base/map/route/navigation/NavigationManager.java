@@ -198,9 +198,9 @@ public class NavigationManager implements INavigationManager {
             @Override
             public void onArrivalPointReached(boolean finish) {
                 passedWaypoints.clear();
-                // The routing helper is notified only when finish is false; the stream gets the
+                // The routing helper is notified only at the final waypoint; the stream gets the
                 // flag in both cases.
-                if (!finish) {
+                if (finish) {
                     routingHelper.notifyFinishLocationReached();
                 }
                 finishLocationReachedObservable.onNext(finish);
