@@ -325,6 +325,11 @@ public class RegularHudTest {
         activity.findViewById(R.id.no).performClick();
         MainScreen.await(activity, hud, HudInfoType.RouteOverview);
         assertFalse(PreferencesUtils.getBoolean(hud.getSharedPreferences(), SettingsKeys.RememberTollRoadChoice));
+        // Remembered: the next toll route goes straight to its overview.
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
+        MainScreen.idle(100);
+        assertEquals(HudInfoType.RouteCalculation, hud.getCurrentInfoType());
+        MainScreen.await(activity, hud, HudInfoType.RouteOverview);
     }
 
     private Dialog longPressTheMapsCentre() {
