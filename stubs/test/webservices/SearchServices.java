@@ -32,6 +32,7 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -61,9 +62,12 @@ public final class SearchServices extends Dispatcher {
         }
     }
 
-    /** Starts the server once for this JVM and points the JVM's HTTPS at it. */
+    /**
+     * Starts the server once for this JVM and points the JVM's HTTPS at it. Each Robolectric sandbox
+     * loads this class anew: the JVM's settings tell that one of them started it.
+     */
     public static synchronized void start() {
-        if (server != null) {
+        if (System.getProperty("https.proxyHost") != null) {
             return;
         }
         try {
@@ -98,6 +102,9 @@ public final class SearchServices extends Dispatcher {
             System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
             System.setProperty("https.proxyHost", server.getHostName());
             System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+            // The JVM reads its trust store again here, on one thread: the first clients made after
+            // the change, made at once, could otherwise get the trust list read before it.
+            TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
         } catch (Exception e) {
             throw new IllegalStateException("The search services' replacement can't start", e);
         }

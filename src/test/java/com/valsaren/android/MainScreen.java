@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.ExecutionException;
 
 import navmiisdk.ValsarenControl;
+import webservices.SearchServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +63,13 @@ public final class MainScreen {
             AutoApplyRoute.class, MapStateController.class, PlaylistManager.class, MusicPlayer.class,
             QuickSettingsData.class};
 
-    /** Starts the SDK as LaunchActivity does, once the permissions are granted. */
+    /**
+     * Starts the SDK as LaunchActivity does, once the permissions are granted. The web services'
+     * replacement is there from the process's start, before the app makes any client (some keep
+     * theirs for the process), whichever test starts first.
+     */
     public static ValsarenApplication startSdk() {
+        SearchServices.start();
         for (Class<?> singleton : SDK_SINGLETONS) {
             try {
                 Field instance = singleton.getDeclaredField("sInstance");

@@ -45,7 +45,6 @@ import java.util.function.BooleanSupplier;
 
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.MapCoord;
-import webservices.SearchServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +67,6 @@ public class SearchTest {
     public void openTheMap() {
         // Frames come as the clock moves on, so the POI info's endless pulse lets the looper idle.
         ShadowChoreographer.setPaused(true);
-        SearchServices.start();
         activity = MainScreen.open().get();
     }
 
