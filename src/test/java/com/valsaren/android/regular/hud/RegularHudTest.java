@@ -22,6 +22,8 @@ import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
+import com.valsaren.android.base.map.country.CountryController;
+import com.valsaren.android.base.map.country.CountryData;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RouteStorage;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
@@ -287,7 +289,10 @@ public class RegularHudTest {
         new InAppStoreManager(activity).uninstallProduct("com.MAP.DEU");
         control.setMapCenter(ALEXANDERPLATZ);
         BottomBar bar = activity.findViewById(R.id.bottom_bar);
-        for (int step = 0; step < 10 && !bar.hasErrorMessage(); step++) {
+        // Until the look-up at the new centre has ended, the bar may still show the message it starts with.
+        CountryData country = hud.getHudController().getCountryData();
+        for (int step = 0; step < 10
+                && country.getGlobalCountryLoadingState() != CountryController.RESULT_WITH_ERROR_COUNTRY_LOADING_STATE; step++) {
             MainScreen.settle();
         }
         assertTrue(bar.hasErrorMessage());
