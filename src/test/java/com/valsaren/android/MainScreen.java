@@ -73,6 +73,8 @@ public final class MainScreen {
                 throw new IllegalStateException(e);
             }
         }
+        // The profile manager is one per process: it would tell an earlier test's application of sign-ins.
+        ValsarenSdk.getInstance().setUserProfileManager(null);
         lastPosition = null;
         // Day, as the user may set it: the engine's auto mode would follow the machine's clock.
         PreferencesUtils.createSharedPreferences(app()).edit().putString(SettingsKeys.DayNightMode.key(),
