@@ -9,7 +9,9 @@ import com.valsaren.android.R;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.map.route.routing.RoutePlan;
 import com.valsaren.android.base.map.route.routing.RoutingHelper;
 import com.valsaren.android.regular.common.NavigationDrawerView;
@@ -119,6 +121,21 @@ public class MainMenuTest {
         MainScreen.frames(activity);
         assertNull(RoutingHelper.getInstance().getRoute());
         assertFalse(drawer.isOpen(NavigationDrawerView.MAIN_MENU));
+    }
+
+    @Test
+    public void clearRouteChosenAsTheOverviewOpensClearsItWithTheOverview() {
+        HudFragment hud = (HudFragment) activity.getFragmentManager().findFragmentById(R.id.hud_container);
+        MainScreen.drive(new MapCoord(13.377704, 52.516275), 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(new MapCoord(13.413215, 52.521918))).build());
+        // The calculation hands the route over; the overview waits for the next frame to slide in.
+        for (int step = 0; step < 10 && hud.getCurrentInfoType() != HudInfoType.RouteOverview; step++) {
+            MainScreen.settle();
+        }
+        activity.onMenuItemClick(MenuParent.ClearRoute);
+        MainScreen.frames(activity);
+        assertNull(RoutingHelper.getInstance().getRoute());
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
     }
 
     @Test
