@@ -42,10 +42,13 @@ public class DefaultHudInfoManager extends UiManager {
     @Override
     public void closeInfoElement() {
         SlideUpAdapter adapter = mAdapterManager.getCurrentAdapter();
-        if (adapter != null && adapter.getState() == SlideUpAdapter.STATE_ACTIVATED) {
-            // Does nothing when no adapter is current.
+        // Does nothing when no adapter is current.
+        if (adapter == null) {
+            return;
+        }
+        if (adapter.getState() == SlideUpAdapter.STATE_ACTIVATED) {
             adapter.setCurrentAnchor(3);
-        } else if (adapter != null) {
+        } else {
             // Not shown yet (the slide-up still closes the one before): it would drop the anchor
             // and show its pages later, so it is closed at once.
             adapter.close();
