@@ -32,10 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.ExecutionException;
 
 import navmiisdk.ValsarenControl;
+import navmiisdk.ValsarenSettings;
 import webservices.SearchServices;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +80,18 @@ public final class MainScreen {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // The SDK's settings are one per process: each test's start takes them from their defaults.
+        try {
+            ValsarenSettings defaults = new ValsarenSettings();
+            for (Field field : ValsarenSettings.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(ValsarenControl.getSettings(), field.get(defaults));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         // The profile manager is one per process: it would tell an earlier test's application of sign-ins.
         ValsarenSdk.getInstance().setUserProfileManager(null);

@@ -19,6 +19,7 @@ import com.rentanex.android.navmiiviews.controllers.utils.ViewUtils;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.MainActivity;
+import com.valsaren.android.base.common.poi.FavouritesHelper;
 import com.valsaren.android.base.common.poi.PoiNearbyType;
 import com.valsaren.android.base.common.poi.categories.PoiCategoryHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
@@ -1109,11 +1110,12 @@ public class RegularHudFragment extends HudFragment implements
 
     /**
      * The long-press sheet's favourite button, answered as the in-car HUD does: a favourite is
-     * removed, another place is named in the favourite dialog.
+     * removed, another place is named in the favourite dialog. The sheet's place does not carry
+     * its favourite flag, so the stored favourites tell.
      */
     @Override
     public void onAddFavouriteClick(PoiItem poiItem, Point point) {
-        OnFavouriteCheckChanged(poiItem, !poiItem.favourite);
+        OnFavouriteCheckChanged(poiItem, !FavouritesHelper.isFavourites(poiItem, mLocalizer));
     }
 
     /**

@@ -63,6 +63,8 @@ public class QuickSettingsTest {
         QuickSettingsController controller = new QuickSettingsController(MainScreen.app());
         QuickSettingsData.getInstance().setWalkingMode(true);
         controller.applyAllPreferences();
+        // At once, in the day the test support sets.
+        assertEquals("Eniro-Day-Pedestrian@2x", MainScreen.app().getValsarenControl().getCurrentMapScheme());
         DayNightManager.getInstance().setNightMode();
         assertEquals("Night-Pedestrian@2x", MainScreen.app().getValsarenControl().getCurrentMapScheme());
     }

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -170,9 +171,8 @@ public class RegularHudTest {
         MainScreen.drive(DARTFORD_SOUTH, 0);
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
         MainScreen.settle();
-        MainScreen.frames(activity);
         assertEquals(ValsarenControl.RouteCalculationStatus.Failed_NoRouteFound, control.getRouteCalculationStatus());
-        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        MainScreen.await(activity, hud, HudInfoType.Default);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hud_search_bar).getVisibility());
     }
 
@@ -259,8 +259,14 @@ public class RegularHudTest {
         MainScreen.settle();
         MainScreen.frames(activity);
         assertEquals(HudInfoType.RestoreRoute, hud.getCurrentInfoType());
+        View yes = activity.findViewById(R.id.alert_slide_up_yes);
 
         activity.findViewById(R.id.alert_text_no).performClick();
+        // Past the yes button's ten-second wait, which ends in its click: the answered question does nothing more.
+        for (int second = 0; second < 11; second++) {
+            MainScreen.frames(activity);
+        }
+        yes.performClick();
         MainScreen.settle();
         MainScreen.frames(activity);
         assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
@@ -280,6 +286,11 @@ public class RegularHudTest {
         List<DBPoiItem> favourites = DBPoiItem.findNotSpecial("", TableForeignHolder.favourites());
         assertEquals(1, favourites.size());
         assertEquals(ALEXANDERPLATZ.lon, favourites.get(0).longitude, 1e-6);
+
+        // On a favourite, the sheet's Favourite removes it.
+        longPressTheMapsCentre().findViewById(R.id.add_favourite).performClick();
+        MainScreen.idle(500);
+        assertTrue(DBPoiItem.findNotSpecial("", TableForeignHolder.favourites()).isEmpty());
     }
 
     @Test
@@ -335,6 +346,23 @@ public class RegularHudTest {
         MainScreen.idle(100);
         assertEquals(HudInfoType.RouteCalculation, hud.getCurrentInfoType());
         MainScreen.await(activity, hud, HudInfoType.RouteOverview);
+    }
+
+    @Test
+    public void avoidingTollsOnARouteWithNoTollFreeWayLeavesTheEnginesSettingAsTheUsers() {
+        MainScreen.drive(DARTFORD_SOUTH, 0);
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
+        MainScreen.await(activity, hud, HudInfoType.RouteFreeTollRoads);
+        activity.findViewById(R.id.yes).performClick();
+        MainScreen.settle();
+        MainScreen.frames(activity);
+        assertEquals("Unable to calculate without toll roads", ShadowToast.getTextOfLatestToast());
+        assertFalse(ValsarenControl.getSettings().getAvoidTollRoads());
+        // No route is left for a settings change to calculate again.
+        assertNull(RoutingHelper.getInstance().getRoute());
+        // The next toll route asks again.
+        RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
+        MainScreen.await(activity, hud, HudInfoType.RouteFreeTollRoads);
     }
 
     private Dialog longPressTheMapsCentre() {

@@ -71,10 +71,14 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theUnitRowsShowTheUnitsTheHudUsesBeforeAnyIsPicked() {
+    public void theRowsShowTheValuesTheAppUsesBeforeAnyIsPicked() {
         PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content);
         assertEquals("Kilometres", screen.findPreference(settings.getString(R.string.setting_key_default_unit_distance)).getSummary());
         assertEquals("km/h", screen.findPreference(settings.getString(R.string.setting_key_default_unit_speed)).getSummary());
+        assertEquals("Always", screen.findPreference(settings.getString(R.string.setting_key_valsaren_speed_camera_alert_mode)).getSummary());
+        tap(settings, R.string.Options_RouteOptions);
+        screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content);
+        assertEquals("Fastest", screen.findPreference(settings.getString(R.string.setting_key_valsaren_route_optimization)).getSummary());
     }
 
     @Test

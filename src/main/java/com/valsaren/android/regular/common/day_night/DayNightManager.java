@@ -155,10 +155,13 @@ public class DayNightManager {
     private class SharedPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            // Changes to other keys in the same preferences are ignored.
+            // Changes to other keys than these two are ignored.
             if (TextUtils.equals(key, SettingsKeys.DayNightMode.key())) {
                 String value = PreferencesUtils.getString(sharedPreferences, key);
                 onSettingsChanged(value);
+            } else if (TextUtils.equals(key, SettingsKeys.WalkingMode.key()) && isNight != null) {
+                // Walking mode picks its own map scheme at once.
+                schemeManager.updateScheme(isNight);
             }
         }
     }

@@ -127,7 +127,10 @@ public class AlertDialogHeaderSlideUp extends BaseView implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Confirm can come from either the waiting button or the yes text. Cancel is raised only
-        // by the no text.
+        // by the no text. Once answered, the question does nothing more (the yes button's wait
+        // may still end in a click).
+        if (isClosed) return;
+        isClosed = true;
         switch (v.getId()) {
             case R.id.alert_text_no:
                 notifyCancelClick();

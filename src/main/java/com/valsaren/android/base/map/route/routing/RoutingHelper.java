@@ -95,6 +95,12 @@ public class RoutingHelper implements IRoutingHelper {
 
                 final CalculationResult.Finish calculationResult = new CalculationResult.Finish(routingCause, status, reason);
                 routeCalculationFinishedStream.onNext(calculationResult);
+                // A toll-free calculation that found no route ends the route, whose clear puts the
+                // toll setting back.
+                if (routingCause == RoutingResult.Cause.AvoidTollRoad
+                        && status != ValsarenControl.RouteCalculationStatus.ReadyToByApplied) {
+                    clearRoute();
+                }
                 // Route selection is offered only for a new plan that is ready to apply, and only
                 // while this helper still holds a route; createSelector throws without one.
                 if (route != null &&
