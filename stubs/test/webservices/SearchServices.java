@@ -4,8 +4,9 @@
  * (finland-search.example), Foursquare (api.foursquare.com), TripAdvisor (api.tripadvisor.com) and
  * Google's place search (maps.googleapis.com). One local server (okhttp's MockWebServer) answers
  * the paths and parameters of the app's Retrofit services from the place list in
- * stubs/search.txt, computing each answer from the request: the places whose text holds the query,
- * of the index, category or id asked for, nearest to the given position first, one page of them.
+ * stubs/search.txt, computing each answer from the request: the places whose text holds each word
+ * of the query, of the index, category or id asked for, nearest to the given position first, one
+ * page of them.
  * start() points this JVM at it by its settings, the app's URLs staying as they are: the server
  * is the HTTPS proxy (it accepts the tunnel and speaks TLS itself), with a certificate for those
  * hosts made at the start and trusted through the trust-store properties.
@@ -326,13 +327,18 @@ public final class SearchServices extends Dispatcher {
         return place[0].equals("company") ? 11 : place[0].equals("person") ? 12 : 6;
     }
 
-    /** Whether any text field of the place holds the query (any case). */
+    /** Whether the text fields of the place hold each word of the query (any case). */
     private static boolean holds(String[] place, String query) {
         if (query == null || query.trim().isEmpty()) {
             return false;
         }
         String text = String.join("|", Arrays.copyOfRange(place, 1, place.length)).toLowerCase(Locale.ROOT);
-        return text.contains(query.trim().toLowerCase(Locale.ROOT));
+        for (String word : query.trim().toLowerCase(Locale.ROOT).split("\\s+")) {
+            if (!text.contains(word)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static List<String[]> nearestFirst(List<String[]> of, double[] at) {

@@ -155,6 +155,9 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
             return;
         }
         PoiCategoryIcons.setInstance(inCar ? new InCarPoiCategoryIcons() : new DefaultPoiCategoryIcons());
+        // A HUD that turned day or night put its new layout into the container itself, where the
+        // replace below does not find it.
+        getHudViewGroup().removeAllViews();
         getFragmentManager().beginTransaction()
                 .replace(R.id.hud_container, inCar ? InCarHudFragment.newInstance() : RegularHudFragment.newInstance(),
                         inCar ? InCarHudFragment.class.getSimpleName() : RegularHudFragment.TAG)

@@ -2,6 +2,8 @@ package com.valsaren.android.base.common;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.bosch.myspin.serversdk.MySpinServerSDK;
 import com.bosch.myspin.serversdk.vehicledata.MySpinVehicleData;
@@ -11,6 +13,7 @@ import com.valsaren.android.UIMode;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.pioneer.PioneerManager;
 import com.valsaren.android.in_car.hud.InCarHudFragment;
+import com.valsaren.android.regular.common.day_night.DayNightManager;
 import com.valsaren.android.regular.hud.RegularHudFragment;
 
 import org.junit.After;
@@ -87,6 +90,21 @@ public class HeadUnitConnectionManagerTest {
         assertUiMode(activity, UIMode.Regular);
     }
 
+    /** After the phone HUD has turned to night, the HUD container holds the shown HUD's layout alone. */
+    @Test
+    public void aHudSwapAfterNightLeavesTheShownHudAlone() {
+        MainActivity activity = MainScreen.open().get();
+        DayNightManager.getInstance().setNightMode();
+        MainScreen.frames(activity);
+        MySpinServerSDK mySpin = MySpinServerSDK.sharedInstance();
+        mySpin.setHeadUnitConnected(true);
+        assertUiMode(activity, UIMode.InCar);
+        assertHudAlone(activity);
+        mySpin.setHeadUnitConnected(false);
+        assertUiMode(activity, UIMode.Regular);
+        assertHudAlone(activity);
+    }
+
     /** Either Pioneer kit's advanced app mode switches to the in-car UI while it lasts. */
     @Test
     public void pioneerHeadUnitsSwitchToInCarWhileConnected() {
@@ -107,7 +125,8 @@ public class HeadUnitConnectionManagerTest {
     @Test
     public void pioneerTestModeSwitchesEveryTenSeconds() {
         TestScheduler timers = new TestScheduler();
-        RxJavaHooks.setOnComputationScheduler(scheduler -> timers);
+        // The main thread's timers only: an earlier test's threads would use the test scheduler at once.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Looper.myLooper() == Looper.getMainLooper() ? timers : scheduler);
         PioneerManager.getInstance().startTest();
         UiModeManager.getInstance().init();
         MainActivity activity = MainScreen.open().get();
@@ -125,6 +144,12 @@ public class HeadUnitConnectionManagerTest {
         values.put("status", status);
         values.put("value", nmea);
         return new MySpinVehicleData(values);
+    }
+
+    private static void assertHudAlone(Activity activity) {
+        ViewGroup container = activity.findViewById(R.id.hud_container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(activity.getFragmentManager().findFragmentById(R.id.hud_container).getView(), container.getChildAt(0));
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -25,6 +27,7 @@ import com.valsaren.android.base.common.poi.FavouritesHelper;
 import com.valsaren.android.base.common.poi.RecentsHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.contents_v2.elements.PoiInfoContent;
+import com.valsaren.android.regular.common.day_night.DayNightManager;
 import com.valsaren.android.regular.hud.RegularHudFragment;
 import com.valsaren.android.regular.menu.MenuParent;
 import com.valsaren.android.regular.search.fragments.SearchControllerFragment;
@@ -196,7 +199,8 @@ public class SearchTest {
     @Test
     public void eniroPeopleAnswerFromTheServerAndOneOpens() {
         openSearch(SERGELS_TORG);
-        type("Svensson");
+        // By her first and last name together.
+        type("Anna Svensson");
         ((ViewPager) searchScreens().findViewById(R.id.viewpager)).setCurrentItem(1);
         // Her age, from her birthday and today's date in the device's time zone, follows her name.
         await(() -> shows("Anna Svensson, "));
@@ -208,6 +212,31 @@ public class SearchTest {
         }
         await(() -> shownPoiItems().size() == 1);
         assertEquals(Arrays.asList("+46 70 111 111"), shownPoiItems().get(0).getPhoneNumbers());
+    }
+
+    @Test
+    public void eniroResultRowsAreReadableAtNight() {
+        DayNightManager.getInstance().setNightMode();
+        MainScreen.frames(activity);
+        openSearch(SERGELS_TORG);
+        type("Svensson");
+        ((ViewPager) searchScreens().findViewById(R.id.viewpager)).setCurrentItem(1);
+        await(() -> shows("Anna Svensson, "));
+        List<View> views = new ArrayList<>();
+        views(searchScreens(), 0, views);
+        for (View view : views) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("Anna Svensson, ")) {
+                View behind = view;
+                while (!(behind.getBackground() instanceof ColorDrawable)) {
+                    behind = (View) behind.getParent();
+                }
+                double text = brightness(((TextView) view).getCurrentTextColor());
+                double background = brightness(((ColorDrawable) behind.getBackground()).getColor());
+                assertTrue(text + " on " + background, Math.abs(text - background) > 0.5);
+                return;
+            }
+        }
+        throw new AssertionError("no row");
     }
 
     @Test
@@ -275,6 +304,10 @@ public class SearchTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    private static double brightness(int color) {
+        return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
     }
 
     private static PoiItem place(String name, double lon, double lat) {
