@@ -102,6 +102,8 @@ public final class MainScreen {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // The app's sounds play as a short clip each.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // The store's promotions show at the first main screen of a process: this one's are shown.
+        app().setPromotionShown(true);
         app().initializeLibs();
         app().initAfterSplash();
         for (int step = 0; step < 50 && !app().isSdkInitialized(); step++) {

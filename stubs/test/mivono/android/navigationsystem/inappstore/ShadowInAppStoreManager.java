@@ -9,6 +9,7 @@
  * product's size is the bytes of its data, its version the date of the list. Installing a free or
  * installed product runs through the installation statuses to installed; a paid product is never
  * purchased: a purchase or a restore fails as billing is unavailable, and installing it fails.
+ * The products neither bought nor installed are its promotions.
  * Store events reach the Java listener on the main looper, as the engine would post them.
  */
 package mivono.android.navigationsystem.inappstore;
@@ -210,9 +211,73 @@ public class ShadowInAppStoreManager {
         return products(new ArrayList<>(state().runs.keySet()), product -> true);
     }
 
+    /** The catalogue's products that the user has neither bought nor installed, in its order. */
     @Implementation
     protected PromotionArray getPromotions() {
-        return new PromotionArray(new PromotionImpl[0]);
+        List<String> ids = new ArrayList<>();
+        for (String iso3 : places().keySet()) {
+            for (ProductType type : COUNTRY_PRODUCTS) {
+                ids.add(id(type, iso3));
+            }
+        }
+        ids.addAll(unlocks().keySet());
+        List<PromotionImpl> promotions = new ArrayList<>();
+        for (Product product : products(ids, product -> !product.isInstalled() && !product.isPurchased())) {
+            promotions.add(new ProductPromotion(product, promotions.size()));
+        }
+        return new PromotionArray(promotions.toArray(new PromotionImpl[0]));
+    }
+
+    /**
+     * A product's promotion, read from the product; its banner, which the catalogue server would
+     * give, is the app's placeholder image.
+     */
+    private static final class ProductPromotion extends PromotionImpl {
+        private final Product product;
+        private final int priority;
+
+        ProductPromotion(Product product, int priority) {
+            super(1, false);
+            this.product = product;
+            this.priority = priority;
+        }
+
+        @Override
+        public String getTitle() {
+            return product.getName();
+        }
+
+        @Override
+        public String getText() {
+            return product.getDescription();
+        }
+
+        @Override
+        public String getBannerUrl() {
+            Application application = state().application;
+            return "drawable://" + application.getResources().getIdentifier("inappstore_icon_placeholder", "drawable",
+                    application.getPackageName());
+        }
+
+        @Override
+        public int getPriority() {
+            return priority;
+        }
+
+        @Override
+        public String getPrice() {
+            return product.getPrice();
+        }
+
+        @Override
+        public boolean isFree() {
+            return product.isFree();
+        }
+
+        @Override
+        public String getProductId() {
+            return product.getId();
+        }
     }
 
     /** Finds the items below the given one whose name holds the pattern, ignoring case. */

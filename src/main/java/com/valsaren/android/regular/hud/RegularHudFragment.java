@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.rentanex.android.navmiiviews.controllers.utils.ViewUtils;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
+import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.base.MainActivity;
 import com.valsaren.android.base.common.poi.FavouritesHelper;
 import com.valsaren.android.base.common.poi.PoiNearbyType;
@@ -245,6 +246,12 @@ public class RegularHudFragment extends HudFragment implements
             getMapController().addOnTapOnMapListener(this);
         }
         showNextTutorial();
+        // The store's promotions, once a process while the setting is on.
+        ValsarenApplication application = (ValsarenApplication) getActivity().getApplication();
+        if (!application.isPromotionShown() && PreferencesUtils.getBoolean(getSharedPreferences(), SettingsKeys.Promotions)) {
+            application.setPromotionShown(true);
+            openPromotions();
+        }
     }
 
     @Override

@@ -32,7 +32,6 @@ import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.regular.common.day_night.DayNightManager;
 import com.valsaren.android.regular.common.day_night.DayPeriod;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
-import com.valsaren.android.regular.hud.promotions.PromotionsContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,6 @@ import java.util.List;
 import java.util.Set;
 
 import mivono.android.navigationsystem.inappstore.InAppStoreManager;
-import mivono.android.navigationsystem.inappstore.PromotionArray;
-import mivono.android.navigationsystem.inappstore.PromotionImpl;
 import navmiisdk.ValsarenControl;
 import navmiisdk.ValsarenControl.MapCoord;
 
@@ -315,21 +312,24 @@ public class RegularHudTest {
     }
 
     @Test
-    public void aPromotedProductOpensItsStorePage() {
-        // The store's promotion of a product, as HudFragment.openPromotions shows the store's promotions.
-        PromotionImpl promotion = new PromotionImpl(1) {
-            @Override
-            public String getProductId() {
-                return "com.POSTCODES.DEU";
-            }
-        };
-        hud.showContent(new PromotionsContent(new PromotionArray(new PromotionImpl[]{promotion})));
-        MainScreen.frames(activity);
-        assertEquals(HudInfoType.Promotions, hud.getCurrentInfoType());
-        activity.findViewById(R.id.slide_up).findViewById(R.id.background).performClick();
+    public void theStoresPromotionsShowAtTheFirstMainScreenOfAProcessWhileTheSettingIsOn() {
+        // A new process, with the setting off: none opens.
+        MainScreen.app().setPromotionShown(false);
+        hud.getSharedPreferences().edit().putBoolean(SettingsKeys.Promotions.key(), false).apply();
+        assertEquals(HudInfoType.Default, openMainScreen().getCurrentInfoType());
+        // On, the store's promotions show over the map; a product opens its store page.
+        hud.getSharedPreferences().edit().putBoolean(SettingsKeys.Promotions.key(), true).apply();
+        assertEquals(HudInfoType.Promotions, openMainScreen().getCurrentInfoType());
+        View promotion = activity.findViewById(R.id.slide_up);
+        promotion.findViewById(R.id.background).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(InAppStorePageType.PRODUCT, store.getSerializableExtra(InAppStoreOptions.KEY_PAGE_TYPE));
-        assertEquals("com.POSTCODES.DEU", store.getStringExtra(InAppStoreOptions.KEY_ITEM_ID));
+        assertEquals(new InAppStoreManager(activity).getPromotions().get(0).getProductId(), store.getStringExtra(InAppStoreOptions.KEY_ITEM_ID));
+        promotion.findViewById(R.id.close).performClick();
+        MainScreen.frames(activity);
+        assertEquals(HudInfoType.Default, hud.getCurrentInfoType());
+        // Once a process.
+        assertEquals(HudInfoType.Default, openMainScreen().getCurrentInfoType());
     }
 
     @Test
@@ -363,6 +363,14 @@ public class RegularHudTest {
         // The next toll route asks again.
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
         MainScreen.await(activity, hud, HudInfoType.RouteFreeTollRoads);
+    }
+
+    /** A main screen opened again, as the app's start opens it; its HUD. */
+    private RegularHudFragment openMainScreen() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hud = (RegularHudFragment) activity.getFragmentManager().findFragmentById(R.id.hud_container);
+        MainScreen.frames(activity);
+        return hud;
     }
 
     private Dialog longPressTheMapsCentre() {
