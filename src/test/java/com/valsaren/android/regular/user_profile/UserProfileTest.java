@@ -208,6 +208,11 @@ public class UserProfileTest {
         Activity chooser = next();
         assertTrue(chooser instanceof ChooseAvatarActivity);
         RecyclerView avatars = chooser.findViewById(R.id.avatar_list);
+        // The avatars are found on a background thread.
+        for (int step = 0; step < 50 && avatars.getAdapter().getItemCount() == 0; step++) {
+            Thread.sleep(20);
+            idle();
+        }
         // The shipped avatars, unpacked at the start: two categories of two, each under its header.
         assertEquals(6, avatars.getAdapter().getItemCount());
         avatars.measure(0, 0);
