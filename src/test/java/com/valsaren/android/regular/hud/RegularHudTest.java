@@ -354,9 +354,11 @@ public class RegularHudTest {
         RoutingHelper.getInstance().createRoute(new RoutePlan.Builder(new PoiItem(DARTFORD_NORTH)).build());
         MainScreen.await(activity, hud, HudInfoType.RouteFreeTollRoads);
         activity.findViewById(R.id.yes).performClick();
-        MainScreen.settle();
-        MainScreen.frames(activity);
+        for (int step = 0; step < 20 && ShadowToast.getTextOfLatestToast() == null; step++) {
+            MainScreen.settle();
+        }
         assertEquals("Unable to calculate without toll roads", ShadowToast.getTextOfLatestToast());
+        MainScreen.settle();
         assertFalse(ValsarenControl.getSettings().getAvoidTollRoads());
         // No route is left for a settings change to calculate again.
         assertNull(RoutingHelper.getInstance().getRoute());
