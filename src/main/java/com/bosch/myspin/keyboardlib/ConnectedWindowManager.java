@@ -53,7 +53,7 @@ public final class ConnectedWindowManager {
         }
         // Only the first show() after restoreState(), and only for an activity of targetPackage,
         // passes true. pendingShow is cleared by any show().
-        connectedWindow.show(pendingShow && targetPackage.equals(activity.getPackageName()));
+        connectedWindow.show(pendingShow && activity.getPackageName().equals(targetPackage));
         pendingShow = false;
     }
 
