@@ -85,14 +85,16 @@ final class ConnectedWindowMessageView extends RelativeLayout {
      */
     final void adjustForOrientation(final int orientation) {
         // Layout params must be set before this call, since their height is read. Each branch sets
-        // only one translation axis, and the other keeps its previous value.
+        // one translation axis and resets the other to zero.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRotation(-90);
+            setTranslationY(0);
             // This shifts by half the difference between the long side and the view height.
             // Example: 1920 px and a 900 px height give 960 - 450 = 510 px.
             setTranslationX(maxDimension * 0.5f - getLayoutParams().height * 0.5f);
         } else {
             setRotation(0);
+            setTranslationX(0);
             setTranslationY(maxDimension * 0.5f - getLayoutParams().height * 0.5f);
         }
     }
