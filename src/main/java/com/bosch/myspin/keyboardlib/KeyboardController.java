@@ -139,6 +139,14 @@ public class KeyboardController implements KeyboardManager {
             // The removal can shift indices, so the selection resets to the first keyboard. With
             // an empty list it becomes -1, which turns switchKeyboard into a no-op.
             currentIndex = keyboards.size() > 0 ? 0 : -1;
+            if (currentKeyboard != null && currentKeyboard.equals(extension)) {
+                if (currentIndex >= 0) {
+                    createCurrentKeyboard();
+                    delegate.onKeyboardViewChanged(currentKeyboard);
+                } else {
+                    currentKeyboard = null;
+                }
+            }
         }
     }
 
