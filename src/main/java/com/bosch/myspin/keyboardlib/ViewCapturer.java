@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
@@ -58,7 +59,7 @@ final class ViewCapturer {
             public void onDraw() {
                 // A request is already pending and start2 will serve it, so another post is not
                 // needed.
-                if (frameRequested) {
+                if (frameRequested && !started) {
                     return;
                 }
                 requestDraw();
@@ -113,10 +114,12 @@ final class ViewCapturer {
 
     private void drawLayerFiltered(@NonNull TouchTarget target) {
         int state = surface.getCanvas().save();
-        // Clears the anti-alias flag on every paint for this layer only. The save and restore keep
-        // the filter off later layers.
+        DrawFilter previousFilter = surface.getCanvas().getDrawFilter();
+        // Clears the anti-alias flag on every paint for this layer only. The previous filter is put
+        // back afterwards to keep this filter off later layers.
         surface.getCanvas().setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG));
         drawLayer(target, surface.getCanvas());
+        surface.getCanvas().setDrawFilter(previousFilter);
         surface.getCanvas().restoreToCount(state);
     }
 
