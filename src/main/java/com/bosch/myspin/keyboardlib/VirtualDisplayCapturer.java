@@ -117,7 +117,7 @@ final class VirtualDisplayCapturer {
             virtualDisplay.getDisplay().getMetrics(metrics);
             if (metrics.heightPixels != displayHeight || metrics.widthPixels != displayWidth || metrics.densityDpi != densityDpi) {
                 Logger.logDebug(logComponent, "VirtualDisplayCapturer/vd will be recreated");
-                stop();
+                releaseDisplay();
                 restartNeeded = true;
             } else {
                 Logger.logWarning(logComponent, "VirtualDisplayCapturer/createMySpinDisplay display already exists ");
