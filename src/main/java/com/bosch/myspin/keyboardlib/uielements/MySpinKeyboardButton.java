@@ -140,7 +140,7 @@ public class MySpinKeyboardButton {
         float room = position.width() - rightPadding;
         float width = textPaint.measureText(getLabel());
         if (width > room && room > 0) {
-            textSize = textSize * room / width;
+            textPaint.setTextSize(textSize * room / width);
         }
     }
 
@@ -153,10 +153,10 @@ public class MySpinKeyboardButton {
         if (icon != null) {
             canvas.drawBitmap(icon, position.centerX() - icon.getWidth() / 2f, position.centerY() - icon.getHeight() / 2f, null);
         } else {
+            textPaint.setTextSize(textSize);
             if (predictionButton) {
                 fitLabel();
             }
-            textPaint.setTextSize(textSize);
             float baseline = position.centerY() - (textPaint.descent() + textPaint.ascent()) / 2;
             canvas.drawText(getLabel(), position.centerX() - rightPadding / 2f, baseline, textPaint);
         }
