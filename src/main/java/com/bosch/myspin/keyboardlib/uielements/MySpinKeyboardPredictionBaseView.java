@@ -656,7 +656,7 @@ public abstract class MySpinKeyboardPredictionBaseView extends MySpinKeyboardBas
     @Override
     public ArrayList<MySpinKeyboardButton> getMainButtons() {
         // mButtonsCache holds the main group only while onTouchEvent has mButtons swapped.
-        if (isShowingPrediction()) {
+        if (isShowingPrediction() && mButtonsCache != null) {
             // return the last main button group, since mButtons contains prediction buttons
             return mButtonsCache;
         } else {
