@@ -471,7 +471,7 @@ class CommonKeySetFocusController extends KeyboardFocusController {
                     index += keyboard.getPredictionColumnsPerRow()[i];
                 }
                 selectIndex(index + Math.min(columnForIndex,
-                        keyboard.getPredictionColumnsPerRow()[keyboard.getPredictionColumnsPerRow().length - 2]));
+                        keyboard.getPredictionColumnsPerRow()[keyboard.getPredictionColumnsPerRow().length - 2] - 1));
             }
         }
         return true;
