@@ -66,6 +66,10 @@ public final class PostTripAnalyzer {
             Logger2.log("PostTripAnalyzer", "replayDataToTripProcessor",
                 "Replaying data for post trip analysis");
 
+            gpsSeries = null;
+            motionSeries = null;
+            highFreqGpsSeries = null;
+
             // Recreate the TripProcessor for the replay.
             tripProcessor =
                 TripProcessor.create(centralDataStore, Engine.getInstance(context).getSettings(), context);
