@@ -96,7 +96,7 @@ public final class SpeedingEventDetector extends EventDetector {
             currentSpeeding.speeds.add(sample.estimatedSpeed);
         } else if (currentSpeeding != null) {
             currentSpeeding.endTime = prev.timestamp;
-            currentSpeeding.lastSample = sample;
+            currentSpeeding.lastSample = prev;
             finishSpeedingRun();
         }
     }
