@@ -1,5 +1,7 @@
 package com.gallevo.sdk.data;
 
+import android.os.SystemClock;
+
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.Gson;
@@ -133,8 +135,9 @@ public class RecognizedActivity extends DataPoint2 {
       DetectedActivity da = new DetectedActivity(type, confidence);
       das.add(da);
     }
-    return new ActivityRecognitionResult(das, ra.timestamp,
-                                         TimeUtils.elapsedRealtimeToTimestamp(ra.timestamp));
+    long elapsedRealtimeMillis =
+        SystemClock.elapsedRealtime() - (System.currentTimeMillis() - ra.timestamp);
+    return new ActivityRecognitionResult(das, ra.timestamp, Math.max(1L, elapsedRealtimeMillis));
   }
 
   public int getInVehicleConfidence() {
