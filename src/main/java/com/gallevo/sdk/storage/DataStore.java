@@ -122,8 +122,8 @@ public class DataStore {
      * Drops the fixes taken before the timestamp that belong to no stored trip.
      */
     public void removeGpsBefore(long timestamp) {
-        db.delete("points", "kind = ? AND timestamp < ? AND timestamp > (SELECT IFNULL(MAX(timestampEnd), 0)"
-                        + " FROM points WHERE kind = ?)",
+        db.delete("points", "kind = ? AND timestamp < ? AND NOT EXISTS (SELECT 1 FROM points AS t"
+                        + " WHERE t.kind = ? AND points.timestamp BETWEEN t.timestamp AND t.timestampEnd)",
                 new String[]{GPS.class.getName(), String.valueOf(timestamp), Trip.class.getName()});
     }
 
