@@ -327,6 +327,9 @@ public final class Engine implements TripRecorder, ActiveTrip {
         if (tracking) {
             stopTracking();
             startHighPowerTracking();
+            if (activeTrip != null) {
+                startMotionTracking();
+            }
         }
     }
 
