@@ -63,7 +63,8 @@ public final class ResetConnectionsScheduler {
                 // same result.
                 lock.wait();
             } catch (InterruptedException ex) {
-                // Interruption just ends the wait.
+                // Interruption ends the wait; the interrupt status is kept for the caller.
+                Thread.currentThread().interrupt();
             }
             // The result is always 0.
             return 0;
