@@ -381,7 +381,7 @@ public final class TripProcessor extends CTripProcessor {
               cachedGrid = null;
             } else {
               ContentValues values = new ContentValues();
-              values.put("lastVisitTimestamp", Long.valueOf(cachedGrid.lastVisitTimestamp));
+              values.put("lastVisitTimestamp", Long.valueOf(grid.lastVisitTimestamp));
               String[] selectionArgs = GridsTable.getSelectionArgs(grid);
               gridsTable.db.update("grids", values, "gridLat = ? AND gridLong = ?", selectionArgs);
             }
