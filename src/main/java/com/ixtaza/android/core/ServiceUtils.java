@@ -8,9 +8,9 @@ final class ServiceUtils {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // Integer.MAX_VALUE asks for the whole list, and each entry is matched against the
-        // canonical name.
+        // binary class name.
         for (ActivityManager.RunningServiceInfo runningService : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getCanonicalName().equals(runningService.service.getClassName())) {
+            if (serviceClass.getName().equals(runningService.service.getClassName())) {
                 return true;
             }
         }
