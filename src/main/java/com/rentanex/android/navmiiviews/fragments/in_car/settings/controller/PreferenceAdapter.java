@@ -203,7 +203,9 @@ public class PreferenceAdapter extends PagedGridAdapter<PreferenceAdapter.ViewHo
    */
   public void notifyItemChanged(Preference pref) {
     int position = mDisplayedPreferences.indexOf(pref);
-    this.notifyItemChanged(position);
+    if (position >= 0) {
+      this.notifyItemChanged(position);
+    }
   }
 
   /**
