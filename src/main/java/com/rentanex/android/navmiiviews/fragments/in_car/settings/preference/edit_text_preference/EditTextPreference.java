@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.StringRes;
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.controller.ScreenFactory;
@@ -18,7 +19,7 @@ public class EditTextPreference extends PreferenceScreen implements EditTextDial
     private String value;
     private String title;
     private boolean isPersistent = true;
-    private int inputType;
+    private int inputType = InputType.TYPE_CLASS_TEXT;
     private boolean isTextNullable = false;
 
     public EditTextPreference(@StringRes int titleId) {
@@ -88,8 +89,7 @@ public class EditTextPreference extends PreferenceScreen implements EditTextDial
             @Override
             public DialogFragment createScreen(SharedPreferences sharedPreferences) {
                 // The dialog takes value, inputType and nullability as they are at creation.
-                // inputType is 0 unless set, and that 0 reaches the dialog as is, in place of its
-                // plain-text default.
+                // inputType is plain text unless set, and reaches the dialog as is.
                 return new EditTextDialog.Builder(title)
                         .startValue(value)
                         .inputType(inputType)
