@@ -42,6 +42,9 @@ public class ValsarenSdk {
     }
 
     public void setValsarenControl(ValsarenControl valsarenControl) {
+        if (this.valsarenControl != valsarenControl) {
+            this.privateApi = null;
+        }
         this.valsarenControl = valsarenControl;
     }
 
