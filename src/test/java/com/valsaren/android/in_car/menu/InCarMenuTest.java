@@ -90,11 +90,13 @@ public class InCarMenuTest {
         pages.getItem(1).findViewById(R.id.button_back).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        // With a route, the HUD's route actions come first.
+        // With a route, the HUD's route actions come first. The menu opened again as it closes
+        // stays open.
         container.findViewById(R.id.action_close).performClick();
         BaseHudController.hasRoute = true;
         menu.openFragment(InCarMenuMainPageFragment.newInstance());
         MainScreen.idle(500);
+        assertTrue(container.isDisplayed());
         pager = (ViewPager) container.findViewById(R.id.pager);
         assertEquals("[Route overview, Cancel route, Navigate to, Next]", titles(((ViewPagerAdapter<?>) pager.getAdapter()).getItem(0)));
         BaseHudController.hasRoute = false;

@@ -177,6 +177,8 @@ public abstract class BaseView extends FrameLayout {
         public void onAnimationEnd(Animator animation) {
             BaseView.super.setVisibility(GONE);
             onGone();
+            animation.removeListener(this);
+            animation.addListener(mAnimatorListenerHide);
         }
 
         @Override
@@ -246,6 +248,9 @@ public abstract class BaseView extends FrameLayout {
     public void show() {
         // When the view is already visible, other listeners get a cancel and onShown is not called
         // again.
+        if (mAnimatorHide != null && mAnimatorHide.isRunning()) {
+            mAnimatorHide.cancel();
+        }
         if (mAnimatorShow != null && isDisplayed()) {
             notifyAnimationCancel(mAnimatorShow, mAnimatorListenerShow);
             return;
@@ -260,10 +265,13 @@ public abstract class BaseView extends FrameLayout {
 
     public void gone() {
         if (mAnimatorHide != null && !isDisplayed()) {
-            notifyAnimationCancel(mAnimatorHide, mAnimatorListenerGone);
+            notifyAnimationCancel(mAnimatorHide, mAnimatorListenerHide);
             return;
         }
         if (isAnimationChangeVisibility() && mAnimatorHide != null) {
+            mAnimatorHide.removeListener(mAnimatorListenerHide);
+            mAnimatorHide.removeListener(mAnimatorListenerGone);
+            mAnimatorHide.addListener(mAnimatorListenerGone);
             mAnimatorHide.start();
         } else {
             super.setVisibility(GONE);
