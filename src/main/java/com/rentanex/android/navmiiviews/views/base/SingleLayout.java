@@ -45,6 +45,15 @@ public class SingleLayout extends FrameLayout {
         mNextView = null;
     }
 
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        // A removed view is no longer displayed, whichever path removed it.
+        if (child == mDisplayedView) {
+            mDisplayedView = null;
+        }
+    }
+
     protected void onViewReplacing(View oldView, View newView) {
         if (oldView != null) {
             removeView(oldView);
@@ -58,7 +67,7 @@ public class SingleLayout extends FrameLayout {
     }
 
     public void setView(View newView) {
-        if (newView == mDisplayedView) {
+        if (newView == mDisplayedView && mNextView == null) {
             return;
         }
         // While a replacement is pending, asking again for the same view does not start a second
