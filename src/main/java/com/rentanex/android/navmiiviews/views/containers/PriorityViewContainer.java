@@ -238,8 +238,9 @@ public class PriorityViewContainer extends SingleLayout {
 
     private void notifyOnViewHidden(View hiddenView) {
         if (onViewHiddenCallback != null) {
-            onViewHiddenCallback.run();
+            Runnable callback = onViewHiddenCallback;
             onViewHiddenCallback = null;
+            callback.run();
         }
     }
 }
