@@ -462,6 +462,9 @@ public class ValsarenApplication extends MultiDexApplication implements Valsaren
 
             // Replaces any speaker already created lazily by getSpeaker(). The TTS engine reports
             // readiness later through onInit().
+            if (speaker != null && speaker.getTTS() != null) {
+                speaker.getTTS().shutdown();
+            }
             speaker = new Speaker(new TextToSpeech(this, this));
             ValsarenControl.getSettings().setDriving3DCursorRatio(DRIVING_CURSOR_RATION);
 
