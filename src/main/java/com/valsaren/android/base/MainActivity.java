@@ -324,6 +324,7 @@ public class MainActivity extends BaseValsarenActivity implements MapFragment.Ma
         getFragmentManager().executePendingTransactions();
         mSearchManager = eniro ? mEniroSearchManager : mCommonSearchManager;
         mSearchCoord = mapCoord;
+        mSearchManager.setHudFragment(hud);
         mSearchManager.openSearch(mapCoord);
     }
 
