@@ -145,6 +145,7 @@ public abstract class SimpleActivity extends BaseValsarenActivity {
     protected final void openFragment(@NotNull Fragment fragment) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        onOpenFragmentAnimation(fragmentTransaction);
         fragmentTransaction
                 .replace(getContentId(), fragment)
                 .addToBackStack(fragment.getTag())
