@@ -545,7 +545,7 @@ public class BindingAdapters {
     public static void setNextStreet(AutoResizeTextView view, CharSequence text) {
         // Skips re-setting the same non-empty text. An empty current text always falls through so
         // visibility still gets updated.
-        if (!TextUtils.isEmpty(view.getText()) && TextUtils.equals(view.getText(), text.toString())) {
+        if (!TextUtils.isEmpty(view.getText()) && TextUtils.equals(view.getText(), text)) {
             return;
         }
 
