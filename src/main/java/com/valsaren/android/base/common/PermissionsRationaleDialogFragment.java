@@ -52,6 +52,7 @@ public class PermissionsRationaleDialogFragment extends DialogFragment
 
 		// Keeps this instance, and with it the listener, across configuration changes.
 		setRetainInstance( true );
+		setCancelable( false );
 	}
 
 	//endregion
