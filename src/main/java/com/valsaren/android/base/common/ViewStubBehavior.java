@@ -25,6 +25,7 @@ public abstract class ViewStubBehavior implements ViewBehavior
 	public void onDestroyView()
 	{
 		stubView = null;
+		view = null;
 	}
 
 	protected final void inflate()
@@ -61,11 +62,17 @@ public abstract class ViewStubBehavior implements ViewBehavior
 			inflate();
 		}
 
-		view.setVisibility( View.VISIBLE );
+		if ( view != null )
+		{
+			view.setVisibility( View.VISIBLE );
+		}
 	}
 
 	public void hide()
 	{
-		view.setVisibility( View.GONE );
+		if ( view != null )
+		{
+			view.setVisibility( View.GONE );
+		}
 	}
 }
