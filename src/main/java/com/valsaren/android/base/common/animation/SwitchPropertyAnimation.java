@@ -79,9 +79,16 @@ public class SwitchPropertyAnimation implements SwitchAnimation{
         }
 
         mFadeOutAnimation.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                mCanceled = false;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                if(mCallback != null){
+                if(!mCanceled && mCallback != null){
                     mCallback.run();
                 }
             }
@@ -89,6 +96,7 @@ public class SwitchPropertyAnimation implements SwitchAnimation{
             // An interrupted fade-out still runs the callback, so callers are not left waiting.
             @Override
             public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
                 if(mCallback != null){
                     mCallback.run();
                 }
