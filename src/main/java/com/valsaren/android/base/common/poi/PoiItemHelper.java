@@ -113,10 +113,10 @@ public class PoiItemHelper {
     int begin = Math.max(centerIndex - maxItemsCount / 2, 0);
 
     // end of trimmed recommendations
-    int end = Math.min(begin + maxItemsCount, poiItems.size() - 1);
+    int end = Math.min(begin + maxItemsCount - 1, poiItems.size() - 1);
 
     // begin of trimmed recommendations if we cannot get enough items from selected index
-    begin = Math.max(end - maxItemsCount, 0);
+    begin = Math.max(end - maxItemsCount + 1, 0);
 
     ArrayList<PoiItem> items = new ArrayList<>(end - begin + 1);
     for (int i = 0; i <= end - begin; i++) {
