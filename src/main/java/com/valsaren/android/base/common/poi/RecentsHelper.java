@@ -57,10 +57,9 @@ public class RecentsHelper {
                 if (poiItem.eniroData.companyData.links.containsKey(PoiItem.LinkType.HOMEPAGE)) {
                     recent.mainUrl = poiItem.eniroData.companyData.links.get(PoiItem.LinkType.HOMEPAGE).href;
                 }
-                // This is assigned after HOMEPAGE, so when both links exist mainUrl keeps the
-                // EMAIL href.
+                // The EMAIL link goes to its own column, so mainUrl keeps the HOMEPAGE href.
                 if (poiItem.eniroData.companyData.links.containsKey(PoiItem.LinkType.EMAIL)) {
-                    recent.mainUrl = poiItem.eniroData.companyData.links.get(PoiItem.LinkType.EMAIL).href;
+                    recent.email = poiItem.eniroData.companyData.links.get(PoiItem.LinkType.EMAIL).href;
                 }
                 recent.imageSlideShowUrls = poiItem.eniroData.companyData.imageUrls;
             }

@@ -7,6 +7,7 @@ import com.valsaren.android.base.common.database.entity.TableForeignHolder;
 import com.valsaren.android.base.common.database.entity.table.Recent;
 import com.valsaren.android.base.common.poi.categories.PoiCategoryHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.regular.search.v2.searches.eniro.EniroSearchUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,21 @@ public class RecentsAndFavouritesTest {
 
         RecentsHelper.deleteRecent(tor, localizer);
         assertNull(DBPoiItem.getByPoiId(PoiItemHelper.generateId(tor), Recent.TABLE_INFO));
+    }
+
+    @Test
+    public void aRecentCompanyKeepsItsHomepageAndItsEmail() {
+        PoiItem shop = place("Blumen am Tor", 13.378, 52.516);
+        shop.eniroData = new PoiItem.EniroData();
+        shop.eniroData.type = PoiItem.EniroType.COMPANY;
+        shop.eniroData.companyData = new PoiItem.EniroCompanyData();
+        EniroSearchUtils.addLink(shop.eniroData.companyData, "http://blumen.example", PoiItem.LinkType.HOMEPAGE);
+        EniroSearchUtils.addLink(shop.eniroData.companyData, "info@blumen.example", PoiItem.LinkType.EMAIL);
+        RecentsHelper.addRecent(shop, localizer);
+
+        PoiItem recent = PoiItemHelper.valueOf(DBPoiItem.getByPoiId(PoiItemHelper.generateId(shop), Recent.TABLE_INFO));
+        assertEquals("http://blumen.example", recent.eniroData.companyData.links.get(PoiItem.LinkType.HOMEPAGE).href);
+        assertEquals("info@blumen.example", recent.eniroData.companyData.links.get(PoiItem.LinkType.EMAIL).href);
     }
 
     @Test
