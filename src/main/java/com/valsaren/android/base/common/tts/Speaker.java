@@ -98,6 +98,11 @@ public class Speaker {
             @Override
             public void onError(String utteranceId) {
 
+                if (TextUtils.equals(utteranceId, "ValsarenTTSUniqueID")) {
+                    LOG.D("Speaker", "Error");
+                    audioManager.abandonAudioFocus(audioFocus);
+                }
+
             }
         });
 
