@@ -74,7 +74,7 @@ public class SpeakerTextGenerator {
         if (TextUtils.equals(valueWithUnits.getValue(), "¾")
                 || TextUtils.equals(valueWithUnits.getValue(), "½")
                 || TextUtils.equals(valueWithUnits.getValue(), "¼")) {
-            distanceStr = valueWithUnits.getValue() + " " + context.getString(R.string.mile);
+            distanceStr = valueWithUnits.getValue() + " " + getString(context, R.string.mile, currentLocale);
         } else {
             double distance;
             // Above 3 the value is truncated, so 12.8 becomes 12. At 3 or below it is rounded to
