@@ -68,9 +68,9 @@ public class TTSHelper {
         if (mSupportedLocales == null) {
             mSupportedLocales = new HashSet<>();
         }
-        // The supported set is cleared on each init. The unsupported set is not, so it accumulates
-        // over repeated calls.
+        // The supported and unsupported sets are both cleared on each init.
         mSupportedLocales.clear();
+        unsupportedLocales.clear();
         // Until setCurrentLocale runs again, getCurrentLocale falls back to DEFAULT_LOCALE.
         mCurrentLocale = null;
 
