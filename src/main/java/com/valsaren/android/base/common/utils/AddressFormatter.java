@@ -141,7 +141,8 @@ public class AddressFormatter
         {
             if (!fullStreetName.isEmpty())
             {
-                if (!sourceAddress.houseNumber.isEmpty())
+                fullPoiAddressNameLastPart = "";
+                if (!TextUtils.isEmpty(sourceAddress.houseNumber))
                 {
                     fullPoiAddressNameLastPart += sourceAddress.houseNumber;
                 }
@@ -165,7 +166,7 @@ public class AddressFormatter
                 {
                     category += ", ";
                 }
-                category += sourceAddress.houseNumber;
+                category += TextUtils.isEmpty(sourceAddress.houseNumber) ? "" : sourceAddress.houseNumber;
                 if (!TextUtils.isEmpty(category))
                 {
                     category += ", ";
