@@ -94,15 +94,16 @@ public class CountDownTimerHelper extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        boolean wasStarted = mIsStarted;
+        mIsStarted = false;
+
         if (mActionOnFinish != null) {
             mActionOnFinish.action();
         }
 
-        // Notifies only while marked started, so a finish after cancelTimer does not notify twice.
-        if (mIsStarted) {
+        // Notifies only if it was marked started, so a finish after cancelTimer does not notify twice.
+        if (wasStarted) {
             notifyFinish();
         }
-
-        mIsStarted = false;
     }
 }
