@@ -41,7 +41,7 @@ public abstract class BindingBaseView<T extends ViewDataBinding> extends BaseVie
             return;
         }
 
-        mBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayoutId(), null, false);
+        mBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), layoutRes, null, false);
 
         // The base class receives the bound root, so inflation has to come first.
         super.initView(mBinding.getRoot());
