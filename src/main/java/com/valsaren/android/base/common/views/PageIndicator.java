@@ -53,6 +53,10 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
         if (mActivePageDrawable == null) {
             mActivePageDrawable = mInactivePageDrawable;
         }
+        // With no separate inactive drawable, both states use the active one.
+        if (mInactivePageDrawable == null) {
+            mInactivePageDrawable = mActivePageDrawable;
+        }
 
         // With no drawables, the sizes keep their defaults and onDraw draws nothing.
         if (mActivePageDrawable != null) {
