@@ -524,8 +524,9 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
      */
     public final void setHudController(HudController hudController) {
         if (mHudController == hudController) return;
+        HudController oldController = mHudController;
         mHudController = hudController;
-        onHudControllerChanged(mHudController, mHudController);
+        onHudControllerChanged(oldController, mHudController);
         initHudControllerData(mHudController);
     }
 
@@ -836,7 +837,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
                 ValsarenControl.MapCoord finishCoord = routePlan.finishLocation.location;
                 if (finishCoord != null) {
                     if (routePlan.avoidTollRoads) {
-                        ValsarenControl.getSettings().setAvoidTollRoads(!ValsarenControl.getSettings().getAvoidTollRoads());
+                        ValsarenControl.getSettings().setAvoidTollRoads(true);
                     }
                     getValsarenControl().startReverseLookup(new ValsarenControl.ReverseLookupCallback() {
                         ValsarenControl.Address finishAddress;
@@ -2848,6 +2849,9 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
      */
     @CallSuper
     public void openCameraAlert() {
+        if (safetyCameraContent == null) {
+            return;
+        }
         getHudController().setIsSafetyCameraAlertShown(true);
         showContent(safetyCameraContent);
         if (!safetyCameraContent.isSpoken()) {
@@ -3008,7 +3012,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
 
     public void clearSubscribers() {
         getNavigationSubscriptions().clear();
-        getNavigationSubscriptions().clear();
+        getRoutingSubscriptions().clear();
     }
 
     protected void subscribeOnNavigationEvents() {
@@ -3322,7 +3326,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
 
                 if (!routeFromCurrentPosition) {
                     routePlanBuilder.startLocation(new PoiItem(list.get(0)));
-                } else {
+                } else if (list.size() > 1) {
                     // first point as waypoint
                     routePlanBuilder.addWaypointToEnd(new PoiItem(list.get(0)));
                 }
