@@ -54,13 +54,17 @@ public class ProgressLine extends BaseView {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.ProgressRouteView);
         // An unset attribute yields -1, and each setter treats a non-positive value as unset. The
-        // only exceptions are the colour, which checks -1 exactly, and the progress, which is
-        // clamped.
+        // only exceptions are the colour, which checks whether the attribute is present, and the
+        // progress, which is clamped.
         try {
             setStartOvalImage(a.getResourceId(R.styleable.ProgressRouteView_startOvalImage, -1));
             setProgressImage(a.getResourceId(R.styleable.ProgressRouteView_progressImage, -1));
             setFinishOvalImage(a.getResourceId(R.styleable.ProgressRouteView_finishImage, -1));
-            setPassedLineColor(a.getColor(R.styleable.ProgressRouteView_passedLineColor, -1));
+            if (a.hasValue(R.styleable.ProgressRouteView_passedLineColor)) {
+                passedLine.setProgressColor(a.getColor(R.styleable.ProgressRouteView_passedLineColor, -1));
+            } else {
+                setPassedLineColor(-1);
+            }
             setLineHeight(a.getDimensionPixelSize(R.styleable.ProgressRouteView_lineHeight, -1));
             setOvalWidth(a.getDimensionPixelSize(R.styleable.ProgressRouteView_ovalWidth, -1));
             setProgressValue(a.getFloat(R.styleable.ProgressRouteView_progressValue, 0.0f));
