@@ -68,6 +68,6 @@ class RouteSelectSubscriber extends SingleSubscriber<SelectResult.Start> {
     }
 
     @Override public void onError(Throwable error) {
-
+        LOG.D("RouteOverview", "route select failed: " + error);
     }
 }
