@@ -68,6 +68,11 @@ public class SimpleEventsHandler implements ContentManager.EventsHandler {
     @Override
     public void loadFrom(@NotNull ContentManager.EventsHandler handler) {
         removeAllListeners();
+        if (handler instanceof SimpleEventsHandler) {
+            SimpleEventsHandler source = (SimpleEventsHandler) handler;
+            targetListeners.putAll(source.targetListeners);
+            commonListeners.addAll(source.commonListeners);
+        }
     }
 
     @Override
