@@ -247,11 +247,11 @@ public abstract class BaseHudController implements IBaseHudController {
     }
 
     public void setNightMode(boolean value) {
-        // The shared static flag decides this. A controller whose value already matches it does
-        // not update its own source or HUD data.
-        if (value == isNight) return;
+        // Every controller updates its own source and HUD data. The shared static flag is only
+        // written when it differs from the new value.
         mSourceData.setNightMode(value);
         getHudData().setNight(value);
+        if (value == isNight) return;
         isNight = value;
     }
 
@@ -289,7 +289,10 @@ public abstract class BaseHudController implements IBaseHudController {
                 @Override
                 public void run() {
                     showSdkSpeedlimit = true;
-                    setSpeedLimit(mValsarenSdk.getValsarenControl().getNavigationInfo().getSpeedLimitInKmH());
+                    ValsarenControl.NavigationInfo info = mValsarenSdk.getValsarenControl().getNavigationInfo();
+                    if (info != null) {
+                        setSpeedLimit(info.getSpeedLimitInKmH());
+                    }
                 }
             };
         }
