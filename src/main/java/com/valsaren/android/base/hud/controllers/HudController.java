@@ -122,6 +122,8 @@ public class HudController extends BaseHudController implements MapController.On
             onZoomChanged(getValsarenControl().getMapZoom());
             onMapCenterChanged(getValsarenControl().getMapCenter());
             onPositionChanged(getValsarenControl().getCurrentPosition());
+            updateGpsAndMapCenterDistance();
+            updateDistanceFromGPSToBalloon();
             updateCurrentPositionCountry();
         } else {
             updateGpsAndMapCenterDistance();
@@ -583,7 +585,10 @@ public class HudController extends BaseHudController implements MapController.On
         super.onNewCameraAlert(alertId, cameraType);
         // Uses the current navigation speed so the alert reflects the speed at the moment the
         // camera appears.
-        mSafetyCameraAlertManager.setSpeed(getValsarenControl().getNavigationInfo().getSpeedInKmH());
+        ValsarenControl.NavigationInfo navigationInfo = getValsarenControl().getNavigationInfo();
+        if (navigationInfo != null) {
+            mSafetyCameraAlertManager.setSpeed(navigationInfo.getSpeedInKmH());
+        }
         mSafetyCameraAlertManager.setActiveSafetyCameraAlert(getClosestActiveSpeedCameraAlert());
         selectSafetyCamColors();
     }
