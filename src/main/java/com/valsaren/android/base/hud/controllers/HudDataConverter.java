@@ -247,7 +247,7 @@ public class HudDataConverter {
             if (currentRoadName.isEmpty()) {
                 currentRoadName = currentRoadNumber;
             } else {
-                currentRoadName = currentRoadNumber + ", " + currentRoad.getName();
+                currentRoadName = currentRoadNumber + ", " + currentRoadName;
             }
             currentRoadNumber = "";
         }
@@ -315,8 +315,8 @@ public class HudDataConverter {
                 nextRoadName = nextRoadNumber;
             } else {
                 nextRoadName = nextRoadNumber + ", " + nextRoadName;
-                nextRoadNumber = "";
             }
+            nextRoadNumber = "";
         }
 
         // On a motorway a road number wins over the name, so the name is cleared.

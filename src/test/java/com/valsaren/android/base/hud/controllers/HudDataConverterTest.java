@@ -42,6 +42,9 @@ public class HudDataConverterTest {
         // A number of more than ten characters goes before the name.
         assertEquals("B96-B96A-B109, Torstrasse", converter.getStringNextRoad(
                 turnOnto(DirectionType.TurnLeft, 200, local, road("Torstrasse", "B96-B96A-B109", RoadClass.LocalRoads, RoadUsage.Normal))));
+        // Alone, on a motorway, it is the name.
+        assertEquals("B96-B96A-B109", converter.getStringNextRoad(
+                turnOnto(DirectionType.TurnLeft, 200, local, road("", "B96-B96A-B109", RoadClass.Motorways, RoadUsage.Normal))));
         // An unnamed ramp is an exit; an unnamed road says the manoeuvre.
         assertEquals(context.getString(R.string.Hud_Exit), converter.getStringNextRoad(
                 turnOnto(DirectionType.ExitRight, 200, local, road("", "", RoadClass.LocalRoads, RoadUsage.Ramp))));
