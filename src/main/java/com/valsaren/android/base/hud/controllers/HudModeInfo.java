@@ -211,8 +211,8 @@ public class HudModeInfo extends BaseObservable {
      */
     public void setCurrentLeftBarTag(String tag) {
         currentTag = tag;
-        // the tag is applied right away only while a left bar tag is set
-        if (!TextUtils.equals(leftBarTag, "")) {
+        // the tag is applied right away only while in navigation mode
+        if (mode == HudMode.NAVIGATION) {
             setLeftBarTag(tag);
         }
     }
