@@ -144,15 +144,15 @@ public class RoadNumberView extends BaseView {
         if(!isRoadNumberVisible || scheme == null) return;
         if(!TextUtils.equals(scheme.backgroundImagePath, currentImagePath)) {
             currentImagePath = scheme.backgroundImagePath;
-            // File name without directory and without its four-character extension
-            String currentImageFilename =
-                    currentImagePath.substring(scheme.backgroundImagePath.lastIndexOf('/') + 1, currentImagePath.length() - 4).toLowerCase();
             NinePatchDrawable pathImg;
             int dwResId;
             // getIdentifier returns 0 when no drawable has that name, and getDrawable then throws.
             // A drawable that is not a nine-patch fails the cast. Both cases fall back to
             // rn_default with the default colour and padding.
             try{
+                // File name without directory and without its four-character extension
+                String currentImageFilename =
+                        currentImagePath.substring(currentImagePath.lastIndexOf('/') + 1, currentImagePath.length() - 4).toLowerCase();
                 dwResId = getResourceId(currentImageFilename, "drawable", getContext().getPackageName());
                 pathImg = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), dwResId);
                 setTitleColor(scheme.textColor);
