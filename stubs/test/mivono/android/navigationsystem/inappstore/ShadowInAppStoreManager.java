@@ -6,7 +6,7 @@
  * the list, each with three products made of the country's lines: its map (installed from the
  * start; the engine carries the maps installed), its places of interest (free) and its postcodes (paid); beside
  * them the list's feature unlocks of the app (paid, holding no data). A
- * product's size is the bytes of its data, its version the date of the list. Installing a free or
+ * product's size is the megabytes of its data, its version the date of the list. Installing a free or
  * installed product runs through the installation statuses to installed; a paid product is never
  * purchased: a purchase or a restore fails as billing is unavailable, and installing it fails.
  * The products neither bought nor installed are its promotions.
@@ -389,7 +389,7 @@ public class ShadowInAppStoreManager {
         Object run = new Object();
         state().runs.put(id, run);
         state().statuses.put(id, new InstallationStatus(STEPS[0], false));
-        step(id, run, 0, Math.round(product.getSize() * 1000));
+        step(id, run, 0, Math.round(product.getSize() * 1000 * 1000));
     }
 
     /** Reports one status of the run, then goes on to the next; the last one installs the product. */
@@ -524,8 +524,8 @@ public class ShadowInAppStoreManager {
         Locale priceLocale = unlock == null ? countryLocale(parts[2])
                 : Locale.getDefault().getCountry().isEmpty() ? Locale.US : Locale.getDefault();
         setField(product, "productType", type.ordinal());
-        setField(product, "size", bytes / 1000.0);
-        setField(product, "sizeWithDependencies", bytes / 1000.0);
+        setField(product, "size", bytes / 1000000.0);
+        setField(product, "sizeWithDependencies", bytes / 1000000.0);
         setField(product, "version", version(version));
         setField(product, "installedVersion", installedVersion == null ? null : version(installedVersion));
         setField(product, "postDate", version);

@@ -27,7 +27,7 @@ public class Util {
         String size = "";
         if (sizeInMb > 0) {
             // The cast truncates any fractional part toward zero before formatting.
-            long sizeInBytes = (long) (sizeInMb * 1000L);
+            long sizeInBytes = (long) (sizeInMb * 1000L * 1000L);
             size = Formatter.formatShortFileSize(context, sizeInBytes);
         }
         return size;
