@@ -25,6 +25,16 @@ public class ItemSelectionFragment extends SelectionFragmentWithSearch<Item>
 
     Handler mHandler = new Handler();
     Group mRootGroup;
+    boolean mItemsProviderPending;
+    private final Runnable mSetItemsProviderRunnable = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            mItemsProviderPending = false;
+            setItemsProvider(new FlatGroupsItemsProvider(mRootGroup));
+        }
+    };
 
     public static ItemSelectionFragment newInstance(String rootGroupId,
                                                     FragmentOptions options)
@@ -57,15 +67,20 @@ public class ItemSelectionFragment extends SelectionFragmentWithSearch<Item>
     {
         super.onActivityCreated(savedInstanceState);
         // The items provider is set 300 ms after activity creation. onStop removes the pending
-        // post, so it never runs after the fragment stops.
-        mHandler.postDelayed(new Runnable()
+        // post, so it never runs after the fragment stops; onStart posts it again if it has not run.
+        mItemsProviderPending = true;
+        mHandler.postDelayed(mSetItemsProviderRunnable, 300);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (mItemsProviderPending)
         {
-            @Override
-            public void run()
-            {
-                setItemsProvider(new FlatGroupsItemsProvider(mRootGroup));
-            }
-        }, 300);
+            mHandler.removeCallbacks(mSetItemsProviderRunnable);
+            mHandler.postDelayed(mSetItemsProviderRunnable, 300);
+        }
     }
 
     @Override
