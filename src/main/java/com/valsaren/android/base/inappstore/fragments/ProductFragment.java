@@ -94,10 +94,15 @@ public class ProductFragment extends SelectionFragment<DependencyItem>
     public void onDetach()
     {
         super.onDetach();
-        // Playback stops when the fragment leaves its activity.
+        // Playback stops and the player is released when the fragment leaves its activity.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying())
         {
             mMediaPlayer.stop();
+        }
+        if (mMediaPlayer != null)
+        {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -281,6 +286,7 @@ public class ProductFragment extends SelectionFragment<DependencyItem>
                 mMediaPlayer.reset();
             }
 
+            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // If setting the source or starting preparation throws, the callback runs at once and
             // no listeners are attached.
             try
@@ -294,7 +300,6 @@ public class ProductFragment extends SelectionFragment<DependencyItem>
                 onFinishedCallback.run();
                 return;
             }
-            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             mMediaPlayer.setOnPreparedListener(new MediaPlayer
                     .OnPreparedListener()
