@@ -32,6 +32,7 @@ public class ProductSelectionFragment extends SelectionFragmentWithSearch<Item>
 	 */
 	private static final ProductFilter mDefaultFilter = new ProductFilter().setIncludeInstalled(false);
 	private Handler mHandler = new Handler();
+	private boolean mProviderSetupPending;
 
 	public static ProductSelectionFragment newInstance(SelectionPageType type, FragmentOptions options)
 	{
@@ -54,15 +55,33 @@ public class ProductSelectionFragment extends SelectionFragmentWithSearch<Item>
 	{
 		super.onActivityCreated(savedInstanceState);
 		// The provider is set 300 ms after activity creation, not at once. onStop removes the
-		// pending post.
+		// pending post and onStart posts it again while it has not run.
+		postProviderSetup();
+	}
+
+	private void postProviderSetup()
+	{
+		mProviderSetupPending = true;
 		mHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				mProviderSetupPending = false;
 				setItemsProvider(createItemsProvider());
 			}
 		}, 300);
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if( mProviderSetupPending )
+		{
+			mHandler.removeCallbacksAndMessages(null);
+			postProviderSetup();
+		}
 	}
 
 	@Override
