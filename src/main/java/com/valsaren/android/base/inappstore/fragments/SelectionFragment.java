@@ -57,6 +57,15 @@ public abstract class SelectionFragment<ItemType> extends BaseFragment implement
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		// Detach the retained adapter so it no longer observes the discarded list view.
+		if( mItemListView != null )
+		mItemListView.setAdapter(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onAttach(Context context)
 	{
 		super.onAttach(context);
