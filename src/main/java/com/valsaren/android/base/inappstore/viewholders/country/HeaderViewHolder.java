@@ -74,7 +74,7 @@ public class HeaderViewHolder extends CountryContentsAdapter.ViewHolder {
     Product product = (Product) item;
     setTitle(product.getName());
     setRating(product.getRating());
-    setImage(Uri.parse(product.getMainImageUrl()));
+    setImage(product.getMainImageUrl() == null ? null : Uri.parse(product.getMainImageUrl()));
     showVersionView(product);
   }
 
