@@ -69,6 +69,15 @@ public class LaunchActivity extends BaseValsarenActivity implements ValsarenCont
         // SDK initialisation a second time.
         if (savedInstanceState == null) {
             openNextActivityWithChecks();
+        } else {
+            openSplash();
+            if (isSdkInitialized()) {
+                onControlInitialized();
+            } else if (hasAllRequiredPermissions()) {
+                // Registers the listener again; the init steps, guarded, start the SDK only in a
+                // new process.
+                openNextActivityWithChecks();
+            }
         }
     }
 
