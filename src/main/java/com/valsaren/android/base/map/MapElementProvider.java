@@ -91,7 +91,7 @@ public abstract class MapElementProvider<T extends MapElementView> {
             // thrown.
             onDataChanged((T) childView);
         } catch (Exception e) {
-            Log.w(TAG, "View don't correctly cast for onDataChanged in MapElementProvider");
+            Log.w(TAG, "View don't correctly cast for onDataChanged in MapElementProvider", e);
         }
     }
 
