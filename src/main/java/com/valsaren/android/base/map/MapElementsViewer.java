@@ -66,9 +66,9 @@ public class MapElementsViewer extends FrameLayout {
             return false;
         }
 
-        // A null stored position or a point equal to it leaves the view untouched and reports
+        // A point equal to the stored position leaves the view untouched and reports
         // false.
-        if (mapElement.position == null || mapElement.position.equals(position)) {
+        if (position.equals(mapElement.position)) {
             return false;
         }
 
@@ -87,8 +87,10 @@ public class MapElementsViewer extends FrameLayout {
         mMapElements.put(id, me);
         view.setTag(id);
         // The position is applied before the view is attached, so the fade-in starts in place. A
-        // null position makes MapElementView.setPosition fail.
-        me.view.setPosition(position);
+        // null position is left for a later update, since MapElementView.setPosition fails on it.
+        if (position != null) {
+            me.view.setPosition(position);
+        }
         view.addSelfTo(this);
     }
 
