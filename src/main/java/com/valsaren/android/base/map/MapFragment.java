@@ -135,7 +135,9 @@ public class MapFragment extends ValsarenFragment implements ValsarenControl.Map
     public void onDestroy() {
         super.onDestroy();
 
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         getValsarenControl().removeMapControlEventListener(this);
         // The leak watcher reports this fragment if it stays reachable after destruction.
         ValsarenApplication.getRefWatcher(getActivity()).watch(this);
@@ -144,9 +146,9 @@ public class MapFragment extends ValsarenFragment implements ValsarenControl.Map
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a non-null container the layout is attached to it and the container is returned, so
-        // the lookups below search the container.
-        View rootView = inflater.inflate(R.layout.fragment_map, container);
+        // The layout is inflated with the container's layout params but not attached to it; the
+        // fragment manager adds the returned root view itself.
+        View rootView = inflater.inflate(R.layout.fragment_map, container, false);
         mMapView = (MapView) rootView.findViewById(R.id.map_view);
         mMapView.setValsarenControl(getValsarenControl());
         mMapView.addOnLayoutChangeListener(this);
@@ -288,6 +290,8 @@ public class MapFragment extends ValsarenFragment implements ValsarenControl.Map
         super.onDestroyView();
         // The control is set again in onCreateView when the view is rebuilt.
         mMapController.getZoomHelper().setValsarenControl(null);
+        mMapView.onDestroy();
+        mMapView = null;
     }
 
     private void notifyIsActivated() {
