@@ -241,7 +241,8 @@ public class MapHelper {
     }
 
     public void sdkZoomTo(@NotNull ValsarenControl.MapRectangle rectangle, boolean zoomTo3D, boolean centerOnly, float zoomLevel) {
-        final Rect rect = generateViewRect();
+        final Rect rect = mMapView == null ? null
+                : new Rect(getMapLeft(), getMapTop(), getMapRight(), getMapBottom());
         if (rect != null)
             modifyRect(rect);
         // The map leaves 3D mode before fitting. When zoomTo3D is false, -1 is passed as the zoom
