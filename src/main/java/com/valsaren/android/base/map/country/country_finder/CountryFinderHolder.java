@@ -93,7 +93,7 @@ public class CountryFinderHolder {
     }
 
     public boolean hasMapView() {
-        return mMapView == null || mMapView.getWidth() == 0 || mMapView.getHeight() == 0;
+        return mMapView != null && mMapView.getWidth() != 0 && mMapView.getHeight() != 0;
     }
 
     public static class Result {
