@@ -182,10 +182,11 @@ public class RoutingHelper implements IRoutingHelper {
         return new Editor(route.plan().toBuilder()) {
             @Override
             public void apply() {
-                super.apply();
-                if (routingCause == null) {
+                final RoutePlan plan = builder.build();
+                if (routingCause == null && !plan.avoidTollRoads) {
                     routingCause = RoutingResult.Cause.RoutePlanChanged;
                 }
+                createRoute(plan);
             }
         };
     }
