@@ -18,6 +18,7 @@ public class PioneerManager implements PioneerControl{
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private List<PioneerControl> controls = new ArrayList<>();
     private PublishSubject<Boolean> inCarModeBus = PublishSubject.create();
+    private Context startedContext;
     private static PioneerManager instance;
 
     private PioneerManager(){
@@ -37,16 +38,36 @@ public class PioneerManager implements PioneerControl{
 
     public void startTest(){
         // The list is swapped before init so that init resubscribes to the new controls. Replacing
-        // the list does not call stop on the previous controls.
+        // the list stops the previous controls and starts the new ones if the manager is started.
+        stopCurrentControls();
         controls = testControls();
         isTestStarted = true;
         init();
+        startCurrentControls();
     }
 
     public void stopTest(){
+        stopCurrentControls();
         controls = defaultControls();
         isTestStarted = false;
         init();
+        startCurrentControls();
+    }
+
+    private void stopCurrentControls(){
+        if (startedContext != null){
+            for (PioneerControl control : controls){
+                control.stop(startedContext);
+            }
+        }
+    }
+
+    private void startCurrentControls(){
+        if (startedContext != null){
+            for (PioneerControl control : controls){
+                control.start(startedContext);
+            }
+        }
     }
 
     public boolean isTestStarted(){
@@ -84,6 +105,7 @@ public class PioneerManager implements PioneerControl{
     public void start(Context context) {
         // Reaches only the controls in the current list. Controls dropped by a swap are not
         // affected.
+        startedContext = context;
         for (PioneerControl control : controls){
             control.start(context);
         }
@@ -94,6 +116,7 @@ public class PioneerManager implements PioneerControl{
         for (PioneerControl control : controls){
             control.stop(context);
         }
+        startedContext = null;
     }
 
     @Override
