@@ -24,6 +24,7 @@ public final class SettingsManager implements SettingsHelper, SharedPreferences.
      */
     private SettingsManager(Context context) {
         mSharedPreferences = PreferencesUtils.createSharedPreferences(context);
+        mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
     }
 
 
