@@ -123,6 +123,7 @@ public class SearchImpl implements Search {
                     // finished at once with an empty list, so the overall state can still reach
                     // finished.
                     if (w3wSearchQuery && id != SearchId.W3W) {
+                        cancelRequest(id, mRequests);
                         onCommonSearchCompleted(Collections.<PoiItem>emptyList(), id);
                     } else {
                         startCommonSearchForSearcher(id, mQuery, mLat, mLon);
@@ -394,9 +395,7 @@ public class SearchImpl implements Search {
     }
 
     private void onSpecificSearchItemAdded(@NonNull final List<PoiItem> result, final SearchId searcherId) {
-        mRequests.put(searcherId, null);
         mSpecificResults = result;
-        mSpecificSearchState = 2;
         notifySpecificSearchStateChanged();
     }
 
