@@ -129,6 +129,7 @@ public abstract class SearchProvider {
          * ms give one callback at 1000 ms carrying the 900 ms list.
          */
         public void onItemAdded(@NonNull final List<PoiItem> results) {
+            if (isCanceled() || mCompleted) return;
             lastResults = results;
             if (!isTaskActivated) {
                 handler.postDelayed(
