@@ -120,6 +120,7 @@ public class ShareMyRideHudSynchronizer {
                     // A stub is inflated on first show, and the inflated view is made visible.
                     if (view instanceof ViewStub) {
                         view = ((ViewStub) view).inflate();
+                        mPanel = view;
                     }
 
                     view.setVisibility(View.VISIBLE);
@@ -203,6 +204,7 @@ public class ShareMyRideHudSynchronizer {
         }
         showView(mPanel, mPanelVisibilityChanger);
         incAlertsCount();
+        resetHidePanelTimer();
         mAlertTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
