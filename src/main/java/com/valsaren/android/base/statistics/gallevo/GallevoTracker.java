@@ -131,19 +131,14 @@ public class GallevoTracker implements DriveTracker {
         );
 
         // This is the first decision in this instance with auto requested and background recording
-        // on. Setup already used AUTO_ON, because a null isAuto maps to AUTO_ON, so the mode is
-        // only recorded and no SDK call is made.
+        // on. The SDK was not set up by this instance, so its mode is unknown and the SDK call is
+        // still made.
         if (isAuto == null && isBackgroundEnabled && isNeedAutoMode) {
-            isAuto = true;
-
-            onFinished(false, callback);
             GallevoUtils.showNotification(context, "background mode, mode is already auto");
-
-            return;
         }
 
-        // Set before the asynchronous result arrives, so a failed switch still leaves isAuto at
-        // the requested value.
+        // Set before the asynchronous result arrives; a failed switch restores the previous value.
+        final Boolean previousIsAuto = isAuto;
         isAuto = isNeedAutoMode;
 
         Gallevo.setGallevoDriveDetectionMode(
@@ -151,6 +146,10 @@ public class GallevoTracker implements DriveTracker {
                 isNeedAutoMode ? GallevoDriveDetectionMode.AUTO_ON : GallevoDriveDetectionMode.AUTO_OFF,
                 result -> {
                     GallevoUtils.showNotification(context, "mode changed to " + isNeedAutoMode + ", success = " + result.isSuccess());
+
+                    if (!result.isSuccess() && isAuto != null && isAuto == isNeedAutoMode) {
+                        isAuto = previousIsAuto;
+                    }
 
                     onFinished(result.isSuccess(), callback);
                 });
