@@ -115,7 +115,7 @@ public final class GallevoUtils {
      * Drives carry no addresses, so those are empty; the score is the analyzed drive's, -1 (still
      * analyzing) for an estimate.
      */
-    public static TripInfo driveInfoToTripInfo(final DriveInfo driveInfo, boolean analyzed, UserProfileManager userProfileManager) {
+    public static TripInfo driveInfoToTripInfo(final DriveInfo driveInfo, final boolean analyzed, UserProfileManager userProfileManager) {
         final TripPoint[] points = new TripPoint[driveInfo.waypoints.size()];
         for (int i = 0; i < points.length; i++) {
             points[i] = new TripPointImpl(toMapCoord(driveInfo.waypoints.get(i)));
@@ -177,7 +177,7 @@ public final class GallevoUtils {
 
             @Override
             public double getScore() {
-                return driveInfo.score;
+                return analyzed ? driveInfo.score : -1;
             }
 
             @Override
