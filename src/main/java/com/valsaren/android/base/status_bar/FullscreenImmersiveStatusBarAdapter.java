@@ -89,6 +89,7 @@ public class FullscreenImmersiveStatusBarAdapter implements StatusBarAdapter {
 
     @Override
     public void onDestroy() {
+        decorViewHandler.removeCallbacks(decorViewRunnable);
         // Clears only the window flag; decor view visibility flags stay as last set.
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
