@@ -106,19 +106,27 @@ public class ProfileManager {
     }
 
     public void addUserProfileListener(ProfileListener listener) {
-        sdkProfileManager.addUserProfileListener(listener);
+        if (sdkProfileManager != null) {
+            sdkProfileManager.addUserProfileListener(listener);
+        }
     }
 
     public void removeUserProfileListener(ProfileListener listener) {
-        sdkProfileManager.removeUserProfileListener(listener);
+        if (sdkProfileManager != null) {
+            sdkProfileManager.removeUserProfileListener(listener);
+        }
     }
 
     public void addUserProfileListener(UserProfileListener listener) {
-        sdkProfileManager.addUserProfileListener(listener);
+        if (sdkProfileManager != null) {
+            sdkProfileManager.addUserProfileListener(listener);
+        }
     }
 
     public void removeUserProfileListener(UserProfileListener listener) {
-        sdkProfileManager.removeUserProfileListener(listener);
+        if (sdkProfileManager != null) {
+            sdkProfileManager.removeUserProfileListener(listener);
+        }
     }
 
     private void processRequestResult(SingleSubscriber<? super RequestResult> subscriber,
