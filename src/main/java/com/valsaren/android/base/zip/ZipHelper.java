@@ -24,6 +24,10 @@ public final class ZipHelper {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destinationFolder, entry.getName());
+                String destinationPath = destinationFolder.getCanonicalPath() + File.separator;
+                if (!(target.getCanonicalPath() + File.separator).startsWith(destinationPath)) {
+                    throw new IOException("Zip entry is outside the destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
