@@ -227,7 +227,8 @@ public class FragmentFullscreenHudClassicSpeedometerBindingImpl extends Fragment
                     hudDataSpeedLimitValueWithUnits = hudData.getSpeedLimitValueWithUnits();
                 }
                 // read Integer.valueOf(hudData.speedLimitValueWithUnits[0])
-                hudDataSpeedLimitValueWithUnitsGetSafeUnboxed = safeUnbox(java.lang.Integer.valueOf(hudDataSpeedLimitValueWithUnits != null ? getFromArray(hudDataSpeedLimitValueWithUnits, 0) : null));
+                java.lang.String hudDataSpeedLimitValueWithUnits0 = hudDataSpeedLimitValueWithUnits != null ? getFromArray(hudDataSpeedLimitValueWithUnits, 0) : null;
+                hudDataSpeedLimitValueWithUnitsGetSafeUnboxed = hudDataSpeedLimitValueWithUnits0 != null ? safeUnbox(java.lang.Integer.valueOf(hudDataSpeedLimitValueWithUnits0)) : 0;
             }
             if ((dirtyFlags & 0x91L) != 0) {
                 if (hudData != null) {
@@ -239,7 +240,8 @@ public class FragmentFullscreenHudClassicSpeedometerBindingImpl extends Fragment
             // the animated needle.
             if ((dirtyFlags & 0xa1L) != 0) {
                 // read Integer.valueOf(hudData.formattedSpeed)
-                hudDataFormattedSpeedGetSafeUnboxed = safeUnbox(java.lang.Integer.valueOf(hudData != null ? hudData.getFormattedSpeed() : null));
+                java.lang.String hudDataFormattedSpeed = hudData != null ? hudData.getFormattedSpeed() : null;
+                hudDataFormattedSpeedGetSafeUnboxed = hudDataFormattedSpeed != null ? safeUnbox(java.lang.Integer.valueOf(hudDataFormattedSpeed)) : 0;
             }
             if ((dirtyFlags & 0x85L) != 0) {
                 if (hudData != null) {
