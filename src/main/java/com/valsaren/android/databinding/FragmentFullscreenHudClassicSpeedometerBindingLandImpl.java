@@ -237,7 +237,7 @@ public class FragmentFullscreenHudClassicSpeedometerBindingLandImpl extends Frag
 
 
                     // read android.databinding.ViewDataBinding.safeUnbox(Integer.valueOf(hudData.speedLimitValueWithUnits[0]))
-                    hudDataSpeedLimitValueWithUnitsGetFromArray0 = android.databinding.ViewDataBinding.safeUnbox(java.lang.Integer.valueOf(hudDataSpeedLimitValueWithUnitsGetFromArray));
+                    hudDataSpeedLimitValueWithUnitsGetFromArray0 = android.databinding.ViewDataBinding.safeUnbox((hudDataSpeedLimitValueWithUnitsGetFromArray != null) ? java.lang.Integer.valueOf(hudDataSpeedLimitValueWithUnitsGetFromArray) : null);
             }
             if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -251,7 +251,7 @@ public class FragmentFullscreenHudClassicSpeedometerBindingLandImpl extends Frag
 
 
                     // read android.databinding.ViewDataBinding.safeUnbox(Integer.valueOf(hudData.formattedSpeed))
-                    hudDataFormattedSpeed0 = android.databinding.ViewDataBinding.safeUnbox(java.lang.Integer.valueOf((hudData != null) ? hudData.getFormattedSpeed() : null));
+                    hudDataFormattedSpeed0 = (hudData != null && hudData.getFormattedSpeed() != null) ? android.databinding.ViewDataBinding.safeUnbox(java.lang.Integer.valueOf(hudData.getFormattedSpeed())) : 0;
             }
             if ((dirtyFlags & 0xa1L) != 0) {
 
