@@ -212,7 +212,9 @@ public class FragmentFullscreenHudModernBlueSpeedometerBindingImpl extends Fragm
 
 
                     // read android.databinding.ViewDataBinding.safeUnbox(Integer.valueOf(hudData.formattedSpeed))
-                    hudDataFormattedSpeed0 = android.databinding.ViewDataBinding.safeUnbox(java.lang.Integer.valueOf((hudData != null) ? hudData.getFormattedSpeed() : null));
+                    if (hudData != null) {
+                        hudDataFormattedSpeed0 = android.databinding.ViewDataBinding.safeUnbox(java.lang.Integer.valueOf(hudData.getFormattedSpeed()));
+                    }
             }
             if ((dirtyFlags & 0x45L) != 0) {
 
