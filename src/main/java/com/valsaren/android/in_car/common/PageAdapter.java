@@ -46,7 +46,7 @@ public class PageAdapter extends PagedGridAdapter<PageAdapter.ViewHolder> {
     }
 
     public void setPages(List<PageView> pages) {
-        if (mPages != null) {
+        if (mPages != null && mPages != pages) {
             // Detaches every old page so a late notifyDataChanged from it does nothing. The old
             // list is emptied in place, which a caller still holding it will see.
             Iterator<PageView> iterator = mPages.iterator();
