@@ -250,7 +250,9 @@ public class InCarHudFragment extends HudFragment implements
         // and unbinds once.
         unbindDashcamService();
 
-        menuController.setMenuActionListener(null);
+        if (menuController != null) {
+            menuController.setMenuActionListener(null);
+        }
     }
 
     @Override
