@@ -26,6 +26,7 @@ public class AddFavouriteDialogFragment extends CustomDialogFragment implements 
 
     private FavouriteDialog.AddFavoriteDialogListener mListener;
     private DetachDialogListener detachDialogListener;
+    private boolean detachNotified;
 
     public AddFavouriteDialogFragment() {}
 
@@ -78,8 +79,9 @@ public class AddFavouriteDialogFragment extends CustomDialogFragment implements 
 
         dismiss();
 
-        // onDetach notifies the detach listener as well, so one selection can reach it twice.
+        // onDetach skips its own notification once a selection has notified the detach listener.
         notifyOnDetachDialog();
+        detachNotified = true;
     }
 
     public void setAddFavouriteDialogListener(final FavouriteDialog.AddFavoriteDialogListener listener) {
@@ -120,7 +122,7 @@ public class AddFavouriteDialogFragment extends CustomDialogFragment implements 
     public void onDetach() {
         super.onDetach();
 
-        if (detachDialogListener != null)
+        if (detachDialogListener != null && !detachNotified)
             detachDialogListener.onDetachDialog();
     }
 }
