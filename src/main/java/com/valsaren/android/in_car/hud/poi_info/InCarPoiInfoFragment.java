@@ -168,15 +168,18 @@ public class InCarPoiInfoFragment extends InCarMenuListFragment<PageAdapter, Lis
             mBaseInfo.setDescription(info.description);
             mBaseInfo.setFavouriteState(mPoiItem.favourite);
             mBaseInfo.setPoiBaseInfoListener(this);
-            mWhatsNearby.setPoiWhatsNearbyListener(this);
-            mWhatsNearby.startAllSearches();
+            if (mWhatsNearby != null) {
+                mWhatsNearby.setPoiWhatsNearbyListener(this);
+                mWhatsNearby.startAllSearches();
+            }
 
             // The page order is base info, nearby, then options. Base info is left out for user
             // items, so they start on the nearby page.
             List<PageView> pages = new ArrayList<>();
             if (!mPoiItem.isUser())
                 pages.add(mBaseInfo);
-            pages.add(mWhatsNearby);
+            if (mWhatsNearby != null)
+                pages.add(mWhatsNearby);
             pages.add(mOptions);
             getAdapter().setPages(pages);
         }
