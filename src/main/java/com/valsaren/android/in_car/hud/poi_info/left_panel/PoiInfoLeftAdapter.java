@@ -253,6 +253,7 @@ public abstract class PoiInfoLeftAdapter<T extends PoiInfoView> extends HudInfoL
     public void showDataWithoutZoom(int index) {
         // mMoveToPoint stays false for every later call as well, not only this one.
         mMoveToPoint = false;
+        makeZoom = false;
         showData(index);
     }
 
@@ -274,7 +275,7 @@ public abstract class PoiInfoLeftAdapter<T extends PoiInfoView> extends HudInfoL
         zoomSet.add(getCurrentPoiItem());
         // makeZoom acts once: setMakeZoom(false) suppresses zooming only for the next page change,
         // and then it is reset to true.
-        notifyOnZoomingToPoiItem(mContent, zoomSet, 2, showGpsPosition, makeZoom, false, false);
+        notifyOnZoomingToPoiItem(mContent, zoomSet, 2, showGpsPosition, makeZoom, useRecordTypeForZoom, mMoveToPoint);
         makeZoom = true;
     }
 
