@@ -70,7 +70,7 @@ public class RouteCalculatingAdapter extends HudInfoAdapter<RouteCalculatingView
     protected void onBindPageView(final RouteCalculatingView view, Context context) {
         // The destination is resolved by reverse lookup only while no item is cached. Later binds
         // reuse the cached item without a new lookup.
-        if (mFinalPoiItem == null) {
+        if (mFinalPoiItem == null && !mLocations.isEmpty()) {
             // The last coordinate of the plan is taken as the destination.
             final ValsarenControl.MapCoord mapCoord = mLocations.get(mLocations.size() - 1);
             getValsarenControl().startReverseLookup(new ValsarenControl.ReverseLookupCallback() {
@@ -98,7 +98,7 @@ public class RouteCalculatingAdapter extends HudInfoAdapter<RouteCalculatingView
                     }
                 }
             }, mapCoord);
-        } else {
+        } else if (mFinalPoiItem != null) {
             view.setFinalPoiItem(mFinalPoiItem);
         }
 
