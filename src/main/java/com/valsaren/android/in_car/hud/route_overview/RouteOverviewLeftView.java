@@ -315,6 +315,7 @@ public class RouteOverviewLeftView extends BaseView implements View.OnClickListe
 
 				converter.calculatingDistance(routeInfo, mListViewItems.get(i).getRouteInfo());
 				currentItem.setSpeedRouteText(converter.generateDistanceString(getContext(), routeOptimizationText));
+				currentItem.setItemBackground(R.color.transparent);
 
 			} else {
 				converter.calculatingTime(routeInfo, mListViewItems.get(i).getRouteInfo());
