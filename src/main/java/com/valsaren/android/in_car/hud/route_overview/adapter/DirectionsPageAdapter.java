@@ -84,6 +84,7 @@ public class DirectionsPageAdapter extends PagedGridAdapter<DirectionsPageAdapte
      * different route needs recreateDirectionList.
      */
     public void updateDirectionList(@NotNull ValsarenControl.DirectionList list){
+        this.directionList = list;
         if(this.list.size()>list.getSize()){
             int count = this.list.size()-list.getSize();
             // drop the directions already passed from the head of the list
@@ -92,6 +93,7 @@ public class DirectionsPageAdapter extends PagedGridAdapter<DirectionsPageAdapte
             }
             // Notify only after removing, so RecyclerView positions match the list.
             notifyItemRangeRemoved(0,count);
+            notifyItemChanged(0);
         }else{
             notifyItemChanged(0);
         }
@@ -101,6 +103,7 @@ public class DirectionsPageAdapter extends PagedGridAdapter<DirectionsPageAdapte
      * Full rebuild for a new route; every item is rebound.
      */
     public void recreateDirectionList(@NotNull ValsarenControl.DirectionList list){
+        this.directionList = list;
         this.list.clear();
         for(int i = 0; i < list.getSize(); i++){
             this.list.add(list.get(i));
