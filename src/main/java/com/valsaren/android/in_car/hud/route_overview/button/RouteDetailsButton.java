@@ -72,7 +72,9 @@ public class RouteDetailsButton extends BaseView {
         int color;
 
         id = typedArray.getResourceId(2, -1);
-        setButtonIcon(id);
+        if (id != -1) {
+            setButtonIcon(id);
+        }
 
         text = typedArray.getString(3);
         setText(text);
