@@ -98,10 +98,11 @@ public class InCarMapReportListFragment extends InCarBaseMenuFragment implements
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mapReportListenerContainer != null) {
+        final MapReportListener mapReportListener = mapReportListenerContainer != null ? mapReportListenerContainer.get() : null;
+        if (mapReportListener != null) {
             // position indexes content.mapReportList, the same list that was handed to the
             // adapter.
-            mapReportListenerContainer.get().onMapReportChosen(content, content.mapReportList.get(position));
+            mapReportListener.onMapReportChosen(content, content.mapReportList.get(position));
         }
     }
 
