@@ -78,6 +78,14 @@ public class InCarLoadingProgressFragment extends InCarBaseMenuFragment {
 		h.postDelayed(getRunnable(), 1000);
 	}
 
+	@Override
+	public void onPause() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(getRunnable());
+		}
+		super.onPause();
+	}
+
 	private SearchHandler getSearchHandler() {
 		if (mHandler == null) {
 			mHandler = new SearchHandler(this);
