@@ -183,7 +183,8 @@ public class ChangeProductPathDialogFragment extends DialogFragment implements C
 		super.onResume();
 		// A copy still running on the retained instance gets its progress view back, starting at 0
 		// until the next progress callback. Otherwise the size is measured again on every resume.
-		if (mCopyDownloadedProductsTask != null && !mCopyDownloadedProductsTask.isCancelled()) {
+		if (mCopyDownloadedProductsTask != null) {
+			mCancelButton.setEnabled(!mIsCancelled);
 			mListView.setVisibility(View.GONE);
 			mHelpTextView.setVisibility(View.GONE);
 			mProgressContainer.setVisibility(View.VISIBLE);
