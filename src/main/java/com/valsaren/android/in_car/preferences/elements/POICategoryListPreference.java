@@ -77,6 +77,8 @@ public class POICategoryListPreference extends ListPreference
                 mCategories.put( String.valueOf( category.id ), category );
             }
         }
+
+        mTitle = title;
     }
 
     /**
