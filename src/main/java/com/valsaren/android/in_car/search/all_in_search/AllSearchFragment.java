@@ -212,7 +212,8 @@ public class AllSearchFragment extends BaseSearchFragment implements View.OnTouc
         PagedGridViewHelper pagedGridViewHelper = this.getPagedViewHelper();
         setSearchHintText(searchHelper.getCurrentHolder().getHintStringRes());
 
-        if (pagedGridViewHelper == null)
+        if (pagedGridViewHelper == null || actionBarController == null
+                || actionBarController.getActionBarRight() == null)
             return;
 
 
@@ -316,11 +317,14 @@ public class AllSearchFragment extends BaseSearchFragment implements View.OnTouc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopSearchTimer();
         ValsarenApplication valsarenApplication = getActivity() != null ?
                 ((ValsarenApplication) getActivity().getApplication()) : null;
         if (valsarenApplication == null || !valsarenApplication.isSdkInitialized())
             return;
         onCloseAllSearch();
+        if (drawer != null)
+            drawer.removeDrawerListener(this);
     }
 
     @Override
@@ -356,6 +360,9 @@ public class AllSearchFragment extends BaseSearchFragment implements View.OnTouc
 
         // A restored helper keeps its stored search position.
         if (isRestored && searchHelper != null) {
+            if (currentPosition == null) {
+                currentPosition = new ValsarenControl.MapCoord();
+            }
             currentPosition.lon = searchHelper.getGps().lon;
             currentPosition.lat = searchHelper.getGps().lat;
         } else {
@@ -611,7 +618,11 @@ public class AllSearchFragment extends BaseSearchFragment implements View.OnTouc
     @Override
     public void onItemClicked(PoiItem poiItem, SearchType type) {
         if (type == SearchType.CONTACTS) {
+            SearchHolder everywhere = searchHelper.getSearchEverywhere();
+            changeAdapter(everywhere);
             searchHelper.setCurrentType(SearchType.ALL);
+            refreshActionBar();
+            actionBarController.setTitle(getString(everywhere.getSearchName()));
             adapter.refreshItems();
             // The address is written into the field without starting the timer and is then
             // searched at once, so it runs as one immediate search rather than an extra delayed
@@ -659,7 +670,8 @@ public class AllSearchFragment extends BaseSearchFragment implements View.OnTouc
         // The focused view is captured before the drawer opens, so its window token can be used to
         // hide the keyboard.
         View v = getActivity().getCurrentFocus();
-        drawer.openDrawer(Gravity.END);
+        if (drawer != null)
+            drawer.openDrawer(Gravity.END);
         if (v != null)
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).
                     hideSoftInputFromWindow(v.getWindowToken(), 0);
