@@ -116,7 +116,10 @@ public class DatabaseSearchAdapter extends InCarCursorAdapter<DatabaseSearchAdap
             // -1 means the designer has no icon for this item
             int drawable = mDesigner.getIcon(poiItem);
             if (drawable != -1) {
+                Picasso.with(iconView.getContext()).cancelRequest(iconView);
                 iconView.setImageResource(drawable);
+            } else {
+                Picasso.with(iconView.getContext()).load(poiItem.iconUrl).into(iconView);
             }
             // The tag is set before the early return below, so items without a location are still
             // clickable.
@@ -127,6 +130,7 @@ public class DatabaseSearchAdapter extends InCarCursorAdapter<DatabaseSearchAdap
             ViewUtils.setViewText(tint, displayedInfo.address);
             if (poiItem.location == null) {
                 // not possible to display distance
+                ViewUtils.setViewText(distance, "");
                 return;
             }
 
@@ -134,9 +138,6 @@ public class DatabaseSearchAdapter extends InCarCursorAdapter<DatabaseSearchAdap
             float distanceFloat = HudDataConverter.distanceBetween(poiItem.location, getCurrentPosition());
             String text = HudDataConverter.toStringDistance(distanceFloat, distance.getContext());
             ViewUtils.setViewText(distance, text);
-            if (drawable == -1) {
-                Picasso.with(iconView.getContext()).load(poiItem.iconUrl).into(iconView);
-            }
         }
     }
 }
