@@ -17,7 +17,7 @@ public abstract class InCarCursorAdapter<VH extends RecyclerView.ViewHolder, RT>
     private String mIdColumnName = "_id";
     private Cursor mCursor;
     private int mRowIdColumn;
-    private DataSetObserver mDataSetObserver;
+    private DataSetObserver mDataSetObserver = new NotifyingDataSetObserver();
     private boolean mDataValid;
     /**
      * Keyed by adapter position. Only swapCursor clears it, so cached items describe the rows of
