@@ -298,27 +298,28 @@ public class SearchHelper implements BaseSearchHelper {
 
         clearSearchResults();
 
-        getCurrentHolder().setSearching(true);
+        final SearchHolder holder = getCurrentHolder();
+        holder.setSearching(true);
         mSearchCounter--;
 
         notifyOnSearchPrepareToStartedListener();
         notifyOnSearchStartedListener();
 
-        // getCurrentHolder() is looked up again in each callback, so results go to whichever
-        // holder matches mCurrentType at that moment.
-        getCurrentHolder().startSearch(query, gps.lat, gps.lon, new SearchProvider.SearchCallback() {
+        // The holder is captured when the search starts, so results go to the holder that ran
+        // the search even if mCurrentType changes meanwhile.
+        holder.startSearch(query, gps.lat, gps.lon, new SearchProvider.SearchCallback() {
             @Override
             public void onCompleted(@NonNull List<PoiItem> items) {
-                getCurrentHolder().setResults(items);
-                getCurrentHolder().setSearching(false);
+                holder.setResults(items);
+                holder.setSearching(false);
                 mSearchCounter++;
-                notifyOnSearchFinishedListener(getCurrentHolder());
+                notifyOnSearchFinishedListener(holder);
             }
 
             @Override
             public void onItemAdded(@NonNull List<PoiItem> items) {
-                getCurrentHolder().setResults(items);
-                notifyOnSearchItemAdded(getCurrentHolder());
+                holder.setResults(items);
+                notifyOnSearchItemAdded(holder);
             }
         });
     }
