@@ -122,6 +122,9 @@ public abstract class CursorSearchHolder implements SearchHolder {
         mSearching = false;
         // The cursor is stored before getResults runs, so the callback receives rows from this
         // search.
+        if (mAdapter == null && mResultCursor != null && mResultCursor != cursor) {
+            mResultCursor.close();
+        }
         mResultCursor = cursor;
 
         callback.onCompleted(getResults());
@@ -167,6 +170,13 @@ public abstract class CursorSearchHolder implements SearchHolder {
             // cursor is then not passed on.
             if (!isCancelled()) {
                 onCompleted(this, cursor, mCallback);
+            }
+        }
+
+        @Override
+        protected void onCancelled(Cursor cursor) {
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
