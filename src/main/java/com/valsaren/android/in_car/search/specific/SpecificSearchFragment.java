@@ -264,6 +264,7 @@ public class SpecificSearchFragment extends BaseSearchFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopSearchTimer();
         if (actionBarController == null || actionBarController.getActionBarRight() == null) {
             return;
         }
@@ -317,6 +318,9 @@ public class SpecificSearchFragment extends BaseSearchFragment
 
         // Restored searches keep their original search origin instead of the current position.
         if (isRestored && searchHelper != null) {
+            if (pos == null) {
+                pos = new ValsarenControl.MapCoord();
+            }
             pos.lon = searchHelper.getGps().lon;
             pos.lat = searchHelper.getGps().lat;
 
