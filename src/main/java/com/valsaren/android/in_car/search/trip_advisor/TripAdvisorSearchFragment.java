@@ -77,8 +77,8 @@ public class TripAdvisorSearchFragment extends InCarMenuListFragment<TripAdvisor
             return rootView;
         }
         // After a state restore the fragment shows results from searchHelper's holder, not
-        // categories.
-        if (savedInstanceState != null) {
+        // categories, unless the category tiles were showing.
+        if (savedInstanceState != null && !isCategoryList) {
             isRestored = true;
         }
         if (isRestored) {
@@ -108,7 +108,9 @@ public class TripAdvisorSearchFragment extends InCarMenuListFragment<TripAdvisor
     @Override
     public void onResume() {
         super.onResume();
-        actionBarController.getActionBar().setOnSortClickedListener(this);
+        if (actionBarController != null) {
+            actionBarController.getActionBar().setOnSortClickedListener(this);
+        }
         searchHelper.setOnSearchFinishedListener(this);
     }
 
