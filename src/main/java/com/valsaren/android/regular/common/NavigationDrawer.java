@@ -107,10 +107,10 @@ public class NavigationDrawer extends DrawerLayout implements DrawerLayout.Drawe
             mm.width = (int) convertDpToPixel(320.0F, getContext());
             mainMenu.setLayoutParams(mm);
         } else if (configuration.smallestScreenWidthDp <= 320) { // For 320 devices
-            mm.width = widthMeasureSpec;
-            lp.width = widthMeasureSpec;
+            mm.width = View.MeasureSpec.getSize(widthMeasureSpec);
+            lp.width = View.MeasureSpec.getSize(widthMeasureSpec);
         } else {
-            lp.width = widthMeasureSpec;
+            lp.width = View.MeasureSpec.getSize(widthMeasureSpec);
         }
         controlCenterView.setLayoutParams(lp);
     }
