@@ -36,6 +36,8 @@ public class DayNightManager {
 
     private SchemeManager schemeManager;
 
+    private final SharedPreferenceListener sharedPreferenceListener = new SharedPreferenceListener();
+
     private Set<DayNightListener> listeners = new HashSet<>();
 
     private static DayNightManager instance;
@@ -52,7 +54,7 @@ public class DayNightManager {
 
         schemeManager = new EniroSchemeManager(valsarenControl);
 
-        sharedPreferences.registerOnSharedPreferenceChangeListener(new SharedPreferenceListener());
+        sharedPreferences.registerOnSharedPreferenceChangeListener(sharedPreferenceListener);
         // settingMode must be read before onSdkModeChanged below. Otherwise no branch matches and
         // nothing is applied.
         settingMode = PreferencesUtils.getString(sharedPreferences, SettingsKeys.DayNightMode);
