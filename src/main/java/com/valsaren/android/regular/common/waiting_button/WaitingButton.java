@@ -218,7 +218,10 @@ public class WaitingButton extends BaseView implements Animator.AnimatorListener
         // The play time must be read before cancel(). updateTimerButton later resumes the
         // animation from this point.
         currentAnimationPlayTime = currentAnimation.getCurrentPlayTime();
+        currentAnimation.removeListener(this);
         currentAnimation.cancel();
+        currentAnimation.addListener(this);
+        state = State.Canceled;
     }
 
 
@@ -289,6 +292,9 @@ public class WaitingButton extends BaseView implements Animator.AnimatorListener
         long playTime = sharedPreferences.getLong(PREFS_PROGRESS_PLAYTIME, -1);
         isAutoClick = sharedPreferences.getBoolean(PREFS_PROGRESS_AUTOCLICK, isAutoClick);
 
+        if (currentAnimation == null) {
+            createAnimation();
+        }
         currentAnimation.setCurrentPlayTime(playTime);
 
         // Resumes the countdown from the shared timerSeconds, which was left where the last tick
@@ -302,6 +308,9 @@ public class WaitingButton extends BaseView implements Animator.AnimatorListener
         if (!isAutoClick || isRevert) {
             onSwitchingDrawable();
         }
+        if (!currentAnimation.isStarted()) {
+            startAnimation();
+        }
         state = State.Default;
     }
 
@@ -309,6 +318,7 @@ public class WaitingButton extends BaseView implements Animator.AnimatorListener
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LOG.D("WaitButton", "Detach");
+        long playTime = currentAnimation != null ? currentAnimation.getCurrentPlayTime() : -1;
         finishAnimation();
         // Only a button in Default state saves its progress, and marks it Saving so the next
         // attach restores it. In any other state the stored values are reset, so an ended or
@@ -319,7 +329,7 @@ public class WaitingButton extends BaseView implements Animator.AnimatorListener
             // commit() writes synchronously, so the values are stored before this method returns.
             sharedPreferences.edit()
                     .putBoolean(PREFS_PROGRESS_AUTOCLICK, isAutoClick)
-                    .putLong(PREFS_PROGRESS_PLAYTIME, currentAnimation != null ? currentAnimation.getCurrentPlayTime() : -1)
+                    .putLong(PREFS_PROGRESS_PLAYTIME, playTime)
                     .commit();
         } else {
             isSavedCountDownTimerEnable = false;
