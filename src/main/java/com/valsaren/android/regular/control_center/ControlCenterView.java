@@ -324,7 +324,9 @@ public class ControlCenterView extends BaseView implements
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// The system volume changes only when the drag is released, not for each intermediate
 		// progress value.
-		masterVolumeHelper.setMasterVolumeLevel(getProgress());
+		if (seekBar.getId() == R.id.seekBar) {
+			masterVolumeHelper.setMasterVolumeLevel(getProgress());
+		}
 	}
 
 	@Override
