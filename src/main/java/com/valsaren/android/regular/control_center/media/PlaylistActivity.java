@@ -19,9 +19,13 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import rx.Subscription;
+
 public class PlaylistActivity extends SimpleMediaActivity implements PlaylistItemView.OnPlayPauseListener {
 
     private static final String SELECTED_POSITION = "SelectedPosition";
+
+    private Subscription songUpdaterSubscription;
 
     public static void start(Context context, int position) {
         context.startActivity(createIntent(context, position));
@@ -108,12 +112,21 @@ public class PlaylistActivity extends SimpleMediaActivity implements PlaylistIte
     public void onResume() {
         super.onResume();
         // Starts playback when the song updater's last value is emitted.
-        getPlaylistManager().currentSongUpdaterEvent().last()
+        songUpdaterSubscription = getPlaylistManager().currentSongUpdaterEvent().last()
                 .doOnNext(aInteger -> getAudioManager().play())
                 .subscribe();
 
         // Refreshes the rows so the play state is current after returning to this screen.
         getCurrentAdapter().callForUpdate(getData());
+    }
+
+    @Override
+    public void onPause() {
+        if (songUpdaterSubscription != null) {
+            songUpdaterSubscription.unsubscribe();
+            songUpdaterSubscription = null;
+        }
+        super.onPause();
     }
 
     @Override
