@@ -109,6 +109,9 @@ public class PlaylistEditFragment extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (data == null && savedInstanceState != null) {
+            data = savedInstanceState.getIntArray("selected_items");
+        }
         // Main playlist first, then all others; the positions in data are indexes into this list.
         allData = new ArrayList<>();
         allData.add(0, getPlaylistManager().getMainPlaylist());
@@ -117,6 +120,12 @@ public class PlaylistEditFragment extends DialogFragment implements View.OnClick
         allData.addAll(playlists);
         // Retained so data and allData survive a configuration change.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("selected_items", data);
     }
 
     @Override
@@ -132,7 +141,7 @@ public class PlaylistEditFragment extends DialogFragment implements View.OnClick
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Only the ok and cancel buttons close the dialog.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_media_edit);
         if (dialog.getWindow() != null) {
