@@ -216,7 +216,7 @@ public class PlaylistFragment extends Fragment {
     }
 
     public void setData(final List<PlaylistItem> data) {
-        if (this.data != null) {
+        if (!this.data.isEmpty()) {
             return;
         }
         this.data = data;
