@@ -236,11 +236,19 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
 
         int size = selector.getSelectedItems().size() - 1;
 
+        List<PlaylistItem> toRemove = new ArrayList<>();
+
         for (int i = 0; i <= size; i++) {
             int id = selector.getSelectedItems().get(i);
 
-            removeItem(id);
+            toRemove.add(data.get(id));
         }
+
+        for (PlaylistItem item : toRemove) {
+            removeItem(item);
+        }
+
+        selector.clearSelections();
     }
 
     public void setDefaultMode() {
@@ -404,6 +412,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
             // Clicks are ignored until a non-null item has been bound.
             if (item == null) return;
 
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
+            position = adapterPosition;
+
             if (currentMode == ActivityMode.Edit) {
 
                 // A row with id -1 cannot be toggled in edit mode.
@@ -503,6 +515,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
             if (item == null) return false;
 
             if (item.getId() == -1L) return false;
+
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return false;
+            position = adapterPosition;
 
             // In Default mode a long press selects the row and requests Edit mode. In Edit mode it
             // only adds the row to the selection.
