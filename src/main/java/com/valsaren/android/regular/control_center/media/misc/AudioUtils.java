@@ -10,7 +10,9 @@ import com.valsaren.android.regular.control_center.media.elements.Playlist;
 import com.valsaren.android.regular.control_center.media.elements.Song;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class AudioUtils {
 
@@ -38,7 +40,9 @@ public class AudioUtils {
 	public static String converTime(int time) {
 		// The int is formatted as milliseconds through a date formatter, giving minutes:seconds;
 		// any hours part is dropped.
-		String out = String.format("%1$tM:%1$tS", (long) time);
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		calendar.setTimeInMillis(time);
+		String out = String.format("%1$tM:%1$tS", calendar);
 		return out;
 	}
 
