@@ -100,6 +100,9 @@ class MusicManager implements IMusicManager, AudioManager.OnAudioFocusChangeList
   }
 
   public void setupBroadcastReceiver() {
+    if (receiverRegistered) {
+      return;
+    }
     intentReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
