@@ -145,6 +145,7 @@ public class MusicPlayer implements IMusicPlayer {
         final MusicPlayer musicPlayer = this;
         // A 1-second ticker pushes AudioInfo to the callback while playing. pause, stop and
         // resetValidPlayer clear it.
+        subscription.clear();
         subscription.add(updateCurrentAudioEvent
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(interval -> {
@@ -196,7 +197,9 @@ public class MusicPlayer implements IMusicPlayer {
             }
 
             player.stop();
+            player.release();
             player = null;
+            isValidPlayer = false;
             isAudioPlaying = false;
             context.stopService(new Intent(context, MusicService.class));
 
@@ -376,6 +379,8 @@ public class MusicPlayer implements IMusicPlayer {
             } catch (IOException e) {
                 LOG.E(TAG, "Invalid audio file");
                 isValidPlayer = false;
+                player.release();
+                player = null;
             }
         }
 
@@ -427,9 +432,9 @@ public class MusicPlayer implements IMusicPlayer {
     }
 
     private void resetValidPlayer() {
-        // No reload without a valid player and audio focus. A valid flag with no player is treated
+        // No reload without a valid player. A valid flag with no player is treated
         // as a broken state and throws.
-        if (!isValidPlayer || !musicManager.isAudioFocusGranted()) {
+        if (!isValidPlayer) {
             return;
         }
         if (player == null) {
@@ -441,12 +446,14 @@ public class MusicPlayer implements IMusicPlayer {
         }
 
         // reset returns the MediaPlayer to its idle state, which setDataSource requires before a
-        // new source is loaded. Focus is abandoned so the next onPlay asks for it again.
+        // new source is loaded. Focus, if held, is abandoned so the next onPlay asks for it again.
         player.reset();
         isAudioPlaying = false;
 
         subscription.clear();
-        musicManager.abandonAudioFocus();
+        if (musicManager.isAudioFocusGranted()) {
+            musicManager.abandonAudioFocus();
+        }
         musicManager.getState().setWasPlayingWhenTransientLoss(false);
 
         try {
@@ -455,6 +462,8 @@ public class MusicPlayer implements IMusicPlayer {
         } catch (IOException e) {
             LOG.E(TAG, "Invalid audio file");
             isValidPlayer = false;
+            player.release();
+            player = null;
         }
     }
 
