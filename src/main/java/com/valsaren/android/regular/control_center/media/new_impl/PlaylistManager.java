@@ -124,6 +124,8 @@ public class PlaylistManager implements  IPlaylistManager {
         if (currentPlaylistPosition == playlistPosition) {
             deletedSelectedPlaylistEvent.onNext(true);
             setSelectedSong(START_POSITION, START_POSITION);
+        } else if (currentPlaylistPosition > playlistPosition) {
+            currentPlaylistPosition--;
         }
         deletedSelectedPlaylistEvent.onNext(false);
         allPlaylist.remove(playlistPosition);
@@ -134,6 +136,8 @@ public class PlaylistManager implements  IPlaylistManager {
         // Removing the selected song first moves the selection to the main playlist's first song.
         if (songPosition == currentSongPosition && playlistPosition == currentPlaylistPosition) {
             setSelectedSong(START_POSITION, MAIN_PLAYLIST);
+        } else if (songPosition < currentSongPosition && playlistPosition == currentPlaylistPosition) {
+            currentSongPosition--;
         }
         getPlaylist(playlistPosition).removeSong(songPosition);
     }
