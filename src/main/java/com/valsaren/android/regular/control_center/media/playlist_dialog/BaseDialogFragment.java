@@ -30,7 +30,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back and outside touches do nothing, so only ok or cancel can close the dialog and
         // report a result.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout draw its own shape, without the default
         // frame behind it.
@@ -78,16 +78,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
 
-        // This runs on every resume, whatever openKeyboardByDefault returns. It replaces any focus
+        // This runs on every resume when openKeyboardByDefault returns true. It replaces any focus
         // listener set in onCreateDialog.
-        name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View view, boolean hasFocus) {
-                if (hasFocus) {
-                    getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        if (openKeyboardByDefault()) {
+            name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
+                        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     @LayoutRes
