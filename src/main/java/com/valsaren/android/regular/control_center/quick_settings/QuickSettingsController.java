@@ -115,9 +115,12 @@ public class QuickSettingsController {
         if (is3DMode != mQuickSettingsData.isMapMode3D()) {
             mEditor.putBoolean(SettingsKeys.MapView.key(), mQuickSettingsData.isMapMode3D());
         }
-        // Volume is always written, even when it is unchanged. It goes back to a 0..1 float, so 75
+        // Volume is written only when its percent differs from the stored one. It goes back to a 0..1 float, so 75
         // becomes 0.75. An earlier truncation is not undone.
-        mEditor.putFloat(SettingsKeys.MasterVolume.key(), mQuickSettingsData.getCurrentMasterVolumeValue() / 100f);
+        float masterVolume = PreferencesUtils.getFloat(mSharedPreferences, SettingsKeys.MasterVolume);
+        if ((int) (masterVolume * 100) != mQuickSettingsData.getCurrentMasterVolumeValue()) {
+            mEditor.putFloat(SettingsKeys.MasterVolume.key(), mQuickSettingsData.getCurrentMasterVolumeValue() / 100f);
+        }
 
         mEditor.apply();
         // Listeners are told only after the edits are applied.
