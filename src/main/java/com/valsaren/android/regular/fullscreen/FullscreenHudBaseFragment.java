@@ -88,6 +88,10 @@ public abstract class FullscreenHudBaseFragment extends Fragment implements Buyi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (speedometerAnimator != null && speedometerAnimator.getFragmentHashCode() == hashCode()) {
+            speedometerAnimator.cancelAnimate();
+            speedometerAnimator = null;
+        }
         ValsarenApplication.getRefWatcher(getActivity()).watch(this);
     }
 
@@ -255,10 +259,10 @@ public abstract class FullscreenHudBaseFragment extends Fragment implements Buyi
 
         public void cancelAnimate() {
 
-            if (speedAnimator != null && distanceAnimator != null) {
+            if (speedAnimator != null)
                 speedAnimator.cancel();
+            if (distanceAnimator != null)
                 distanceAnimator.cancel();
-            }
         }
 
         private void generateHudDataDistance(int value) {
