@@ -165,9 +165,9 @@ public class FullscreenHudContainerFragment extends ValsarenFragment
 
     @Override
     public void onResume() {
+        super.onResume();
         if (isRestarting())
             return;
-        super.onResume();
         ///listening to the events
         getValsarenControl().addHudEventsListener(mHudController);
         getValsarenControl().addTrafficJamOnRouteEventListener(mHudController);
@@ -177,12 +177,12 @@ public class FullscreenHudContainerFragment extends ValsarenFragment
 
     @Override
     public void onPause() {
+        super.onPause();
         if (isRestarting())
             return;
-        super.onPause();
-        getValsarenControl().removeHudEventsListener(null);
-        getValsarenControl().removeTrafficJamOnRouteEventListener(null);
-        getValsarenControl().removeNotificationManagerEventListener(null);
+        getValsarenControl().removeHudEventsListener(mHudController);
+        getValsarenControl().removeTrafficJamOnRouteEventListener(mHudController);
+        getValsarenControl().removeNotificationManagerEventListener(mHudController);
 
         // Stops the ETA swap while paused. makeTimer in onResume starts it again.
         if (mTimer != null) {
@@ -305,15 +305,20 @@ public class FullscreenHudContainerFragment extends ValsarenFragment
     private class BlurTask extends AsyncTask<Void, Void, BlurDrawable> {
 
         private int position;
+        private Bitmap bitmap;
 
         public BlurTask(int position) {
             this.position = position;
         }
 
         @Override
+        protected void onPreExecute() {
+            bitmap = takeScreenshot(position);
+        }
+
+        @Override
         protected BlurDrawable doInBackground(Void... voids) {
 
-            Bitmap bitmap = takeScreenshot(position);
 
             if (bitmap != null) {
                 BlurDrawable blurDrawable = new BlurDrawable(bitmap, COMPRESS_BITMAP, COMPRESS_BITMAP);
