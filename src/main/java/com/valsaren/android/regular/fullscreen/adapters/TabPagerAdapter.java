@@ -17,6 +17,8 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter
     int currentState;
     int previousState;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public TabPagerAdapter(FragmentManager fm, int numbOfTabs)
     {
         super(fm);
@@ -35,7 +37,7 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter
 
 
     /**
-     * Every call registers another page-change listener on the pager. The container must be a
+     * Each call replaces the page-change listener registered on the pager. The container must be a
      * ViewPager, or the cast throws.
      */
     @Override
@@ -43,7 +45,11 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter
     {
 
         final ViewPager pager = (ViewPager) container;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        if (pageChangeListener != null)
+        {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -62,9 +68,9 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter
             {
 
                 int pagerCurrentPosition = pager.getCurrentItem();
-                // Scroll states are tracked only while the pager sits at position 0 or NumbOfTabs.
+                // Scroll states are tracked only while the pager sits at position 0 or NumbOfTabs - 1.
                 // Transitions at other positions leave previousState and currentState untouched.
-                if (pagerCurrentPosition == NumbOfTabs || pagerCurrentPosition == 0)
+                if (pagerCurrentPosition == NumbOfTabs - 1 || pagerCurrentPosition == 0)
                 {
                     previousState = currentState;
                     currentState = state;
@@ -74,12 +80,13 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter
                             && currentState == ViewPager.SCROLL_STATE_IDLE)
                     {
                         pager.setCurrentItem(
-                                pagerCurrentPosition == 0 ? NumbOfTabs : 0);
+                                pagerCurrentPosition == 0 ? NumbOfTabs - 1 : 0);
 
                     }
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
 
         return super.instantiateItem(container, position);
     }
