@@ -23,7 +23,7 @@ public class HelpFragment extends ValsarenFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.view_fragment_help, container);
+        View v = inflater.inflate(R.layout.view_fragment_help, container, false);
 
         v.findViewById(R.id.contact_email).setOnClickListener(this);
 
@@ -56,7 +56,7 @@ public class HelpFragment extends ValsarenFragment implements View.OnClickListen
         facebookText.setText(getString(R.string.MainMenu_Help_Support_Facebook_new, getString(R.string.app_label)));
         twitterText.setText(getString(R.string.MainMenu_Help_Support_Twitter_new, getString(R.string.app_label)));
 
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return v;
     }
 
     /**
