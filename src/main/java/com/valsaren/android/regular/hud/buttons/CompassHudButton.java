@@ -115,6 +115,7 @@ public class CompassHudButton extends BaseView implements HudButton.OnTouchUpLis
         } else if (isNorthRotation()) {
             // The task runs on the Timer's own thread, so post() moves the view work onto the UI
             // thread.
+            resetZeroRotationTimer();
             mZeroRotationTimer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
