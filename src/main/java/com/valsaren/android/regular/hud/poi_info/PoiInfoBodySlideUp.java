@@ -144,6 +144,7 @@ public class PoiInfoBodySlideUp extends BaseView implements ViewPoiData.OnClickL
                 }
             }
             images.setVisibility(GONE);
+            ((InfoPoiView) views.get(PoiElementType.Description)).getContentView().setMaxLines(DESCRIPTION_LINES);
         }
         for (PoiTransaction.Element element : transaction.values()) {
             show(element.getData());
