@@ -112,6 +112,7 @@ public class PoiInfoHeaderSlideUp extends BaseView implements View.OnClickListen
                     || transaction.isRecreatingFlag()) {
                 // Priority: local file, then URL, then category icon, then explicit icon id, then
                 // the generic marker.
+                Picasso.with(getContext()).cancelRequest(mIcon);
                 if (TextUtils.isEmpty(data.getIconPath()) == false){
                     File file = new File(data.getIconPath());
                     Picasso
@@ -207,10 +208,10 @@ public class PoiInfoHeaderSlideUp extends BaseView implements View.OnClickListen
 
         }
 
-        // This final pass overrides the visibility set above. It depends on the text the primary
-        // line currently holds, and when that line is hidden the important line may wrap to two
-        // lines.
-        if (TextUtils.isEmpty(mPrimaryLine.getText())) {
+        // This final pass overrides the visibility set above. It depends on whether the primary
+        // line was hidden above and on the text it holds, and when that line is hidden the
+        // important line may wrap to two lines.
+        if (mPrimaryLine.getVisibility() == View.GONE || TextUtils.isEmpty(mPrimaryLine.getText())) {
             mPrimaryLine.setVisibility(View.GONE);
             mImportantLine.setMaxLines(2);
         } else {
