@@ -282,6 +282,8 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (backup == null) {
             return;
         }
+        backup.mergeWith(transaction);
+        Log.d("PoiItem", "commit. index: " + index + " name: " + ((BaseInfoPoiData) backup.get(PoiElementType.BaseInfo).getData()).getName());
         List<PoiInfoViewHolder> poiInfoViewHolders = getArrayPageViewHolder(index);
         if (poiInfoViewHolders != null) {
             for (PoiInfoViewHolder pageViewHolder : poiInfoViewHolders) {
@@ -290,8 +292,6 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
                     pageContent.body.commit(transaction);
                     pageContent.header.commit(transaction);
                 }
-                backup.mergeWith(transaction);
-                Log.d("PoiItem", "commit. index: " + index + " name: " + ((BaseInfoPoiData) backup.get(PoiElementType.BaseInfo).getData()).getName());
             }
         }
     }
@@ -856,12 +856,12 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         FuelNearMenuPoiData fuelNearMenuPoiData = new FuelNearMenuPoiData();
         transaction.put(fuelNearMenuPoiData.fillData(context, poiPageData.fuelPoiItem));
         ParkingMenuPoiData parkingMenuPoiData = new ParkingMenuPoiData();
-        transaction.put(parkingMenuPoiData.fillData(context, poiPageData.parkingPoiItem, item.location));
+        transaction.put(parkingMenuPoiData.fillData(context, poiPageData.parkingPoiItem, poiPageData.poiItem.location));
         CafeNearMenuPoiData cafeNearMenuPoiData = new CafeNearMenuPoiData();
         // full is set only after all three result lists are non-null, so cafePoiItemList.size()
         // cannot meet a null list when reached through placesChanged or the full && !commit
         // checks.
-        transaction.put(cafeNearMenuPoiData.fillData(context, poiPageData.cafePoiItem, poiPageData.cafePoiItemList.size(), item.location));
+        transaction.put(cafeNearMenuPoiData.fillData(context, poiPageData.cafePoiItem, poiPageData.cafePoiItemList.size(), poiPageData.poiItem.location));
 
         poiPageData.backup.mergeWith(transaction);
         poiPageData.commit = true;
