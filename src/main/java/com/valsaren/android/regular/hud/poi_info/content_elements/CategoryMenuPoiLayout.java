@@ -208,11 +208,12 @@ public class CategoryMenuPoiLayout extends LinearLayout implements PoiLayout {
 
     @Override
     public void removeAllViews() {
-        // Only the content list is cleared, so the header root stays. The counters reset, but this
-        // layout's own visibility is not recomputed here.
+        // Only the content list is cleared, so the header root stays. The counters reset, and the
+        // loading state and this layout's own visibility are recomputed.
         mContent.removeAllViews();
         mCountDisplayedView = 0;
         mCountLoadingView = 0;
+        setLoading(false);
     }
 
     private void updateSelfVisibility() {
@@ -231,7 +232,9 @@ public class CategoryMenuPoiLayout extends LinearLayout implements PoiLayout {
         switch (newVisibility) {
             case VISIBLE:
             case INVISIBLE: {
-                mCountDisplayedView++;
+                if (oldVisibility != VISIBLE && oldVisibility != INVISIBLE) {
+                    mCountDisplayedView++;
+                }
                 break;
             }
             default: {
