@@ -51,7 +51,7 @@ public class RouteCalculationSlideUpAdapter extends SlideUpAdapter<RouteCalculat
     }
 
     public RouteCalculationSlideUpAdapter(RouteCalculationContent content, @Nullable ContentManager.ReshowData reshowData) {
-        super(new RouteCalculationSlideUpAdapter.RouteCalculationAnchorAdapter(), new AdapterBehaviour());
+        super(new RouteCalculationSlideUpAdapter.RouteCalculationAnchorAdapter(), new RouteCalculationSlideUpAdapter.RouteCalculationAdapterBehavior());
         this.content = content;
         this.reshowData = reshowData;
     }
