@@ -162,6 +162,7 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
 
         if (route == null) {
             close();
+            return;
         }
 
         if (subscription.hasSubscriptions()) {
