@@ -72,6 +72,7 @@ public class DirectionListAdapter extends RecyclerView.Adapter<DirectionListView
      * updates. Use recreateDirectionList when the contents differ.
      */
     public void updateDirectionList(@NotNull ValsarenControl.DirectionList directionList) {
+        this.directionList = directionList;
         if (list.size() > directionList.getSize()) {
             final int count = list.size() - directionList.getSize();
             // Drop the directions already passed from the head of the list
@@ -84,7 +85,8 @@ public class DirectionListAdapter extends RecyclerView.Adapter<DirectionListView
             } else {
                 notifyItemRangeRemoved(0, count);
             }
-        } else if (!list.isEmpty()) {
+        }
+        if (!list.isEmpty()) {
             notifyItemChanged(0);
         }
     }
@@ -93,6 +95,7 @@ public class DirectionListAdapter extends RecyclerView.Adapter<DirectionListView
      * Full rebuild without item animations, for when the route itself has changed.
      */
     public void recreateDirectionList(@NotNull ValsarenControl.DirectionList directionList) {
+        this.directionList = directionList;
         list.clear();
         for (int i = 0; i < directionList.getSize(); i++) {
             list.add(directionList.get(i));
