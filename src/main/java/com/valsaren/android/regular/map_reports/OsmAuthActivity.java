@@ -57,6 +57,11 @@ public class OsmAuthActivity extends Activity {
             handleCurrentState();
         });
 
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         handleCurrentState();
     }
 
