@@ -85,8 +85,9 @@ public class ScrollWIthSpeedLimitsView extends BaseView implements View.OnClickL
     }
 
     public void setDefaultSpeedLimit(final int defaultSpeedLimitIndex){
-        // An index at or past the end is ignored. This method does not set currentSpeedlimit.
+        // An index at or past the end is ignored. This method also sets currentSpeedlimit.
         if(speedLimits != null && speedLimits.size() > defaultSpeedLimitIndex){
+            currentSpeedlimit = speedLimits.get(defaultSpeedLimitIndex);
             speedLimits.get(defaultSpeedLimitIndex).setAlpha(1.0f);
             // The scroll is deferred because getLeft is only meaningful once the signs have been
             // laid out.
@@ -141,7 +142,7 @@ public class ScrollWIthSpeedLimitsView extends BaseView implements View.OnClickL
     }
 
     /**
-     * currentSpeedlimit is set only by onClick, so this needs a prior tap.
+     * currentSpeedlimit is set by onClick or setDefaultSpeedLimit, so this needs one of them first.
      */
     public String getCurrentSpeedLimit(){
         return currentSpeedlimit.getSpeedLimitValue();
