@@ -195,16 +195,16 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             MenuParent parentItem = (MenuParent) item;
             // check for item is expandable or not
             if (parentItem.isExpandable()) {
-                // expand when collapsed and the next item is a parent, otherwise collapse
-                if (!((MenuItemView) this.view).isExpanded() && checkIsNextParent(calculatePosition(item))) {
+                // expand when its children are not listed, otherwise collapse
+                if (!listMenu.containsAll(listChild)) {
                     expand(parentItem, listChild);
                     ((MenuItemView) this.view).setExpanded(true);
                 } else {
                     collapse(parentItem, listChild);
                     ((MenuItemView) this.view).setExpanded(false);
                 }
-                // Records only the state of the last toggled parent.
-                isSomeItemExpanded = ((MenuItemView) this.view).isExpanded();
+                // Stays set once any parent has been expanded.
+                isSomeItemExpanded |= ((MenuItemView) this.view).isExpanded();
                 this.view.notifyOnMenuItemClick();
             } else {
                 this.view.notifyOnMenuItemClick();
@@ -255,7 +255,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
         // Iterates a copy because remove changes listMenu during the loop.
         for(MenuItem item : new ArrayList<>(listMenu)) {
             int position = calculatePosition(item);
-            if(item.isDisabled() && item.isParent() && !checkIsNextParent(position)){
+            if(item.isDisabled() && item.isParent() && position < listMenu.size() && !checkIsNextParent(position)){
                 ArrayList<MenuItem> menuItems = new ArrayList<>();
                 collectChildsForItem(item,menuItems);
                 remove(position, menuItems);
