@@ -38,9 +38,6 @@ public class MenuProfileInfoView  implements  ViewBehavior, View.OnClickListener
     public void onCreateView(View view) {
         this.view = view;
         StatusBarUtils.setStatusBarPadding(view);
-        // Runs before the child views are looked up, so every null check in updateData skips its
-        // view update here.
-        updateData();
 
         modeSwitcher = view.findViewById(R.id.mode_switcher);
         icon = view.findViewById(R.id.icon);
@@ -50,6 +47,8 @@ public class MenuProfileInfoView  implements  ViewBehavior, View.OnClickListener
 
         userAuthorized = view.findViewById(R.id.authorized);
         userAuthorized.setOnClickListener(this);
+
+        updateData();
     }
 
     @Override
