@@ -13,13 +13,13 @@ import com.valsaren.android.base.common.units.UnitsHelper;
 public class Speed extends Unit {
 
     /*
-     * Concrete implementations of Distance's.
+     * Concrete implementations of Speed's.
      */
-    public static Distance KILOMETERS_PER_HOUR = new Distance(1.0, 0);
+    public static Speed KILOMETERS_PER_HOUR = new Speed(1.0f, 0);
     /**
      * The second argument is the units index that getInstance maps back to this constant.
      */
-    public static Distance MILES_PER_HOUR = new Distance(1.60934, 1);
+    public static Speed MILES_PER_HOUR = new Speed(1.60934f, 1);
 
     public static final UnitFormatter FORMATTER = new UnitFormatter() {
         @Override
@@ -54,12 +54,12 @@ public class Speed extends Unit {
     }
 
     /**
-     * Provide concrete implementation of Distance.
+     * Provide concrete implementation of Speed.
      *
-     * @param units units of Distance.
-     * @return result distance.
+     * @param units units of Speed.
+     * @return result speed.
      */
-    public static Distance getInstance(int units) {
+    public static Speed getInstance(int units) {
         // Only units 0 and 1 are supported. Any other index throws, so spinner-derived indexes
         // must map into this range.
         switch (units) {
