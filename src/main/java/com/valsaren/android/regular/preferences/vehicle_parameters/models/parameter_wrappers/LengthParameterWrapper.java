@@ -60,7 +60,7 @@ public class LengthParameterWrapper extends EditWithSpinnerWrapper<Float> {
     private String fixFeetValue(String data) {
         // Optional whole feet ending in an apostrophe, then optional whole inches ending in a
         // double quote, with spaces around either.
-        final Pattern pattern = Pattern.compile("\\s*(\\d*')?\\s*(\\d*\")?\\s*");
+        final Pattern pattern = Pattern.compile("\\s*(\\d+')?\\s*(\\d+\")?\\s*");
         final Matcher matcher = pattern.matcher(data);
         // Text that does not match, e.g. plain 5.5, is returned unchanged for isFloat to judge.
         if (matcher.matches()) {
