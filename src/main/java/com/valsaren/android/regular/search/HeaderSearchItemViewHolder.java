@@ -63,10 +63,11 @@ public class HeaderSearchItemViewHolder extends BaseClickableViewHolder {
             }
 
             // The flag is resolved from the location even when poi.address is null.
-            final String flagPath =
-                    CountryController.getCountryFlagPathByIso3Code(
+            final String flagPath = mProvider.getContext() instanceof MainActivity
+                    ? CountryController.getCountryFlagPathByIso3Code(
                             ((MainActivity) mProvider.getContext()).getValsarenControl()
-                                    .getCountryInfo(poi.location).iso3Code);
+                                    .getCountryInfo(poi.location).iso3Code)
+                    : null;
             // With an empty path nothing is loaded, so a recycled view keeps its previous flag.
             if (!TextUtils.isEmpty(flagPath)) {
                 Picasso.with(countryFlag.getContext())
