@@ -64,15 +64,14 @@ public class SearchItemViewHolder extends BaseClickableViewHolder implements Vie
         mImage = (ImageView) itemView.findViewById(R.id.imageView);
         flag = (ImageView) itemView.findViewById(R.id.country_flag);
 
-        if (mProvider.getItemType(getAdapterPosition()) == SearchId.FAVOURITES) {
-            itemView.setOnLongClickListener(this);
-        }
         this.showFlag = showFlag;
     }
 
     @Override
     public void onBindView(int position) {
         PoiItem poi = mProvider.getPoiItem(position);
+
+        itemView.setOnLongClickListener(mProvider.getItemType(position) == SearchId.FAVOURITES ? this : null);
 
         // W3W rows have their own title, description and flag logic, so they skip the generic
         // binding below.
@@ -154,6 +153,7 @@ public class SearchItemViewHolder extends BaseClickableViewHolder implements Vie
      * or country hides the flag.
      */
     private void onBindW3wItem(PoiItem poi) {
+        itemView.setBackgroundResource(R.drawable.search_section_background);
         mTitle.setText(poi.name);
 
         String distance = getDistanceTo(poi);
