@@ -57,6 +57,8 @@ public class SearchTripAdvisorItemViewHolder extends BaseClickableViewHolder {
 
         if (poi.name != null) {
             title.setText(poi.name);
+        } else {
+            title.setText("");
         }
 
         if (poi.tripAdvisorData != null) {
@@ -86,6 +88,12 @@ public class SearchTripAdvisorItemViewHolder extends BaseClickableViewHolder {
                 reviewsText.setVisibility(View.GONE);
             }
 
+        } else {
+            hint.setText("");
+            setRatingImage(null);
+            priceLevel.setText("");
+            priceLevel.setVisibility(View.GONE);
+            reviewsText.setVisibility(View.GONE);
         }
 
         String distance = getDistanceTo(poi);
