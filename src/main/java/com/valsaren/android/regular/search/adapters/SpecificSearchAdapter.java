@@ -198,6 +198,9 @@ public class SpecificSearchAdapter extends RecyclerView.Adapter<BaseClickableVie
 
     @Override
     public boolean onLongClick(int position, String name) {
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         mChangeDataListener.onClickRenameDialog(getPoiItem(position), name, position);
         return true;
     }
