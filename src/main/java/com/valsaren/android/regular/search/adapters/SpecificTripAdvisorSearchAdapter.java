@@ -105,7 +105,7 @@ public class SpecificTripAdvisorSearchAdapter extends RecyclerView.Adapter<BaseC
     @Override
     public void onClick(int position) {
         if (mSearchItemListener != null) {
-            mSearchItemListener.onItemSelected(getPoiItems(position), position);
+            mSearchItemListener.onItemSelected(getPoiItems(position), currentIndex);
         }
     }
 
@@ -143,7 +143,7 @@ public class SpecificTripAdvisorSearchAdapter extends RecyclerView.Adapter<BaseC
     @NonNull
     @Override
     public List<PoiItem> getPoiItems(int position) {
-        List<PoiItem> rawResult = mSearch.getSpecificSearchResults();
+        List<PoiItem> rawResult = results.size() == 0 ? mSearch.getSpecificSearchResults() : results;
         PoiItem clickedItem = rawResult.get(position);
         List<PoiItem> selectedResult = ResultHelper.processResult(rawResult, position);
         // indexOf gives -1 if the processed list does not contain the clicked item.
