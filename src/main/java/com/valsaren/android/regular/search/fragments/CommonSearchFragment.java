@@ -110,6 +110,9 @@ public class CommonSearchFragment extends BaseSearchFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        if (mSectionedSearchAdapter != null) {
+            search.removeCommonSearchListener(mSectionedSearchAdapter);
+        }
         mSectionedSearchAdapter = new SectionedSearchAdapter(search, SearchId.getSearchersUiOrder(), 10);
         // Paired with removeCommonSearchListener in onDestroyView. Registering again without that
         // removal would leave the old adapter receiving results.
