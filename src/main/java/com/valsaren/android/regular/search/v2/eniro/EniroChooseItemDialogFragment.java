@@ -44,6 +44,7 @@ public class EniroChooseItemDialogFragment extends DialogFragment {
         }
 
         return new AlertDialog.Builder(getActivity())
+                .setTitle(getArguments().getString(KEY_TITLE))
                 .setCancelable(true)
                 .setItems(csItems, (dialogInterface, i) -> onItemClicked(items.get(i)))
                 .create();
