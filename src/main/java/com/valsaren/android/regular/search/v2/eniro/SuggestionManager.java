@@ -216,11 +216,11 @@ final class SuggestionManager {
 
             holder.image.setImageDrawable(DayPeriod.getDrawable(holder.image.getContext(), iconResId));
 
-            // The match is found on lower-cased, trimmed copies, but the span is placed on the
-            // original title. The end is clamped to the title length so the span cannot overrun
+            // The trimmed, lower-cased query is matched in a lower-cased copy of the title, and the
+            // span is placed on the original title. The end is clamped to the title length so the span cannot overrun
             // it. Example: title "Pizza Hut", query "hut" gives from 6, to min(6+3, 9) = 9.
-            int from = title.toLowerCase().trim().indexOf(query.toLowerCase().trim());
-            int to = Math.min(from + query.length(), title.length());
+            int from = title.toLowerCase().indexOf(query.toLowerCase().trim());
+            int to = Math.min(from + query.trim().length(), title.length());
 
             // DB_SUGGEST titles are never highlighted, even when they contain the query.
             if (from == -1 || suggestion.type == SearchType.DB_SUGGEST) {
