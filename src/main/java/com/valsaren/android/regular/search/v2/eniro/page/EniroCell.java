@@ -125,6 +125,9 @@ public class EniroCell extends SimpleCell<PoiItem, EniroCell.ViewHolder> impleme
             } else {
                 holder.address2.setVisibility(View.GONE);
             }
+        } else {
+            holder.address1.setVisibility(View.GONE);
+            holder.address2.setVisibility(View.GONE);
         }
 
         // The minimum height applies only while the navigate action is shown. It is reset to 0
