@@ -38,6 +38,7 @@ public class EniroStateTabLayout extends TabLayout implements TabLayout.OnTabSel
         }
         tab.setCustomView(tabView.getView());
         tabViews.add(tabView);
+        tabView.setSelected(tab.isSelected());
     }
 
     @Override
