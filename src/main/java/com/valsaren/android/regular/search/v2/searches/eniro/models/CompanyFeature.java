@@ -139,24 +139,30 @@ public class CompanyFeature implements EniroFeature {
 
 
         // Numbers are appended to the PoiItem's own list in response order.
-        for (final PhoneNumber phoneNumber : phoneNumbers) {
-            result.getPhoneNumbers().add(phoneNumber.phoneNumber);
+        if (phoneNumbers != null) {
+            for (final PhoneNumber phoneNumber : phoneNumbers) {
+                result.getPhoneNumbers().add(phoneNumber.phoneNumber);
+            }
         }
 
-        companyData.rating.averageRating = rating.averageRating;
-        companyData.rating.numberOfRatings = rating.numberOfRatings;
-        companyData.rating.numberOfReviews = rating.numberOfReviews;
-        companyData.rating.showReviews = rating.showReviews;
+        if (rating != null) {
+            companyData.rating.averageRating = rating.averageRating;
+            companyData.rating.numberOfRatings = rating.numberOfRatings;
+            companyData.rating.numberOfReviews = rating.numberOfReviews;
+            companyData.rating.showReviews = rating.showReviews;
+        }
 
         // Each Links field maps to one LinkType. mobileSlideshow is not carried over.
-        EniroSearchUtils.addLink(companyData, links.email, PoiItem.LinkType.EMAIL);
-        EniroSearchUtils.addLink(companyData, links.facebook, PoiItem.LinkType.FACEBOOK);
-        EniroSearchUtils.addLink(companyData, links.homepage, PoiItem.LinkType.HOMEPAGE);
-        EniroSearchUtils.addLink(companyData, links.infoPage, PoiItem.LinkType.INFO_PAGE);
-        EniroSearchUtils.addLink(companyData, links.logo, PoiItem.LinkType.LOGO);
-        EniroSearchUtils.addLink(companyData, links.mobileLogo, PoiItem.LinkType.MOBILE_LOGO);
-        EniroSearchUtils.addLink(companyData, links.twitter, PoiItem.LinkType.TWITTER);
-        EniroSearchUtils.addLink(companyData, links.coverPhoto, PoiItem.LinkType.COVER_PHOTO);
+        if (links != null) {
+            EniroSearchUtils.addLink(companyData, links.email, PoiItem.LinkType.EMAIL);
+            EniroSearchUtils.addLink(companyData, links.facebook, PoiItem.LinkType.FACEBOOK);
+            EniroSearchUtils.addLink(companyData, links.homepage, PoiItem.LinkType.HOMEPAGE);
+            EniroSearchUtils.addLink(companyData, links.infoPage, PoiItem.LinkType.INFO_PAGE);
+            EniroSearchUtils.addLink(companyData, links.logo, PoiItem.LinkType.LOGO);
+            EniroSearchUtils.addLink(companyData, links.mobileLogo, PoiItem.LinkType.MOBILE_LOGO);
+            EniroSearchUtils.addLink(companyData, links.twitter, PoiItem.LinkType.TWITTER);
+            EniroSearchUtils.addLink(companyData, links.coverPhoto, PoiItem.LinkType.COVER_PHOTO);
+        }
 
         result.eniroData.companyData = companyData;
 
@@ -167,8 +173,9 @@ public class CompanyFeature implements EniroFeature {
         }
 
         final ValsarenControl.Address resultAddress = new ValsarenControl.Address();
-        // fillAddress is called even when address is null.
-        EniroSearchUtils.fillAddress(resultAddress, address);
+        if (address != null) {
+            EniroSearchUtils.fillAddress(resultAddress, address);
+        }
 
         // companyData is already attached to result, so hours filled in here show up on the
         // returned item.
