@@ -134,7 +134,7 @@ public class GeoFeature implements EniroFeature {
                 continue;
             }
 
-            switch (geoArea.areaType) {
+            switch (geoArea.areaType == null ? "" : geoArea.areaType) {
                 case "POSTCODE":
                     resultAddress.postalCode = geoArea.areaName;
                     break;
