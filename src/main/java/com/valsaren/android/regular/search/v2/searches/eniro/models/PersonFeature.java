@@ -44,8 +44,10 @@ public class PersonFeature implements EniroFeature {
         result.eniroData.type = PoiItem.EniroType.PEOPLE;
         result.eniroData.peopleData = new PoiItem.EniroPeopleData();
 
-        for (final PhoneNumber phoneNumber : phoneNumbers) {
-            result.getPhoneNumbers().add(phoneNumber.phoneNumber);
+        if (phoneNumbers != null) {
+            for (final PhoneNumber phoneNumber : phoneNumbers) {
+                result.getPhoneNumbers().add(phoneNumber.phoneNumber);
+            }
         }
 
         // The first name carries a trailing space, so "A" and "B" give "A B".
