@@ -265,7 +265,7 @@ public class MapElementsManager {
             //noinspection unchecked
             mapElementProvider.onDataChanged(view);
         } catch (Exception e) {
-            Log.w(TAG, "View don't correctly cast for onDataChanged in MapElementManager");
+            Log.w(TAG, "View don't correctly cast for onDataChanged in MapElementManager", e);
         }
     }
 
