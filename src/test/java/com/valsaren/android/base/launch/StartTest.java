@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -90,23 +91,41 @@ public class StartTest {
         }
         final AlertDialog dialog = (AlertDialog) ((PermissionsRationaleDialogFragment) shown).getDialog();
         assertFalse(launch.isFinishing());
+        // Back leaves the question open: only its buttons answer it.
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void aRotationDuringTheSplashStillReachesTheDisclaimer() throws Exception {
+        final ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        answer(controller.get(), PackageManager.PERMISSION_GRANTED);
+        controller.recreate();
+        assertEquals(DisclaimerActivity.class.getName(), next(controller.get()).getComponent().getClassName());
     }
 
     /** Launches the app, grants its permissions and follows it to the disclaimer. */
     private static DisclaimerActivity openDisclaimer() throws Exception {
         final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         answer(launch, PackageManager.PERMISSION_GRANTED);
+        final Intent next = next(launch);
+        assertEquals(DisclaimerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DisclaimerActivity.class, next).setup().get();
+    }
+
+    /** Waits, up to ten seconds, for the activity to start the next screen. */
+    private static Intent next(Activity launch) throws Exception {
         Intent next = null;
         for (int step = 0; step < 100 && next == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
             next = shadowOf(launch).getNextStartedActivity();
         }
-        assertEquals(DisclaimerActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DisclaimerActivity.class, next).setup().get();
+        return next;
     }
 
     /** Answers the system's permission prompt, as the user would. */
