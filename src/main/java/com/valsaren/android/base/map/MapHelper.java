@@ -241,10 +241,7 @@ public class MapHelper {
     }
 
     public void sdkZoomTo(@NotNull ValsarenControl.MapRectangle rectangle, boolean zoomTo3D, boolean centerOnly, float zoomLevel) {
-        final Rect rect = mMapView == null ? null
-                : new Rect(getMapLeft(), getMapTop(), getMapRight(), getMapBottom());
-        if (rect != null)
-            modifyRect(rect);
+        final Rect rect = generateViewRect();
         // The map leaves 3D mode before fitting. When zoomTo3D is false, -1 is passed as the zoom
         // together with the false flag.
         mValsarenControl.setMapViewMode3D(false);
