@@ -74,24 +74,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        // This runs on every resume when openKeyboardByDefault returns true. It replaces any focus
-        // listener set in onCreateDialog.
-        if (openKeyboardByDefault()) {
-            name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View view, boolean hasFocus) {
-                    if (hasFocus) {
-                        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                    }
-                }
-            });
-        }
-    }
-
     @LayoutRes
     public abstract int getLayoutId();
 
