@@ -58,7 +58,7 @@ public class ShareMyRideProgressView extends View {
                 ContextCompat.getColor(context, R.color.grey_shady_lady));
         @ColorInt int progressColor = array.getColor(1,
                 ContextCompat.getColor(context, R.color.violet_eletric_purple));
-        int strokeWidth = array.getDimensionPixelOffset(1,
+        int strokeWidth = array.getDimensionPixelOffset(2,
                 context.getResources().getDimensionPixelOffset(R.dimen.share_my_ride_circle_progress_stroke_width));
         int pinWidth = array.getDimensionPixelOffset(5,
                 context.getResources().getDimensionPixelOffset(R.dimen.share_my_ride_pin_image_width));
