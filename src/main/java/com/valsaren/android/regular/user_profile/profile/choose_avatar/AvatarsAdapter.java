@@ -108,6 +108,9 @@ public class AvatarsAdapter extends RecyclerView.Adapter<AvatarsAdapter.ElementV
         // The position maps straight back into elements. The view type came from that element, so
         // an avatar holder's row holds an Avatar.
         int position = ((AvatarViewHolder) v.getTag()).getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Avatar avatar = (Avatar) elements.get(position);
         notifyOnAvatarSelected(avatar.avatarPath);
     }
