@@ -205,6 +205,7 @@ public class TestTripsManager implements TripsManager {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
+                        tripCount--;
                         notifyOnTripsRemoved(position, 1);
                     }
                 });
