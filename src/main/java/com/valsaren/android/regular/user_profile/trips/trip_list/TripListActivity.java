@@ -176,7 +176,7 @@ public class TripListActivity extends TripBaseActivity {
                 case RESULT_MODE:
                     fullLoadingLayout.setVisibility(View.GONE);
                     emptyResultLayout.setVisibility(View.GONE);
-                    adapter.setLoadingEnabled(false);
+                    adapter.setLoadingEnabled(true);
                     break;
 
             }
