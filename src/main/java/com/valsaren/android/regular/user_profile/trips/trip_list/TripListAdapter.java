@@ -44,8 +44,8 @@ public class TripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private OnItemSelectedListener listener;
 	
 	/**
-	 * This is -1 while no loading row is shown. Otherwise it is the loading row's index, which is
-	 * always the last index.
+	 * This is -1 while no loading row is shown. Otherwise it is the index the loading row was
+	 * inserted at; the row itself always sits last, after all loaded trips.
 	 */
 	private int loadingItemPosition = -1;
 	private boolean isLoading, isLoadingEnabled;
@@ -84,7 +84,7 @@ public class TripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	
 	@Override
 	public int getItemViewType(int position) {
-		return position == loadingItemPosition ? LOADING_TYPE : ITEM_TYPE;
+		return isLoadingShowed() && position == tripsManager.getLoadedTripCount() ? LOADING_TYPE : ITEM_TYPE;
 	}
 	
 	@Override
@@ -128,13 +128,13 @@ public class TripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				@Override
 				public void run() {
 					if (loadingItemPosition >= 0) {
-						notifyItemInserted(loadingItemPosition);
+						notifyItemInserted(tripsManager.getLoadedTripCount());
 					}
 				}
 			});
 			
 		} else if (!isShouldShowLoadingItem() && isLoadingShowed()) {
-			final int oldLoadingItemPosition = loadingItemPosition;
+			final int oldLoadingItemPosition = tripsManager.getLoadedTripCount();
 			loadingItemPosition = -1;
 			notifyItemRemoved(oldLoadingItemPosition);
 		}
