@@ -20,12 +20,18 @@ import com.valsaren.android.regular.user_profile.profile.ProfileActivity;
 import com.valsaren.android.regular.user_profile.trips.trip.TripActivity;
 import com.valsaren.android.regular.user_profile.trips.trip_list.TripListActivity;
 
+import mivono.android.navigationsystem.userprofile.TripInfo;
+import mivono.android.navigationsystem.userprofile.TripsManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +99,25 @@ public class TripsTest {
         assertEquals(0.0, ProfileManager.getInstance().getUserProfile().getStatistics().getTotalDistance(), 0.0);
     }
 
+    @Test
+    public void myTripsLoadsTheNextPageAtTheListsEndUntilAllAreLoaded() throws Exception {
+        TripsManager manager = ProfileManager.getInstance().getTripsManager();
+        manager.loadMoreTrips(1);
+        idle();
+        for (int days = 1; days <= 20; days++) {
+            ProfileManager.getInstance().getUserProfile().addTrip(earlierCopy(manager.getTrip(0), days));
+        }
+        RecyclerView list = openMyTrips().findViewById(R.id.list_view);
+        assertEquals(16, list.getAdapter().getItemCount());
+        // At the list's end a loading row follows the trips until the next page is in.
+        list.scrollBy(0, 100000);
+        assertEquals(17, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
     /** The profile page, then its "My trips", as the user opens them. */
     private Activity openMyTrips() throws Exception {
         ProfileActivity.start(main);
@@ -126,6 +151,14 @@ public class TripsTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The drive again, as if driven the given number of days earlier. */
+    private static TripInfo earlierCopy(TripInfo drive, int days) {
+        return (TripInfo) Proxy.newProxyInstance(TripInfo.class.getClassLoader(), new Class<?>[]{TripInfo.class},
+                (copy, method, args) -> method.getName().equals("getId") ? drive.getId() + "-" + days
+                        : method.getName().equals("getStartDate") ? new Date(drive.getStartDate().getTime() - days * 86400000L)
+                        : method.invoke(drive, args));
     }
 
     private static void idle() {

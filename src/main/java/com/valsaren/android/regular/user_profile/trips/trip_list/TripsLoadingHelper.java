@@ -183,7 +183,7 @@ public class TripsLoadingHelper implements TripsListener {
 	@Override
 	public void onTripsUpdated(int changedPosition, int changedItemCount) {
 		if (adapter != null) {
-			adapter.notifyItemChanged(changedPosition, changedItemCount);
+			adapter.notifyItemRangeChanged(changedPosition, changedItemCount);
 		}
 	}
 	
@@ -203,6 +203,7 @@ public class TripsLoadingHelper implements TripsListener {
 	
 	@Override
 	public void onAllTripsLoaded() {
+		isAllItemsLoaded = true;
 		setLoadingState(false);
 	}
 	
