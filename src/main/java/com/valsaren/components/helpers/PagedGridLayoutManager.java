@@ -185,7 +185,7 @@ public class PagedGridLayoutManager extends GridLayoutManager
         // whole page into view. Example: page 1 with 2 rows and 3 columns gives row 3, item 11.
         int pageIndex = clamp(mCurrentPageIndex + 1, 0, mPageCount);
         int rowIndex = (pageIndex + 1) * mRowOnPageCount - 1;
-        int itemIndex = rowIndex * mSpanCount + mSpanCount - 1;
+        int itemIndex = clamp(rowIndex * mSpanCount + mSpanCount - 1, 0, getItemCount() - 1);
 
         mRecyclerView.smoothScrollToPosition(itemIndex);
     }
