@@ -183,7 +183,7 @@ public final class UnitsFormatter {
         } else if (yards >= 100) {
             step = 25;
         } else if (yards >= 10) {
-            step = 25;
+            step = 10;
         } else {
             step = 1;
         }

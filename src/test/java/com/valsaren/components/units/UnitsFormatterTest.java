@@ -34,6 +34,7 @@ public class UnitsFormatterTest {
         assertEquals(3, distance(1, 2000).getUnits());
         assertEquals("300", distance(1, 302).getValue());
         assertEquals(2, distance(1, 302).getUnits());
+        assertEquals("10", distance(1, 15).getValue());
         assertEquals("\u00bd", distance(2, 1000).getValue());
         assertEquals("800", distance(2, 250).getValue());
         assertEquals(4, distance(2, 250).getUnits());
