@@ -44,9 +44,10 @@ public final class ValueWithUnits implements android.os.Parcelable {
 
     protected ValueWithUnits(Parcel in) {
         value = in.readString();
-        // Only value and units come from the parcel, in the order writeToParcel writes them; the
-        // numeric fields end up 0.
+        // All fields come from the parcel, in the order writeToParcel writes them.
         units = in.readInt();
+        numberValue = in.readFloat();
+        numberUnits = in.readInt();
     }  @Override
     public int describeContents() {
         return 0;
@@ -57,6 +58,8 @@ public final class ValueWithUnits implements android.os.Parcelable {
         // The order must match the Parcel constructor.
         dest.writeString(value);
         dest.writeInt(units);
+        dest.writeFloat(numberValue);
+        dest.writeInt(numberUnits);
     }
 
     @NonNull
