@@ -82,12 +82,15 @@ class InstallationHelper {
             }
         } else if (!file.exists()) {
             file.getParentFile().mkdirs();
-            try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(file)) {
+            File partial = new File(file.getPath() + ".part");
+            try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(partial)) {
                 byte[] buffer = new byte[8192];
                 for (int count; (count = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, count);
                 }
             }
+            if (!partial.renameTo(file))
+                throw new IOException("Cannot rename " + partial);
         }
     }
 }
