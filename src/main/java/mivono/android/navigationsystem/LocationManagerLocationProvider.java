@@ -60,6 +60,7 @@ class LocationManagerLocationProvider implements ILocationProvider {
         }
     };
     private boolean isNmeaEnabled = false;
+    private GpsStatus.NmeaListener nmeaListener;
 
     /**
      * Names of the enabled providers other than "passive". Going from empty to non-empty reports
@@ -188,6 +189,7 @@ class LocationManagerLocationProvider implements ILocationProvider {
                 };
 
                 locationManager.addNmeaListener(nmeaHandler);
+                nmeaListener = nmeaHandler;
 
                 Logger.LogI("NmeaListener added");
             }
@@ -201,6 +203,10 @@ class LocationManagerLocationProvider implements ILocationProvider {
             Logger.LogI("[GPS] [LocationManagerLocationProvider] removing GPS status listener");
             locationManager.removeGpsStatusListener(gpsStatusListener);
             locationManager.removeUpdates(locationListener);
+            if (nmeaListener != null) {
+                locationManager.removeNmeaListener(nmeaListener);
+                nmeaListener = null;
+            }
         }
         locationUpdatesStarted = false;
         // onDisabled is reported even when the manager is null or updates were never started.
