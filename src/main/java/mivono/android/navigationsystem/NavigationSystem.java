@@ -327,7 +327,7 @@ public class NavigationSystem extends ValsarenControl implements SensorEventList
         handler = new Handler();
         // nmeaEnabled is read before the location provider is created, because the provider's mode
         // depends on it.
-        nmeaEnabled = metaData.getBoolean("nmeaEnabled");
+        nmeaEnabled = metaData.getBoolean("nmeaEnabled", nmeaEnabled);
         Logger.LogI("Using raw NMEA data: " + (nmeaEnabled ? "yes" : "no"));
 
         soundPlayer = new SoundPlayer(this);
@@ -428,11 +428,13 @@ public class NavigationSystem extends ValsarenControl implements SensorEventList
 
     @Override
     public void pause() {
+        activityState = ActivityState.BACKGROUND;
         setIsInForeground(false);
     }
 
     @Override
     public void resume() {
+        activityState = ActivityState.FOREGROUND;
         setIsInForeground(true);
     }
 
@@ -641,7 +643,8 @@ return resourcesPath;
             PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             setApplicationVersion(packageInfo.versionName, String.valueOf(packageInfo.versionCode));
 
-            metaData = new Bundle();
+            metaData = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.LogE("NameNotFoundException while getting application version. " + e.toString());
         } finally {
@@ -1543,7 +1546,7 @@ return resourcesPath;
         if (locationUpdatesEnabled != enabled) {
             locationUpdatesEnabled = enabled;
             SetGpsEnabled(enabled);
-            if (locationUpdatesEnabled && !locationProvider.areLocationUpdatesStarted())
+            if (locationUpdatesEnabled && locationProvider != null && !locationProvider.areLocationUpdatesStarted())
                 locationProvider.startLocationUpdates();
         }
     }
@@ -1718,6 +1721,9 @@ return resourcesPath;
             if (isSdkStarted) {
                 if (gpsShouldBeEnabled)
                     disableGps();
+                locationProvider.stopLocationUpdates();
+                locationProvider = createLocationProvider(currentLocationProviderType);
+                locationProvider.registerLocationHandler(this);
                 enableGps();
             }
         }
@@ -2393,7 +2399,7 @@ return resourcesPath;
         // initializes.
         setTiltGestureEnabled(false);
 
-        for (ValsarenControl.ControlEventListener l : controlEventListeners)
+        for (ValsarenControl.ControlEventListener l : new ArrayList<>(controlEventListeners))
             l.onControlInitialized();
 
         isControlInitialized = true;
