@@ -30,12 +30,26 @@ class SoundPlayer {
                 AudioTrack.MODE_STATIC);
         track.write(data, 0, data.length);
         track.setStereoVolume(navigationSystem.getVoicesVolumeLevel(), navigationSystem.getVoicesVolumeLevel());
-        musicVolumeBeforePlaying = navigationSystem.getMusicVolume();
-        if (musicVolumeBeforePlaying > muteVolume)
+        if (musicVolumeBeforePlaying < 0)
+            musicVolumeBeforePlaying = navigationSystem.getMusicVolume();
+        if (navigationSystem.getMusicVolume() > muteVolume)
             navigationSystem.setMusicVolume(muteVolume);
+        long frames = data.length / Math.max(1, numChannels * bitsPerSample / 8);
+        if (!wait) {
+            track.setNotificationMarkerPosition((int) frames);
+            track.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+                @Override
+                public void onMarkerReached(AudioTrack finishedTrack) {
+                    finished(finishedTrack);
+                }
+
+                @Override
+                public void onPeriodicNotification(AudioTrack finishedTrack) {
+                }
+            });
+        }
         track.play();
         if (wait) {
-            long frames = data.length / Math.max(1, numChannels * bitsPerSample / 8);
             NavigationSystem.sleep((int) (frames * 1000 / sampleRate));
             stop();
         }
@@ -43,6 +57,13 @@ class SoundPlayer {
 
     synchronized void destroy() {
         stop();
+    }
+
+    private synchronized void finished(AudioTrack finishedTrack) {
+        if (finishedTrack == track)
+            stop();
+        else
+            finishedTrack.release();
     }
 
     private void stop() {
