@@ -78,8 +78,11 @@ public class TiltGestureDetector {
                 firstPointerIndex = event.findPointerIndex(mFirstPointerId);
                 secondPointerIndex = event.findPointerIndex(mSecondPointerId);
 
-                // A move with only one finger down also lands here, because the second id is still
+                // A move with only one finger down is ignored, because the second id is still
                 // invalid.
+                if (mSecondPointerId == INVALID_POINTER_ID) {
+                    break;
+                }
                 if (firstPointerIndex == -1 || secondPointerIndex == -1) {
                     cancel();
                     break;
