@@ -156,9 +156,12 @@ public class TripListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onClick(View v) {
 		if (v.getTag() instanceof ItemViewHolder) {
-			// getAdapterPosition can be RecyclerView.NO_POSITION while a layout is pending, and
-			// that value is passed on to the listener.
-			notifyOnItemSelected(((ItemViewHolder) v.getTag()).getAdapterPosition());
+			// getAdapterPosition is RecyclerView.NO_POSITION while a layout is pending, e.g. right
+			// after onStart's notifyDataSetChanged; such a tap is dropped.
+			final int position = ((ItemViewHolder) v.getTag()).getAdapterPosition();
+			if (position != RecyclerView.NO_POSITION) {
+				notifyOnItemSelected(position);
+			}
 		}
 	}
 	
