@@ -1710,8 +1710,8 @@ return resourcesPath;
     }
 
     /**
-     * Once started, GPS is cycled so the new mode takes effect. It is switched off only if it was
-     * meant to be on, then always switched on.
+     * Once started, a provider in the new mode replaces the stopped one and GPS is cycled. It is
+     * switched off only if it was meant to be on, then always switched on.
      */
     @Override
     public void setNmeaEnabled(boolean enabled) {
@@ -1721,7 +1721,8 @@ return resourcesPath;
             if (isSdkStarted) {
                 if (gpsShouldBeEnabled)
                     disableGps();
-                locationProvider.stopLocationUpdates();
+                else
+                    locationProvider.stopLocationUpdates();
                 locationProvider = createLocationProvider(currentLocationProviderType);
                 locationProvider.registerLocationHandler(this);
                 enableGps();

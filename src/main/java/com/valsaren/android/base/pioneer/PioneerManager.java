@@ -37,36 +37,25 @@ public class PioneerManager implements PioneerControl{
     }
 
     public void startTest(){
-        // The list is swapped before init so that init resubscribes to the new controls. Replacing
-        // the list stops the previous controls and starts the new ones if the manager is started.
-        stopCurrentControls();
-        controls = testControls();
-        isTestStarted = true;
-        init();
-        startCurrentControls();
+        swapControls(testControls(), true);
     }
 
     public void stopTest(){
-        stopCurrentControls();
-        controls = defaultControls();
-        isTestStarted = false;
-        init();
-        startCurrentControls();
+        swapControls(defaultControls(), false);
     }
 
-    private void stopCurrentControls(){
-        if (startedContext != null){
-            for (PioneerControl control : controls){
-                control.stop(startedContext);
-            }
+    // The list is swapped before init so that init resubscribes to the new controls. Replacing
+    // the list stops the previous controls and starts the new ones if the manager is started.
+    private void swapControls(List<PioneerControl> newControls, boolean isTest){
+        final Context context = startedContext;
+        if (context != null){
+            stop(context);
         }
-    }
-
-    private void startCurrentControls(){
-        if (startedContext != null){
-            for (PioneerControl control : controls){
-                control.start(startedContext);
-            }
+        controls = newControls;
+        isTestStarted = isTest;
+        init();
+        if (context != null){
+            start(context);
         }
     }
 

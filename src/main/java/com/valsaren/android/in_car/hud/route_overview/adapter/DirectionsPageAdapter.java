@@ -80,7 +80,7 @@ public class DirectionsPageAdapter extends PagedGridAdapter<DirectionsPageAdapte
     /**
      * Treats the new list as the old one with passed directions cut from the front. If it is
      * shorter by N, the first N items are removed; for example, 12 local and 9 new removes 3.
-     * Otherwise only item 0 is rebound, to refresh its distance. Entries are never compared, so a
+     * Either way item 0 is rebound, to refresh its distance. Entries are never compared, so a
      * different route needs recreateDirectionList.
      */
     public void updateDirectionList(@NotNull ValsarenControl.DirectionList list){
@@ -93,10 +93,8 @@ public class DirectionsPageAdapter extends PagedGridAdapter<DirectionsPageAdapte
             }
             // Notify only after removing, so RecyclerView positions match the list.
             notifyItemRangeRemoved(0,count);
-            notifyItemChanged(0);
-        }else{
-            notifyItemChanged(0);
         }
+        notifyItemChanged(0);
     }
 
     /**

@@ -68,8 +68,8 @@ public class DirectionListAdapter extends RecyclerView.Adapter<DirectionListView
     /**
      * Reads only the sizes, not the contents. It assumes the new list is the old one with passed
      * directions removed from the front. For example, old size 5 and new size 3 removes the first
-     * 2 rows. If the new list is not shorter, only the first row is refreshed so its distance
-     * updates. Use recreateDirectionList when the contents differ.
+     * 2 rows. Either way the first row, if any, is refreshed so its distance updates. Use
+     * recreateDirectionList when the contents differ.
      */
     public void updateDirectionList(@NotNull ValsarenControl.DirectionList directionList) {
         this.directionList = directionList;
