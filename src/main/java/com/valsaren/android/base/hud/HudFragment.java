@@ -2505,7 +2505,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
     }
 
     public ContentManager.Content getContentBy(String tag) {
-        return (ContentManager.Content) getContents().get(tag);
+        return getContents().get(tag);
     }
 
     /**

@@ -107,7 +107,7 @@ public class InCarRouteOverviewFragment extends InCarMenuListFragment<PageAdapte
 
     @Override
     public void onDisplayItemList(List<PageView> items) {
-        ((PageAdapter) getAdapter()).setPages(items);
+        getAdapter().setPages(items);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class TripAdvisorSearchAdapter extends PagedGridAdapter<TripAdvisorSearch
 
     private TripAdvisorItem getSearchItemByIndex(TripAdvisorSearchHolder holder, int position) {
         // Every result must be a PoiItem, or the cast throws ClassCastException.
-        PoiItem poi = (PoiItem) holder.getResults().get(position);
+        PoiItem poi = holder.getResults().get(position);
         // -1 marks an unknown distance when the POI has no location. Distances are measured from
         // currentPosition, not searchPosition.
         float distance = -1;

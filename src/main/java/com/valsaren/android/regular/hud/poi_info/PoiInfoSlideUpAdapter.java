@@ -288,7 +288,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (poiInfoViewHolders != null) {
             for (PoiInfoViewHolder pageViewHolder : poiInfoViewHolders) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.body.commit(transaction);
                     pageContent.header.commit(transaction);
                 }
@@ -312,7 +312,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (poiInfoViewHolders != null) {
             for (PoiInfoViewHolder pageViewHolder : poiInfoViewHolders) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.header.commit(transaction);
                     pageContent.body.commitBaseInfo(transaction);
                 }
@@ -338,7 +338,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (poiInfoViewHolders != null) {
             for (PoiInfoViewHolder pageViewHolder : poiInfoViewHolders) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.body.setFavouriteCheck(isFavouriteChecked);
                 }
             }
@@ -347,7 +347,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
 
     @Override
     public void onBindPageViewHolder(@NonNull PoiInfoViewHolder viewHolder, final int index) {
-        PoiInfoPageContent pageContent = (PoiInfoPageContent) viewHolder.getPageContent();
+        PoiInfoPageContent pageContent = viewHolder.getPageContent();
         // Ads are bound to the current page's holders, not necessarily to the holder being bound
         // here.
         bindAdvert();
@@ -507,7 +507,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
             content.setCurrentPoiItemIndex(index);
             for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.header.setPulseButtonType(pulseButtonType);
                     pageContent.header.startAnimation();
                     pageContent.header.setPoiInfoHeaderListener(this);
@@ -569,7 +569,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
             if (arrayPageViewHolder != null) {
                 for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                     if (pageViewHolder != null) {
-                        PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                        PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
 
                         if (getCurrentPage() == i)
                             ((PoiInfoHeaderSlideUp) pageContent.getHeader()).startAnimation();
@@ -587,7 +587,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
             if (arrayPageViewHolder != null) {
                 for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                     if (pageViewHolder != null) {
-                        PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                        PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                         ((PoiInfoHeaderSlideUp) pageContent.getHeader()).stopAnimation();
                     }
                 }
@@ -675,7 +675,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (arrayPageViewHolder != null) {
             for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.body.setVisibilityOfAds();
                 }
             }
@@ -869,7 +869,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (arrayPageViewHolder != null) {
             for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.body.commitNear(poiPageData.backup);
                 }
             }
@@ -881,7 +881,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (arrayPageViewHolder != null) {
             for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.body.refreshW3W(poiPageData.poiItem.location);
                 }
             }
@@ -945,7 +945,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (arrayPageViewHolder != null) {
             for (PoiInfoViewHolder pageViewHolder : arrayPageViewHolder) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.header.commit(poiPageData.backup);
                     pageContent.body.commit(poiPageData.backup);
                 }
@@ -966,7 +966,7 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
         if (holders != null) {
             for (PoiInfoViewHolder pageViewHolder : holders) {
                 if (pageViewHolder != null) {
-                    PoiInfoPageContent pageContent = (PoiInfoPageContent) pageViewHolder.getPageContent();
+                    PoiInfoPageContent pageContent = pageViewHolder.getPageContent();
                     pageContent.body.setHeadAd(headAd);
                     pageContent.body.setFootAd(footAd);
                 }

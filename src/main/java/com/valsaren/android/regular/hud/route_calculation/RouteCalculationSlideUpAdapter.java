@@ -65,7 +65,7 @@ public class RouteCalculationSlideUpAdapter extends SlideUpAdapter<RouteCalculat
 
     @Override
     public void onBindPageViewHolder(@NonNull RouteCalculationViewHolder holder, int position) {
-        RouteCalculationPageContent pageContent = (RouteCalculationPageContent) holder.getPageContent();
+        RouteCalculationPageContent pageContent = holder.getPageContent();
 
         // Binding reapplies the stored listener, so holders created after
         // setOnCancelCalculationClickListener still receive it.
@@ -119,7 +119,7 @@ public class RouteCalculationSlideUpAdapter extends SlideUpAdapter<RouteCalculat
         }
 
         for (RouteCalculationViewHolder item : holder) {
-            RouteCalculationPageContent pageContent = (RouteCalculationPageContent) item.getPageContent();
+            RouteCalculationPageContent pageContent = item.getPageContent();
             pageContent.header.setOnCancelCalculationClickListener(mCancelCalculationClickListener);
         }
     }

@@ -382,7 +382,7 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
             if (holders == null) continue;
             for (RouteOverviewViewHolder holder : holders) {
                 if (holder != null) {
-                    RouteOverviewPageContent content = (RouteOverviewPageContent) holder.getPageContent();
+                    RouteOverviewPageContent content = holder.getPageContent();
                     if (getCurrentPage() == i) {
                         content.header.startPulseAnimation();
                     } else {
@@ -452,7 +452,7 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
         List<RouteOverviewViewHolder> holders = getArrayPageViewHolder(getCurrentPage());
         if (holders == null) return;
         for (RouteOverviewViewHolder holder : holders) {
-            RouteOverviewPageContent content = (RouteOverviewPageContent) holder.getPageContent();
+            RouteOverviewPageContent content = holder.getPageContent();
             content.header.setHudController(hudController);
             content.body.setHudController(hudController);
         }

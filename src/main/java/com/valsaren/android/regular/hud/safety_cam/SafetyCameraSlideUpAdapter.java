@@ -49,7 +49,7 @@ public class SafetyCameraSlideUpAdapter extends SlideUpAdapter<SafetyCameraSlide
 
     @Override
     public void onBindPageViewHolder(@NonNull SafetyCameraViewHolder safetyCameraViewHolder, int i) {
-        SafetyCameraPageContent safetyCameraPageContent = (SafetyCameraPageContent) safetyCameraViewHolder.getPageContent();
+        SafetyCameraPageContent safetyCameraPageContent = safetyCameraViewHolder.getPageContent();
         // Rebinding sets this adapter as the close listener again. Any close click ends in
         // close().
         safetyCameraPageContent.header.setCloseCameraListener(this);

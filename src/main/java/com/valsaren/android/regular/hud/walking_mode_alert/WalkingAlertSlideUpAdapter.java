@@ -43,7 +43,7 @@ public class WalkingAlertSlideUpAdapter extends SlideUpAdapter<WalkingAlertSlide
 
     @Override
     public void onBindPageViewHolder(@NonNull WalkingAlertViewHolder viewHolder, int pageIndex) {
-        WalkingAlertPageContent pageContent = (WalkingAlertPageContent) viewHolder.getPageContent();
+        WalkingAlertPageContent pageContent = viewHolder.getPageContent();
         // The adapter registers itself on the header, not the outer listener, so every answer
         // passes through onWalkingPositiveClick or onWalkingNegativeClick here first.
         pageContent.header.setOnWalkingModeAlertListener(this);

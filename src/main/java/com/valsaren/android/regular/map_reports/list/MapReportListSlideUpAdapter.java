@@ -68,7 +68,7 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
             @NonNull MapReportListViewHolder holder,
             int page
     ) {
-        MapReportListPageContent pageContent = (MapReportListPageContent) holder.getPageContent();
+        MapReportListPageContent pageContent = holder.getPageContent();
         // Falls back to the generic title when there is no address or its street is empty.
         String title = (content.address != null && !TextUtils.isEmpty(content.address.street))
                 ? content.address.street

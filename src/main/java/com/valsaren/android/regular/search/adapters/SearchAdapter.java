@@ -216,7 +216,7 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseClickableViewHolder>
 
             // The first element of the pair is cast to SearchId; the second holds the searcher
             // state.
-            SearchId searcherId = (SearchId) mSectionedSearchAdapter.getSearcherIdAndStateAtIndex(position).first;
+            SearchId searcherId = mSectionedSearchAdapter.getSearcherIdAndStateAtIndex(position).first;
             mSectionListener.onSectionSelected(searcherId);
         }
     };
@@ -227,7 +227,7 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseClickableViewHolder>
             if (mSectionListener == null) {
                 return;
             }
-            SearchId searcherId = (SearchId) mSectionedSearchAdapter.getSearcherIdAndStateAtIndex(position).first;
+            SearchId searcherId = mSectionedSearchAdapter.getSearcherIdAndStateAtIndex(position).first;
             // false is passed as isCommonSearch, which separates this from a header tap through
             // the one-argument overload.
             mSectionListener.onSectionSelected(searcherId,false);

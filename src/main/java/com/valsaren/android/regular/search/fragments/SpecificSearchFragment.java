@@ -493,7 +493,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 				recycleView.setVisibility(View.VISIBLE);
 				if (this instanceof TripAdvisorSpecificFragment) {
 					((TripAdvisorSpecificFragment) this).setResults();
-					((View) sortButton).setVisibility(View.VISIBLE);
+					sortButton.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 3:
@@ -501,7 +501,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 				recycleView.setVisibility(View.VISIBLE);
 				if (this instanceof TripAdvisorSpecificFragment) {
 					((TripAdvisorSpecificFragment) this).setResults();
-					((View) sortButton).setVisibility(View.VISIBLE);
+					sortButton.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 4:

@@ -258,7 +258,7 @@ public class InCarPreferenceFragment extends InCarMenuListFragment<PreferenceAda
             }
             else if (preferenceScreen.getStartingDialogFactory() != null)
             {
-                final DialogFragment dialog = (DialogFragment) preferenceScreen.getStartingDialogFactory().createScreen(pref.getSharedPreferences());
+                final DialogFragment dialog = preferenceScreen.getStartingDialogFactory().createScreen(pref.getSharedPreferences());
                 // Added over the activity content and put on the back stack, so back removes the
                 // dialog.
                 getFragmentManager().beginTransaction()

@@ -204,7 +204,7 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
         if (poiViewHolders == null) return;
         for (EniroPoiViewHolder holder : poiViewHolders) {
             if (holder != null) {
-                ((EniroPoiPageContent)holder.getPageContent()).body.updateScene();
+                holder.getPageContent().body.updateScene();
             }
         }
     }
@@ -217,7 +217,7 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
 
     @Override
     public void onBindPageViewHolder(@NonNull EniroPoiViewHolder viewHolder, int pageType) {
-        EniroPoiPageContent content = (EniroPoiPageContent)viewHolder.getPageContent();
+        EniroPoiPageContent content = viewHolder.getPageContent();
         // pageType is used as the page index into pageDataList.
         content.body.setPageData(pageDataList.get(pageType));
         // A new listener is attached on every bind and replaces the previous one.
@@ -285,7 +285,7 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
             if (poiViewHolders != null) {
                 for (EniroPoiViewHolder holder : poiViewHolders) {
                     if (holder != null) {
-                        EniroPoiPageContent pageContent = ((EniroPoiPageContent)holder.getPageContent());
+                        EniroPoiPageContent pageContent = holder.getPageContent();
                         // The identity check skips holders currently bound to another page's data.
                         if (pageContent.body.getPageData() == pageDataList.get(adapter.getCurrentPage())) {
                             pageContent.body.openNextImagePage();
@@ -339,7 +339,7 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
                 if (poiViewHolders == null) return;
                 for (EniroPoiViewHolder holder : poiViewHolders) {
                     if (holder != null) {
-                        EniroPoiPageContent pageContent = ((EniroPoiPageContent)holder.getPageContent());
+                        EniroPoiPageContent pageContent = holder.getPageContent();
                         if (pageContent.body.getPageData() == this) {
                             pageContent.body.updateImages();
                         }
