@@ -235,10 +235,10 @@ public final class SlideUp extends ViewGroup
                                     final boolean alwaysShowPageIndicator) {
         logAction(this, "startAdapterChange. current: " + adapterToString(mAdapter) + ", new: " + adapterToString(adapter));
 
-        // A new adapter that is replaced before it was applied gets setState(2), the same state
+        // A new adapter that is replaced before it was applied gets STATE_CLOSED, the same state
         // the outgoing adapter gets when a change finishes.
         if (mIsChangingAdapter && mNewAdapter != null) {
-            mNewAdapter.setState(2);
+            mNewAdapter.setState(SlideUpAdapter.STATE_CLOSED);
         }
         mIsChangingAdapter = true;
 
@@ -247,8 +247,8 @@ public final class SlideUp extends ViewGroup
         mAdapter = null;
 
         if (mOldAdapter != null) {
-            // The outgoing adapter gets setState(0) now and setState(2) in finishAdapterChange.
-            mOldAdapter.setState(0);
+            // The outgoing adapter gets STATE_DEACTIVATED now and STATE_CLOSED in finishAdapterChange.
+            mOldAdapter.setState(SlideUpAdapter.STATE_DEACTIVATED);
         }
 
         // начального положения может и не быть, поэтому набор анкоров учитывать не будем
@@ -278,7 +278,7 @@ public final class SlideUp extends ViewGroup
             throw new RuntimeException("mCurrentAnchor != Anchor.TYPE_CLOSED\n" + stateToString());
 
         if (mOldAdapter != null) {
-            mOldAdapter.setState(2);
+            mOldAdapter.setState(SlideUpAdapter.STATE_CLOSED);
         }
 
         mAdapter = mNewAdapter;
@@ -305,7 +305,7 @@ public final class SlideUp extends ViewGroup
 
         if (mAdapter != null) {
             mPageCount = mAdapter.getPagesCount();
-            mAdapter.setState(1);
+            mAdapter.setState(SlideUpAdapter.STATE_ACTIVATED);
 
             /* start applying new adapter */
             mIsChangingAdapter = false;
@@ -654,8 +654,8 @@ public final class SlideUp extends ViewGroup
         final int previousAnchor = mCurrentAnchor;
         mCurrentAnchor = anchorType;
 
-        // Any anchor other than 0 scrolls every page's content back to the top.
-        if (mCurrentAnchor != 0) {
+        // Any anchor other than fullscreen scrolls every page's content back to the top.
+        if (mCurrentAnchor != Anchor.TYPE_FULLSCREEN) {
             for (final PageContainer pageContainer : mPageContainers) {
                 pageContainer.scrollContentToTop();
             }
@@ -734,8 +734,8 @@ public final class SlideUp extends ViewGroup
      * @return absolute height of the anchor (in pixels)
      */
     public int getAnchorHeight(final int anchor) {
-        // Only anchors 1 and 2 are looked up; all others give 0.
-        if (anchor == 1 || anchor == 2) {
+        // Only center and bottom are looked up; all others give 0.
+        if (anchor == Anchor.TYPE_CENTER || anchor == Anchor.TYPE_BOTTOM) {
             return mAnchorHelper.getAnchorCoordinate(anchor);
         } else {
             return 0;
@@ -1128,9 +1128,9 @@ public final class SlideUp extends ViewGroup
                 final float yVelocity = mVerticalDragState == STATE_DRAGGING && Math.abs(velocityY) >= mMinimumFlingVelocity ? velocityY : 0;
 
                 // Both click tests read the drag states before they are reset below. A release
-                // that began above the pages with no vertical drag opens anchor 2 when it exists.
+                // that began above the pages with no vertical drag opens the bottom anchor when it exists.
                 // A release inside the pages with no drag at all counts as a header click.
-                final boolean isClickOnPeekedAnchor = mVerticalDragState == STATE_IDLE && mAnchorHelper.hasAnchor(2) && mTouchStartedOutside;
+                final boolean isClickOnPeekedAnchor = mVerticalDragState == STATE_IDLE && mAnchorHelper.hasAnchor(Anchor.TYPE_BOTTOM) && mTouchStartedOutside;
                 final boolean isClickOnHeader = mVerticalDragState == STATE_IDLE && mHorizontalDragState == STATE_IDLE && !mTouchStartedOutside;
 
                 mHorizontalDragState = STATE_IDLE;
@@ -1141,7 +1141,7 @@ public final class SlideUp extends ViewGroup
                 // handle actions
                 performPageSettling(xVelocity);
                 if (isClickOnPeekedAnchor) {
-                    setAnchor(2);
+                    setAnchor(Anchor.TYPE_BOTTOM);
                 } else if (isClickOnHeader) {
                     if (mAdapter != null) {
                         mAdapter.onHeaderClicked();
@@ -1243,12 +1243,12 @@ public final class SlideUp extends ViewGroup
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    // The pages take the scroll unless anchor 0 exists and the pages sit exactly on it. In that
+    // The pages take the scroll unless the fullscreen anchor exists and the pages sit exactly on it. In that
     // case the child scrolls itself, except when the child is at scrollY 0 and dy is negative;
     // then the pages move.
     private boolean consumeNestedScroll(final int y, final int dy) {
-        return !mAnchorHelper.hasAnchor(0) ||
-                mAnchorHelper.getAnchorCoordinate(0) != mPagesY ||
+        return !mAnchorHelper.hasAnchor(Anchor.TYPE_FULLSCREEN) ||
+                mAnchorHelper.getAnchorCoordinate(Anchor.TYPE_FULLSCREEN) != mPagesY ||
                 (y == 0 && dy < 0);
     }
 

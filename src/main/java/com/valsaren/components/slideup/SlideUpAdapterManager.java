@@ -25,13 +25,13 @@ public final class SlideUpAdapterManager {
 
         SlideUpAdapter current = getCurrentAdapter();
         if (current != null) {
-            // 0: the current adapter is replaced, 2: the new adapter is rejected
+            // ACTION_CLOSE: the current adapter is replaced, ACTION_STAY: the new adapter is rejected
             switch (current.getAdapterBehaviour().onCloseRequested(adapter.getAdapterBehaviour().getPriority())) {
-                case 0:
+                case AdapterBehaviour.ACTION_CLOSE:
                     mAdapters.remove(mAdapters.size() - 1);
                     isVisible = true;
                     break;
-                case 2:
+                case AdapterBehaviour.ACTION_STAY:
                     add = false;
                     break;
                 default:
@@ -48,9 +48,9 @@ public final class SlideUpAdapterManager {
             if (mSlideUp != null) {
                 mSlideUp.setAdapter(adapter, fast);
             } else if (current != null) {
-                current.setState(0);
+                current.setState(SlideUpAdapter.STATE_DEACTIVATED);
                 if (isVisible)
-                    current.setState(2);
+                    current.setState(SlideUpAdapter.STATE_CLOSED);
             }
 
             // The previous adapter is reported closed whether it was removed or still sits below
@@ -59,7 +59,7 @@ public final class SlideUpAdapterManager {
                 notifyOnCloseAdapter(current);
             }
         } else {
-            adapter.setState(2);
+            adapter.setState(SlideUpAdapter.STATE_CLOSED);
             notifyOnCloseAdapter(adapter);
         }
 
@@ -84,8 +84,8 @@ public final class SlideUpAdapterManager {
 
         SlideUpAdapter adapter = getCurrentAdapter();
 
-        if (adapter != null && adapter.getState() == 1) {
-            adapter.setState(0);
+        if (adapter != null && adapter.getState() == SlideUpAdapter.STATE_ACTIVATED) {
+            adapter.setState(SlideUpAdapter.STATE_DEACTIVATED);
         }
 
         mSlideUp = slideUp;
@@ -134,15 +134,15 @@ public final class SlideUpAdapterManager {
 
         if (adapterPosition >= 0 && adapterPosition < mAdapters.size() - 1) {
             mAdapters.remove(adapterPosition);
-            adapter.setState(2);
+            adapter.setState(SlideUpAdapter.STATE_CLOSED);
         } else if (adapterPosition >= 0 && adapterPosition == mAdapters.size() - 1) {
             mAdapters.remove(adapterPosition);
 
             if (mSlideUp != null) {
                 mSlideUp.setAdapter(getCurrentAdapter());
             } else {
-                adapter.setState(0);
-                adapter.setState(2);
+                adapter.setState(SlideUpAdapter.STATE_DEACTIVATED);
+                adapter.setState(SlideUpAdapter.STATE_CLOSED);
             }
         }
 

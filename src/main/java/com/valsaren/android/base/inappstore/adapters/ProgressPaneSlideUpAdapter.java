@@ -11,6 +11,7 @@ import com.valsaren.android.base.inappstore.controllers.ProgressData;
 import com.valsaren.android.databinding.ProgressSlideUpBodyBinding;
 import com.valsaren.android.databinding.ProgressSlideUpHeaderBinding;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -68,14 +69,14 @@ public class ProgressPaneSlideUpAdapter extends SlideUpAdapter<ProgressPaneSlide
 
     }
 
-    // Anchor 1 is the expanded state, anchor 2 the collapsed one
+    // The center anchor is the expanded state, the bottom anchor the collapsed one
     public void setExpanded(boolean expanded) {
         // The anchor is only set when it differs, so a repeated call starts no new transition.
         int anchor = getCurrentAnchor();
-        if (expanded && anchor != 1) {
-            setCurrentAnchor(1);
-        } else if (!expanded && anchor != 2){
-            setCurrentAnchor(2);
+        if (expanded && anchor != Anchor.TYPE_CENTER) {
+            setCurrentAnchor(Anchor.TYPE_CENTER);
+        } else if (!expanded && anchor != Anchor.TYPE_BOTTOM){
+            setCurrentAnchor(Anchor.TYPE_BOTTOM);
         }
     }
 
@@ -93,38 +94,38 @@ public class ProgressPaneSlideUpAdapter extends SlideUpAdapter<ProgressPaneSlide
 
         @Override
         public int getDefaultAnchor() {
-            return 2;
+            return Anchor.TYPE_BOTTOM;
         }
 
         @Override
         public int getNextAnchor(int anchor) {
-            // Toggles between 1 and 2. Any anchor other than 2 leads to 2.
-            return (anchor == 2) ? 1 : 2;
+            // Toggles between center and bottom. Any anchor other than bottom leads to bottom.
+            return (anchor == Anchor.TYPE_BOTTOM) ? Anchor.TYPE_CENTER : Anchor.TYPE_BOTTOM;
         }
 
         @Override
         public int getFixedAnchor(int anchor) {
-            // Anchor 1 is settled as 2. Every other anchor uses the base rule.
-            return (anchor == 1) ? 2 : super.getFixedAnchor(anchor);
+            // Center is settled as bottom. Every other anchor uses the base rule.
+            return (anchor == Anchor.TYPE_CENTER) ? Anchor.TYPE_BOTTOM : super.getFixedAnchor(anchor);
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int totalHeight) {
+        public int getAnchorPosition(int anchor, int orientation) {
             switch (anchor) {
-                case 0:
-                case 3:
-                    return -2;
-                case 1:
+                case Anchor.TYPE_FULLSCREEN:
+                case Anchor.TYPE_CLOSED:
+                    return Anchor.POSITION_DISABLED;
+                case Anchor.TYPE_CENTER:
                     // Without expansion the expanded anchor stays at the collapsed position
-                    return canBeExpanded ? -3 : -2;
+                    return canBeExpanded ? Anchor.POSITION_ANCHOR_BY_VIEW : Anchor.POSITION_DISABLED;
                 default:
-                    return super.getAnchorPosition(anchor, totalHeight);
+                    return super.getAnchorPosition(anchor, orientation);
             }
         }
 
         @Override
         public int getAnchorViewId(int anchor) {
-            return (anchor == 1) ?
+            return (anchor == Anchor.TYPE_CENTER) ?
                     R.id.body_anchor : super.getAnchorViewId(anchor);
         }
 

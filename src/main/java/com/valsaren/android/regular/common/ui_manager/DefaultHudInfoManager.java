@@ -16,6 +16,7 @@ import com.valsaren.android.regular.hud.toll_roads.TollRoadsSlideUpAdapter;
 import com.valsaren.android.regular.hud.walking_mode_alert.WalkingAlertSlideUpAdapter;
 import com.valsaren.android.regular.map_reports.list.MapReportListSlideUpAdapter;
 import com.valsaren.android.regular.map_reports.specific.MapReportSpecificSlideUpAdapter;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.SlideUp;
 import com.valsaren.components.slideup.SlideUpAdapter;
 import com.valsaren.components.slideup.SlideUpAdapterManager;
@@ -47,7 +48,7 @@ public class DefaultHudInfoManager extends UiManager {
             return;
         }
         if (adapter.getState() == SlideUpAdapter.STATE_ACTIVATED) {
-            adapter.setCurrentAnchor(3);
+            adapter.setCurrentAnchor(Anchor.TYPE_CLOSED);
         } else {
             // Not shown yet (the slide-up still closes the one before): it would drop the anchor
             // and show its pages later, so it is closed at once.

@@ -8,6 +8,7 @@ import com.valsaren.android.base.common.poi.PoiItemHelper;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
 import com.valsaren.android.base.hud.contents_v2.elements.RestoreRouteContent;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -60,16 +61,16 @@ public class AlertDialogSlideUpAdapter extends SlideUpAdapter<AlertDialogSlideUp
 
     public static class AlertDialogAnchorAdapter extends AnchorAdapter {
 
-        // Anchors 2 and 3 map to position -1, every other anchor to -2
+        // Bottom and closed are enabled, every other anchor is disabled
         @Override
-        public int getAnchorPosition(int anchor, int page) {
-            return anchor != 2 && anchor != 3 ? -2 : -1;
+        public int getAnchorPosition(int anchor, int orientation) {
+            return anchor != Anchor.TYPE_BOTTOM && anchor != Anchor.TYPE_CLOSED ? Anchor.POSITION_DISABLED : Anchor.POSITION_ENABLED;
         }
 
         @Override
-        public int getFixedAnchor(int page) {
-            // Anchor 2 is the fixed anchor for every page.
-            return 2;
+        public int getFixedAnchor(int anchorType) {
+            // Every anchor is fixed to bottom.
+            return Anchor.TYPE_BOTTOM;
         }
     }
 
@@ -158,8 +159,8 @@ public class AlertDialogSlideUpAdapter extends SlideUpAdapter<AlertDialogSlideUp
 
     @Override
     public void onCurrentAnchorChanged(int anchor) {
-        // Moving to anchor 3 closes the dialog, just like cancel.
-        if (anchor == 3) cancel();
+        // Moving to the closed anchor closes the dialog, just like cancel.
+        if (anchor == Anchor.TYPE_CLOSED) cancel();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.PageContentParents;
 import com.valsaren.components.slideup.PageViewHolder;
 import com.valsaren.components.slideup.SlideUpAdapter;
@@ -72,23 +73,23 @@ public class NullSlideUpAdapter extends SlideUpAdapter<NullSlideUpAdapter.ViewHo
 
     public static class AdapterBehavior extends AdapterBehaviour {
         @Override
-        public int onCloseRequested(int currentAnchor) {
-            // Always answers anchor 1, whatever the current anchor is.
-            return 1;
+        public int onCloseRequested(int requestType) {
+            // Always answers ACTION_HIDE, whatever is requested.
+            return ACTION_HIDE;
         }
     }
 
     public static class AnchorAdapter extends com.valsaren.components.slideup.AnchorAdapter {
         @Override
-        public int getFixedAnchor(int page) {
-            // The same fixed anchor for every page.
-            return 3;
+        public int getFixedAnchor(int anchorType) {
+            // Every anchor is fixed to closed.
+            return Anchor.TYPE_CLOSED;
         }
 
         @Override
-        public int getAnchorPosition(int page, int pageTop) {
-            // Only page 3 gets -1, and pageTop is not used.
-            return page == 3 ? -1 : -2;
+        public int getAnchorPosition(int anchorType, int orientation) {
+            // Only the closed anchor is enabled, and orientation is not used.
+            return anchorType == Anchor.TYPE_CLOSED ? Anchor.POSITION_ENABLED : Anchor.POSITION_DISABLED;
         }
     }
 

@@ -40,6 +40,7 @@ import com.valsaren.android.regular.hud.poi_info.controllers.data.view_poi_data.
 import com.valsaren.android.regular.hud.poi_info.controllers.data.view_poi_data.WebMenuPoiData;
 import com.valsaren.android.regular.hud.poi_info.controllers.type.PoiElementType;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -99,8 +100,8 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
                                  Boolean fullScreenMode) {
         super(new PoiInfoAnchorAdapter(), new AdapterBehaviour() {
             @Override
-            public int onCloseRequested(int currentAnchor) {
-                return 0;
+            public int onCloseRequested(int requestType) {
+                return ACTION_CLOSE;
             }
         });
         this.valsarenControl = valsarenControl;
@@ -136,8 +137,8 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
 
 
                 // Nearby searches start during construction only for the initial item, and only at
-                // anchors 0 or 1.
-                if (poiItem.equals(item) && (getCurrentAnchor() == 1 || getCurrentAnchor() == 0)) {
+                // fullscreen or center.
+                if (poiItem.equals(item) && (getCurrentAnchor() == Anchor.TYPE_CENTER || getCurrentAnchor() == Anchor.TYPE_FULLSCREEN)) {
                     poiPageData.startFinders();
                 }
             }
@@ -514,10 +515,10 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
                     notifyOnCurrentPoiItemChanged(poiPageData.poiItem,index);
 
                     if (!poiPageData.poiItem.isMapReport() && !poiPageData.poiItem.isUser()) {
-                        // Nearby searches start once per page (startSearch) and not at anchor 2.
+                        // Nearby searches start once per page (startSearch) and not at the bottom anchor.
                         // If results already arrived while the page was not current, they are
                         // committed now.
-                        if (!poiPageData.full && getCurrentAnchor() != 2 && !poiPageData.startSearch) {
+                        if (!poiPageData.full && getCurrentAnchor() != Anchor.TYPE_BOTTOM && !poiPageData.startSearch) {
                             poiPageData.startFinders();
                         } else if (poiPageData.full && !poiPageData.commit) {
                             commitNear(poiPageData);
@@ -539,14 +540,14 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
                 // zoomSet gathers every item shown as current page, starting with the initial
                 // item. This class only adds to it, so each zoom covers all pages visited so far.
                 zoomSet.add(data.get(getCurrentPage()).poiItem);
-                if (getCurrentAnchor() == 1 || getCurrentAnchor() == 2) {
+                if (getCurrentAnchor() == Anchor.TYPE_CENTER || getCurrentAnchor() == Anchor.TYPE_BOTTOM) {
                     notifyOnZoomingToPoi(content, zoomSet, getCurrentAnchor(), showGpsPosition, makeZoom, false, false);
                     // Restores the default after a one-off setMakeZoom(false).
                     makeZoom = true;
                 }
-                // What3Words data is refreshed for ordinary items while the sheet is at anchor 0
+                // What3Words data is refreshed for ordinary items while the sheet is at the fullscreen anchor
                 // or 1.
-                if ((getCurrentAnchor() == 1 || getCurrentAnchor() == 0) && !poiPageData.poiItem.isMapReport() && !poiPageData.poiItem.isUser()) {
+                if ((getCurrentAnchor() == Anchor.TYPE_CENTER || getCurrentAnchor() == Anchor.TYPE_FULLSCREEN) && !poiPageData.poiItem.isMapReport() && !poiPageData.poiItem.isUser()) {
                     commitW3W(data.get(getCurrentPage()));
                 }
             }
@@ -606,19 +607,19 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
     public void onCurrentAnchorChanged(int anchor) {
         orientation = context.getResources().getConfiguration().orientation;
         content.setCurrentOrientation(orientation);
-        // Handles a turn from landscape (2) to portrait (1) when the sheet was at anchor 0 in
-        // landscape and at anchor 1 in portrait. It restores anchor 1, resets the landscape anchor
+        // Handles a turn from landscape to portrait when the sheet was at fullscreen in
+        // landscape and at center in portrait. It restores center, resets the landscape anchor
         // to -1 so this runs once, and returns before any other handling for this call.
-        if (content.getLastOrientation() == 2 && orientation == 1 && content.getLandscapeAnchor() == 0 && content.getPortraitAnchor() == 1) {
-            setCurrentAnchor(1);
-            content.setLandscapeAnchor(-1);
+        if (content.getLastOrientation() == Configuration.ORIENTATION_LANDSCAPE && orientation == Configuration.ORIENTATION_PORTRAIT && content.getLandscapeAnchor() == Anchor.TYPE_FULLSCREEN && content.getPortraitAnchor() == Anchor.TYPE_CENTER) {
+            setCurrentAnchor(Anchor.TYPE_CENTER);
+            content.setLandscapeAnchor(Anchor.TYPE_INVALID);
             return;
         }
-        // Anchors 0 and 1 count as open. onOpenPage fires only on a closed-to-open change.
-        boolean isOpen = anchor == 0 || anchor == 1;
+        // Fullscreen and center count as open. onOpenPage fires only on a closed-to-open change.
+        boolean isOpen = anchor == Anchor.TYPE_FULLSCREEN || anchor == Anchor.TYPE_CENTER;
         if (getCurrentPage() != -1) {
             // Same start-or-commit rule as in onCurrentPageChanged, but searches start only at
-            // anchors 0 or 1.
+            // fullscreen or center.
             if (!data.get(getCurrentPage()).full && !data.get(getCurrentPage()).poiItem.isMapReport() && !data.get(getCurrentPage()).poiItem.isUser() && !data.get(getCurrentPage()).startSearch && isOpen) {
                 data.get(getCurrentPage()).startFinders();
             } else if (data.get(getCurrentPage()).full && !data.get(getCurrentPage()).commit) {
@@ -632,8 +633,8 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
             }
         }
 
-        // Anchor 3 is the only anchor that tears the sheet down.
-        if (anchor == 3) {
+        // The closed anchor is the only anchor that tears the sheet down.
+        if (anchor == Anchor.TYPE_CLOSED) {
             // clear() unsubscribes the scroll throttle but leaves the composite usable. The ads
             // are then detached and all header animations stopped before the sheet closes.
             subscription.clear();
@@ -644,11 +645,11 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
             close();
         }
 
-        if (anchor == 1 || anchor == 2) {
+        if (anchor == Anchor.TYPE_CENTER || anchor == Anchor.TYPE_BOTTOM) {
             // useRecordTypeForZoom is passed true at most for the first anchor-driven zoom and is
             // then cleared. makeZoom goes back to true, so setMakeZoom(false) affects only the
             // next zoom.
-            notifyOnZoomingToPoi(content, zoomSet, anchor, showGpsPosition, makeZoom, useRecordTypeForZoom, anchor == 2);
+            notifyOnZoomingToPoi(content, zoomSet, anchor, showGpsPosition, makeZoom, useRecordTypeForZoom, anchor == Anchor.TYPE_BOTTOM);
             useRecordTypeForZoom = false;
             makeZoom = true;
         }
@@ -699,10 +700,10 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
     @Override
     public void onTouchDownOutside() {
 
-        // An outside touch acts only at anchor 1, moving the sheet to anchor 2 before notifying
+        // An outside touch acts only at the center anchor, moving the sheet to the bottom anchor before notifying
         // the listener.
-        if (getCurrentAnchor() == 1) {
-            setCurrentAnchor(2);
+        if (getCurrentAnchor() == Anchor.TYPE_CENTER) {
+            setCurrentAnchor(Anchor.TYPE_BOTTOM);
             if (poiInfoListener != null)
                 poiInfoListener.onTouchOutside();
         }
@@ -1023,13 +1024,13 @@ public class PoiInfoSlideUpAdapter extends SlideUpAdapter<PoiInfoSlideUpAdapter.
     }
 
     /**
-     * Default anchor is 0 in full-screen mode and 2 otherwise.
+     * Default anchor is fullscreen in full-screen mode and bottom otherwise.
      */
     public static class PoiInfoAnchorAdapter extends AnchorAdapter {
 
         @Override
         public int getDefaultAnchor() {
-            return fullScreenMode ? 0 : 2;
+            return fullScreenMode ? Anchor.TYPE_FULLSCREEN : Anchor.TYPE_BOTTOM;
         }
     }
 

@@ -37,8 +37,8 @@ public class PromotionsSlideUpAdapter extends SlideUpAdapter<PromotionsSlideUpAd
 
     @Override
     public void onCurrentAnchorChanged(int anchor) {
-        // Anchor 3 means the slide-up is being closed
-        if (anchor == 3) {
+        // The closed anchor means the slide-up is being closed
+        if (anchor == Anchor.TYPE_CLOSED) {
             close();
         }
     }
@@ -109,17 +109,17 @@ public class PromotionsSlideUpAdapter extends SlideUpAdapter<PromotionsSlideUpAd
     private static class PromotionsAnchorAdapter extends AnchorAdapter {
 
         @Override
-        public int getAnchorPosition(int anchor, int adapterPosition) {
-            // Anchors -1 to 1 map to position -2, and anchors 2 and 3 map to -1. Any other anchor
+        public int getAnchorPosition(int anchor, int orientation) {
+            // Invalid, fullscreen and center are disabled, bottom and closed enabled. Any other anchor
             // throws.
             switch (anchor) {
-                case -1:
-                case 0:
-                case 1:
-                    return -2;
-                case 2:
-                case 3:
-                    return -1;
+                case Anchor.TYPE_INVALID:
+                case Anchor.TYPE_FULLSCREEN:
+                case Anchor.TYPE_CENTER:
+                    return Anchor.POSITION_DISABLED;
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
+                    return Anchor.POSITION_ENABLED;
                 default:
                     throw new Anchor.InvalidAnchorTypeException(anchor);
             }
@@ -127,7 +127,7 @@ public class PromotionsSlideUpAdapter extends SlideUpAdapter<PromotionsSlideUpAd
 
         @Override
         public int getDefaultAnchor() {
-            return 2;
+            return Anchor.TYPE_BOTTOM;
         }
 
         @Override
@@ -138,9 +138,9 @@ public class PromotionsSlideUpAdapter extends SlideUpAdapter<PromotionsSlideUpAd
 
         @Override
         public int getPreviousAnchor(int currentAnchor) {
-            // Moving back always goes to anchor 3, which onCurrentAnchorChanged turns into a
+            // Moving back always goes to the closed anchor, which onCurrentAnchorChanged turns into a
             // close.
-            return 3;
+            return Anchor.TYPE_CLOSED;
         }
     }
 

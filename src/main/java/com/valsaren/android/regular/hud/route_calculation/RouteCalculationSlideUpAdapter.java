@@ -8,6 +8,7 @@ import android.view.View;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
 import com.valsaren.android.base.hud.contents_v2.elements.RouteCalculationContent;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -31,22 +32,22 @@ public class RouteCalculationSlideUpAdapter extends SlideUpAdapter<RouteCalculat
     public static class RouteCalculationAdapterBehavior extends AdapterBehaviour {
 
         @Override
-        public int onCloseRequested(int currentAnchor) {
-            return 0;
+        public int onCloseRequested(int requestType) {
+            return ACTION_CLOSE;
         }
     }
 
     public static class RouteCalculationAnchorAdapter extends AnchorAdapter {
 
         @Override
-        public int getFixedAnchor(int initialAnchor) {
-            // Every initial anchor is fixed to 2; anchors 2 and 3 (closed) map to position -1.
-            return 2;
+        public int getFixedAnchor(int anchorType) {
+            // Every anchor is fixed to bottom; bottom and closed are enabled.
+            return Anchor.TYPE_BOTTOM;
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int adapterPosition) {
-            return anchor == 2 || anchor == 3 ? -1 : -2;
+        public int getAnchorPosition(int anchor, int orientation) {
+            return anchor == Anchor.TYPE_BOTTOM || anchor == Anchor.TYPE_CLOSED ? Anchor.POSITION_ENABLED : Anchor.POSITION_DISABLED;
         }
     }
 
@@ -86,8 +87,8 @@ public class RouteCalculationSlideUpAdapter extends SlideUpAdapter<RouteCalculat
 
     @Override
     public void onCurrentAnchorChanged(int newAnchor) {
-        // Anchor 3 means the slide-up is being closed
-        if (newAnchor == 3) {
+        // The closed anchor means the slide-up is being closed
+        if (newAnchor == Anchor.TYPE_CLOSED) {
             close();
         }
     }

@@ -346,7 +346,7 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
     /**
      * Keeps the SDK selection and map balloon in step with the visible page. Any page change,
      * including back to page 0, cancels the first page's countdown. Nearby search starts only when
-     * the panel is at anchor 0.
+     * the panel is at the fullscreen anchor.
      */
     @Override
     public void onCurrentPageChanged(int page) {
@@ -364,7 +364,7 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
             for (RouteOverviewViewHolder routeOverviewViewHolder : currentPage) {
                 if (routeOverviewViewHolder != null) {
                     if (((RouteOverviewBodySlideUp) routeOverviewViewHolder.getPageContent().getBody()).needSearchNearby()) {
-                        if (getCurrentAnchor() == 0) {
+                        if (getCurrentAnchor() == Anchor.TYPE_FULLSCREEN) {
                             prepareAndStartSearch();
                         }
                     }
@@ -415,26 +415,26 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
     }
 
     /**
-     * Anchor 3 stops animations and streams and closes the panel. Anchor 2 jumps to the SDK's
-     * current route and resubscribes. Anchor 0 also starts nearby search and live direction
-     * updates. Any anchor other than 0 drops the direction updates.
+     * The closed anchor stops animations and streams and closes the panel. The bottom anchor jumps to the SDK's
+     * current route and resubscribes. The fullscreen anchor also starts nearby search and live direction
+     * updates. Any anchor other than fullscreen drops the direction updates.
      */
     @Override
     public void onCurrentAnchorChanged(int anchor) {
-        if (anchor == 3) {
+        if (anchor == Anchor.TYPE_CLOSED) {
             destroyAnimation();
             subscription.clear();
             close();
         }
 
-        if (anchor == 2) {
+        if (anchor == Anchor.TYPE_BOTTOM) {
             if (routeSelector != null) {
                 setCurrentPage(valsarenControl.getCurrentRouteIndex());
             }
             initNavigationSubscriptions();
         }
 
-        if (anchor == 0) {
+        if (anchor == Anchor.TYPE_FULLSCREEN) {
             initNavigationSubscriptions();
             prepareAndStartSearch();
 
@@ -468,12 +468,12 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
     }
 
     /**
-     * A touch outside moves only from anchor 1 to anchor 2; other anchors ignore it.
+     * A touch outside moves only from the center anchor to the bottom anchor; other anchors ignore it.
      */
     @Override
     public void onTouchDownOutside() {
-        if (getCurrentAnchor() == 1) {
-            setCurrentAnchor(2);
+        if (getCurrentAnchor() == Anchor.TYPE_CENTER) {
+            setCurrentAnchor(Anchor.TYPE_BOTTOM);
         }
     }
 
@@ -663,14 +663,14 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
 
 
     /**
-     * Anchor 1 gets its own view id and position; every other anchor uses the base behaviour.
+     * The center anchor gets its own view id and position; every other anchor uses the base behaviour.
      */
     private static class RouteOverviewAnchorAdapter extends AnchorAdapter {
 
         @Override
         public int getAnchorViewId(int anchor) {
             switch (anchor) {
-                case 1:
+                case Anchor.TYPE_CENTER:
                     return R.id.content_layout;
             }
 
@@ -678,28 +678,28 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int parentHeight) {
+        public int getAnchorPosition(int anchor, int orientation) {
             switch (anchor) {
-                case 1:
-                    return -3;
+                case Anchor.TYPE_CENTER:
+                    return Anchor.POSITION_ANCHOR_BY_VIEW;
             }
 
-            return super.getAnchorPosition(anchor, parentHeight);
+            return super.getAnchorPosition(anchor, orientation);
         }
 
         /**
-         * Anchor 1 settles to 0, and anchors 0, 2 and 3 settle to the previous anchor. Any other
+         * Center settles to fullscreen, and fullscreen, bottom and closed settle to the previous anchor. Any other
          * value throws.
          */
         @Override
         public int getFixedAnchor(int anchor) {
             switch (anchor) {
-                case 0:
-                case 2:
-                case 3:
+                case Anchor.TYPE_FULLSCREEN:
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
                     return getPreviousAnchor(anchor);
-                case 1:
-                    return 0;
+                case Anchor.TYPE_CENTER:
+                    return Anchor.TYPE_FULLSCREEN;
                 default:
                     break;
             }
@@ -708,14 +708,14 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
         }
 
         /**
-         * The page indicator is hidden only at anchor 0.
+         * The page indicator is hidden only at the fullscreen anchor.
          */
         @Override
         public boolean showPageIndicator(int anchor) {
             switch (anchor) {
-                case 1:
-                case 2:
-                case 3:
+                case Anchor.TYPE_CENTER:
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
                     return true;
                 default:
                     return false;

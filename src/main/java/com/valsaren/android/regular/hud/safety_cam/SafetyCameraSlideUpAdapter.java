@@ -7,6 +7,7 @@ import android.view.View;
 import com.valsaren.android.base.hud.controllers.HudData;
 import com.valsaren.android.base.hud.controllers.HudModeInfo;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -15,7 +16,7 @@ import com.valsaren.components.slideup.SlideUpAdapter;
 
 /**
  * Single-page slide-up for the safety camera alert. It closes itself from the close button, when
- * anchor 3 is reached, or via the back press path.
+ * the closed anchor is reached, or via the back press path.
  */
 public class SafetyCameraSlideUpAdapter extends SlideUpAdapter<SafetyCameraSlideUpAdapter.SafetyCameraViewHolder> implements View.OnClickListener {
 
@@ -75,8 +76,8 @@ public class SafetyCameraSlideUpAdapter extends SlideUpAdapter<SafetyCameraSlide
 
     @Override
     public void onCurrentAnchorChanged(int currentAnchor) {
-        // Reaching anchor 3 closes the slide-up.
-        if (currentAnchor == 3) {
+        // Reaching the closed anchor closes the slide-up.
+        if (currentAnchor == Anchor.TYPE_CLOSED) {
             close();
         }
     }
@@ -107,27 +108,27 @@ public class SafetyCameraSlideUpAdapter extends SlideUpAdapter<SafetyCameraSlide
 
 
     /**
-     * Anchors 2 and 3 map to -1 and every other anchor to -2.
+     * Bottom and closed are enabled and every other anchor is disabled.
      */
     public static class SafetyCameraAnchorAdapter extends AnchorAdapter {
 
         @Override
-        public int getAnchorPosition(int anchorId, int position) {
-            switch (anchorId) {
-                case 2:
-                case 3:
-                    return -1;
+        public int getAnchorPosition(int anchor, int orientation) {
+            switch (anchor) {
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
+                    return Anchor.POSITION_ENABLED;
                 default:
-                    return -2;
+                    return Anchor.POSITION_DISABLED;
             }
         }
 
         /**
-         * Anchor 2 is fixed for every page.
+         * Bottom is fixed for every anchor.
          */
         @Override
-        public int getFixedAnchor(int page) {
-            return 2;
+        public int getFixedAnchor(int anchorType) {
+            return Anchor.TYPE_BOTTOM;
         }
 
     }

@@ -11,6 +11,7 @@ import com.valsaren.android.base.hud.contents_v2.elements.RouteFreeTollRoadsCont
 import com.valsaren.android.base.hud.toll_roads.OnTollRoadsClickedListener;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -79,14 +80,14 @@ public class TollRoadsSlideUpAdapter extends SlideUpAdapter<TollRoadsSlideUpAdap
 
     @Override
     public void onCurrentAnchorChanged(int anchor) {
-        if (anchor == 3) {
+        if (anchor == Anchor.TYPE_CLOSED) {
             close();
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        setCurrentAnchor(3);
+        setCurrentAnchor(Anchor.TYPE_CLOSED);
         return true;
     }
 
@@ -103,13 +104,13 @@ public class TollRoadsSlideUpAdapter extends SlideUpAdapter<TollRoadsSlideUpAdap
 
     private static class TollRoadsAnchorAdapter extends AnchorAdapter {
         @Override
-        public int getFixedAnchor(int pageIndex) {
-            return 2;
+        public int getFixedAnchor(int anchorType) {
+            return Anchor.TYPE_BOTTOM;
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int viewHeight) {
-            return anchor == 2 || anchor == 3 ? -1 : -2;
+        public int getAnchorPosition(int anchor, int orientation) {
+            return anchor == Anchor.TYPE_BOTTOM || anchor == Anchor.TYPE_CLOSED ? Anchor.POSITION_ENABLED : Anchor.POSITION_DISABLED;
         }
     }
 

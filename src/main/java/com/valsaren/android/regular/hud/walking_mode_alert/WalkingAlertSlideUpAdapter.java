@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valsaren.android.base.hud.contents_v2.elements.WalkingModeContent;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -56,8 +57,8 @@ public class WalkingAlertSlideUpAdapter extends SlideUpAdapter<WalkingAlertSlide
 
     @Override
     public void onCurrentAnchorChanged(int anchor) {
-        // Moving to anchor 3 closes the slide-up, whether by back press or otherwise.
-        if (anchor == 3) {
+        // Moving to the closed anchor closes the slide-up, whether by back press or otherwise.
+        if (anchor == Anchor.TYPE_CLOSED) {
             close();
         }
     }
@@ -65,7 +66,7 @@ public class WalkingAlertSlideUpAdapter extends SlideUpAdapter<WalkingAlertSlide
     @Override
     public boolean onBackPressed() {
         // Back steps to the previous anchor instead of closing outright, and always consumes the
-        // event. The slide-up closes only when that step lands on anchor 3.
+        // event. The slide-up closes only when that step lands on the closed anchor.
         setCurrentAnchor(getAnchorAdapter().getPreviousAnchor(getCurrentAnchor()));
         return true;
     }
@@ -97,22 +98,22 @@ public class WalkingAlertSlideUpAdapter extends SlideUpAdapter<WalkingAlertSlide
         }
 
         @Override
-        public int getFixedAnchor(int pageIndex) {
-            // The single page always settles on anchor 2.
-            return 2;
+        public int getFixedAnchor(int anchorType) {
+            // The single page always settles on the bottom anchor.
+            return Anchor.TYPE_BOTTOM;
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int viewHeight) {
-            // Anchors 2 and 3 map to position -1, all others to -2
+        public int getAnchorPosition(int anchor, int orientation) {
+            // Bottom and closed are enabled, all others disabled
             switch (anchor) {
-                case 2:
-                case 3: {
-                    return -1;
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED: {
+                    return Anchor.POSITION_ENABLED;
                 }
             }
 
-            return -2;
+            return Anchor.POSITION_DISABLED;
         }
 
     }

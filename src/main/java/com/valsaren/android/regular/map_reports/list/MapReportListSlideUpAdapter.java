@@ -48,8 +48,8 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
      */
     @Override
     public void onCurrentAnchorChanged(int currentAnchor) {
-        // Anchor 3 is the hidden state
-        if (currentAnchor == 3) close();
+        // The closed anchor is the hidden state
+        if (currentAnchor == Anchor.TYPE_CLOSED) close();
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
 
     @Override
     public boolean onBackPressed() {
-        // The previous anchor is always 3, so back always heads for the hidden state. Returning
+        // The previous anchor is always closed, so back always heads for the hidden state. Returning
         // true marks the press as handled.
         int newAnchor = getAnchorAdapter().getPreviousAnchor(getCurrentAnchor());
         setCurrentAnchor(newAnchor);
@@ -170,7 +170,7 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
     }
 
     /**
-     * Default anchor 1 is the shown state. Next and previous are both 3, so the sheet only moves
+     * The default anchor, center, is the shown state. Next and previous are both closed, so the sheet only moves
      * between shown and hidden.
      */
     private static class MapReportAnchorAdapter extends AnchorAdapter {
@@ -179,34 +179,34 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
 
         @Override
         public int getNextAnchor(int anchor) {
-            return 3;
+            return Anchor.TYPE_CLOSED;
         }
 
         @Override
         public int getPreviousAnchor(int anchor) {
-            return 3;
+            return Anchor.TYPE_CLOSED;
         }
 
         @Override
         public int getDefaultAnchor() {
-            return 1;
+            return Anchor.TYPE_CENTER;
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int slideUpHeight) {
-            // Anchors -1, 0 and 2 share position -2, 1 maps to -3 and 3 to -1. Any other value
+        public int getAnchorPosition(int anchor, int orientation) {
+            // Invalid, fullscreen and bottom are disabled, center is anchored by view and closed enabled. Any other value
             // throws.
             switch (anchor) {
-                case -1:
-                case 0:
-                case 2: {
-                    return -2;
+                case Anchor.TYPE_INVALID:
+                case Anchor.TYPE_FULLSCREEN:
+                case Anchor.TYPE_BOTTOM: {
+                    return Anchor.POSITION_DISABLED;
                 }
-                case 1: {
-                    return -3;
+                case Anchor.TYPE_CENTER: {
+                    return Anchor.POSITION_ANCHOR_BY_VIEW;
                 }
-                case 3: {
-                    return -1;
+                case Anchor.TYPE_CLOSED: {
+                    return Anchor.POSITION_ENABLED;
                 }
                 default:
                     throw new Anchor.InvalidAnchorTypeException(anchor);
@@ -215,9 +215,9 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
 
         @Override
         public int getAnchorViewId(int anchor) {
-            // In anchor 1 the sheet is tied to the grid view. Other anchors use the superclass
+            // At the center anchor the sheet is tied to the grid view. Other anchors use the superclass
             // default.
-            if (anchor == 1) return R.id.map_report_grid_view;
+            if (anchor == Anchor.TYPE_CENTER) return R.id.map_report_grid_view;
             return super.getAnchorViewId(anchor);
         }
     }

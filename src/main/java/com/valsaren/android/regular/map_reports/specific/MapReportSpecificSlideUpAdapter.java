@@ -58,28 +58,28 @@ public class MapReportSpecificSlideUpAdapter extends SlideUpAdapter
     private static class MapErrorAnchorAdapter extends AnchorAdapter {
         @Override
         public int getDefaultAnchor() {
-            return 0;
+            return Anchor.TYPE_FULLSCREEN;
         }
 
         @Override
         public int getPreviousAnchor(int anchor) {
-            // Always anchor 3, which onCurrentAnchorChanged treats as hidden and closes. So
+            // Always the closed anchor, which onCurrentAnchorChanged treats as hidden and closes. So
             // stepping back from any anchor dismisses the sheet.
-            return 3;
+            return Anchor.TYPE_CLOSED;
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int parentHeight) {
-            // parentHeight is ignored. Anchor 0 maps to -1, anchors -1, 1, 2 and 3 map to -2, and
+        public int getAnchorPosition(int anchor, int orientation) {
+            // orientation is ignored. Fullscreen is enabled, every other anchor disabled, and
             // any other value throws.
             switch (anchor) {
-                case -1:
-                case 1:
-                case 2:
-                case 3:
-                    return -2;
-                case 0:
-                    return -1;
+                case Anchor.TYPE_INVALID:
+                case Anchor.TYPE_CENTER:
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
+                    return Anchor.POSITION_DISABLED;
+                case Anchor.TYPE_FULLSCREEN:
+                    return Anchor.POSITION_ENABLED;
                 default:
                     throw new Anchor.InvalidAnchorTypeException(anchor);
             }
@@ -89,24 +89,24 @@ public class MapReportSpecificSlideUpAdapter extends SlideUpAdapter
     private static class MapEventAnchorAdapter extends AnchorAdapter {
         @Override
         public int getDefaultAnchor() {
-            return 0;
+            return Anchor.TYPE_FULLSCREEN;
         }
 
         @Override
         public int getPreviousAnchor(int anchor) {
-            return 3;
+            return Anchor.TYPE_CLOSED;
         }
 
         @Override
-        public int getAnchorPosition(int anchor, int parentHeight) {
+        public int getAnchorPosition(int anchor, int orientation) {
             switch (anchor) {
-                case -1:
-                case 1:
-                case 2:
-                case 3:
-                    return -2;
-                case 0:
-                    return -1;
+                case Anchor.TYPE_INVALID:
+                case Anchor.TYPE_CENTER:
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
+                    return Anchor.POSITION_DISABLED;
+                case Anchor.TYPE_FULLSCREEN:
+                    return Anchor.POSITION_ENABLED;
                 default:
                     throw new Anchor.InvalidAnchorTypeException(anchor);
             }
@@ -121,8 +121,8 @@ public class MapReportSpecificSlideUpAdapter extends SlideUpAdapter
 
     @Override
     public void onCurrentAnchorChanged(int anchorType) {
-        // anchor 3 is the hidden state
-        if (anchorType == 3) {
+        // the closed anchor is the hidden state
+        if (anchorType == Anchor.TYPE_CLOSED) {
             close();
         }
     }

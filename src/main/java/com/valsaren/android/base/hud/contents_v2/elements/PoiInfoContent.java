@@ -2,6 +2,7 @@ package com.valsaren.android.base.hud.contents_v2.elements;
 
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.contents_v2.ContentManager;
+import com.valsaren.components.slideup.Anchor;
 
 import java.util.List;
 
@@ -19,8 +20,8 @@ public class PoiInfoContent implements ContentManager.Content {
     private boolean fromAnotherApp;
     private int currentOrientation;
     private int lastOrientation;
-    private int portraitAnchor = -1;
-    private int landscapeAnchor = -1;
+    private int portraitAnchor = Anchor.TYPE_INVALID;
+    private int landscapeAnchor = Anchor.TYPE_INVALID;
 
     public PoiInfoContent(List<PoiItem> poiItemList, int currentPoiItemIndex) {
         this.poiItemList = poiItemList;

@@ -22,6 +22,7 @@ import com.valsaren.android.regular.search.v2.searches.eniro.details.CompanyDeta
 import com.valsaren.android.regular.search.v2.searches.eniro.details.CompanyDetailsResponse;
 import com.valsaren.android.regular.search.v2.searches.eniro.models.CompanyFeature;
 import com.valsaren.components.slideup.AdapterBehaviour;
+import com.valsaren.components.slideup.Anchor;
 import com.valsaren.components.slideup.AnchorAdapter;
 import com.valsaren.components.slideup.PageContent;
 import com.valsaren.components.slideup.PageContentParents;
@@ -33,8 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Slide-up pager with one page per POI in the content's list. Anchors 1 and 2 are the visible
- * positions, and anchor 3 tears the adapter down.
+ * Slide-up pager with one page per POI in the content's list. Center and bottom are the visible
+ * positions, and the closed anchor tears the adapter down.
  */
 public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlideUpAdapter.EniroPoiViewHolder> {
     public static final String TAG = "EniroPoiInfoSlideUpAdapter";
@@ -86,11 +87,11 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
     }
 
     public EniroPoiInfoSlideUpAdapter(Context context, EniroPoiInfoContent content) {
-        // Close requests always resolve to anchor 0, whatever the current anchor is.
+        // Close requests always answer ACTION_CLOSE, whatever is requested.
         super(new EniroPoiAnchorAdapter(), new AdapterBehaviour() {
             @Override
-            public int onCloseRequested(int currentAnchor) {
-                return 0;
+            public int onCloseRequested(int requestType) {
+                return ACTION_CLOSE;
             }
         });
         this.context = context;
@@ -108,7 +109,7 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
             pageDataList.add(new EniroPageData(poiItem));
         }
 
-        // The image timer starts immediately and keeps rescheduling itself until anchor 3 clears
+        // The image timer starts immediately and keeps rescheduling itself until the closed anchor clears
         // the handler.
         startImageSwitchTimer();
     }
@@ -133,7 +134,7 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
 
             // The set only grows, so the zoom covers every page the user has visited.
             zoomSet.add(content.getPoiItemList().get(getCurrentPage()));
-            if (getCurrentAnchor() == 1 || getCurrentAnchor() == 2) {
+            if (getCurrentAnchor() == Anchor.TYPE_CENTER || getCurrentAnchor() == Anchor.TYPE_BOTTOM) {
                 notifyOnZoomingToPoi(content, zoomSet, getCurrentAnchor(), showGpsPosition, makeZoom, false, false);
                 // makeZoom applies to one zoom only. After setMakeZoom(false) only the next zoom
                 // is suppressed.
@@ -148,9 +149,9 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
 
     @Override
     public void onCurrentAnchorChanged(int newAnchor) {
-        // Anchor 3 cancels pending detail searches and the image timer. The orientation and anchor
+        // The closed anchor cancels pending detail searches and the image timer. The orientation and anchor
         // bookkeeping below still runs afterwards.
-        if (newAnchor == 3) {
+        if (newAnchor == Anchor.TYPE_CLOSED) {
             close();
 
             for (EniroPageData pageData : pageDataList) {
@@ -162,13 +163,13 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
         orientation = context.getResources().getConfiguration().orientation;
         content.setCurrentOrientation(orientation);
 
-        // This covers rotating back to portrait when landscape was at anchor 0 and portrait was at
-        // 1. It restores anchor 1 and sets the landscape anchor to -1 so the rule cannot fire
+        // This covers rotating back to portrait when landscape was at fullscreen and portrait was at
+        // center. It restores center and sets the landscape anchor to invalid so the rule cannot fire
         // again. The early return skips anchor recording, zooming and the page and button updates.
         if (content.getLastOrientation() == Configuration.ORIENTATION_LANDSCAPE && orientation == Configuration.ORIENTATION_PORTRAIT
-                && content.getLandscapeAnchor() == 0 && content.getPortraitAnchor() == 1) {
-            setCurrentAnchor(1);
-            content.setLandscapeAnchor(-1);
+                && content.getLandscapeAnchor() == Anchor.TYPE_FULLSCREEN && content.getPortraitAnchor() == Anchor.TYPE_CENTER) {
+            setCurrentAnchor(Anchor.TYPE_CENTER);
+            content.setLandscapeAnchor(Anchor.TYPE_INVALID);
             return;
         }
 
@@ -180,11 +181,11 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
             content.setLandscapeAnchor(newAnchor);
         }
 
-        if (newAnchor == 1 || newAnchor == 2) {
+        if (newAnchor == Anchor.TYPE_CENTER || newAnchor == Anchor.TYPE_BOTTOM) {
             // The record-type zoom is used once, on the first visible anchor change. The
-            // multi-item flag is set only at anchor 2.
+            // multi-item flag is set only at the bottom anchor.
             notifyOnZoomingToPoi(content, zoomSet, newAnchor, showGpsPosition, makeZoom, useRecordTypeForZoom,
-                    newAnchor == 2);
+                    newAnchor == Anchor.TYPE_BOTTOM);
             useRecordTypeForZoom = false;
             makeZoom = true;
         }
@@ -239,10 +240,10 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
 
     @Override
     public void onTouchDownOutside() {
-        // An outside touch only has an effect at anchor 1. It drops the sheet to anchor 2 before
+        // An outside touch only has an effect at the center anchor. It drops the sheet to the bottom anchor before
         // notifying.
-        if (getCurrentAnchor() == 1) {
-            setCurrentAnchor(2);
+        if (getCurrentAnchor() == Anchor.TYPE_CENTER) {
+            setCurrentAnchor(Anchor.TYPE_BOTTOM);
             if (listener != null) listener.onTouchOutside();
         }
     }
@@ -306,10 +307,10 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
     public class EniroPageData implements SearchListener<CompanyDetailsResponse> {
         public PoiItem poiItem;
         /**
-         * Starts at 2, matching the anchor adapter's default, until onCurrentAnchorChanged
+         * Starts at bottom, matching the anchor adapter's default, until onCurrentAnchorChanged
          * overwrites it.
          */
-        public int anchorType = 2;
+        public int anchorType = Anchor.TYPE_BOTTOM;
         public boolean expanded;
         public int position;
         private CompanyDetailSearch detailsSearch;
@@ -428,43 +429,43 @@ public class EniroPoiInfoSlideUpAdapter extends SlideUpAdapter<EniroPoiInfoSlide
     }
 
     /**
-     * Anchor 1 aligns to the header view and anchor 2 to the body anchor view. Both use position
-     * -3, and other anchors fall back to the base adapter.
+     * Center aligns to the header view and bottom to the body anchor view. Both are anchored
+     * by view, and other anchors fall back to the base adapter.
      */
     private static class EniroPoiAnchorAdapter extends AnchorAdapter {
         @Override
         public int getAnchorViewId(int anchorType) {
             switch (anchorType) {
-                case 2:
+                case Anchor.TYPE_BOTTOM:
                     return R.id.body_anchor;
-                case 1:
+                case Anchor.TYPE_CENTER:
                     return R.id.header;
             }
             return super.getAnchorViewId(anchorType);
         }
 
         @Override
-        public int getAnchorPosition(int anchorType, int parentHeight) {
+        public int getAnchorPosition(int anchorType, int orientation) {
             switch (anchorType) {
-                case 1:
-                case 2:
-                    return -3;
+                case Anchor.TYPE_CENTER:
+                case Anchor.TYPE_BOTTOM:
+                    return Anchor.POSITION_ANCHOR_BY_VIEW;
             }
-            return super.getAnchorPosition(anchorType, parentHeight);
+            return super.getAnchorPosition(anchorType, orientation);
         }
 
         @Override
         public int getDefaultAnchor() {
-            return 2;
+            return Anchor.TYPE_BOTTOM;
         }
 
         @Override
         public boolean showPageIndicator(int anchorType) {
-            // The page indicator is shown for anchors 1 to 3 only.
+            // The page indicator is shown for the center, bottom and closed anchors only.
             switch (anchorType) {
-                case 1:
-                case 2:
-                case 3:
+                case Anchor.TYPE_CENTER:
+                case Anchor.TYPE_BOTTOM:
+                case Anchor.TYPE_CLOSED:
                     return true;
             }
             return false;
