@@ -350,20 +350,20 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseClickableViewHolder>
         }
     }
 
-    // View types: 0 - item, 1 - section header, 2 - show more, other - header
+    // View types: item, section header, show more, other - header
     private static int getResourceId(int type) {
-        // Any type other than 0, 1 or 2 inflates the header layout, including type 3.
+        // Any other type inflates the header layout, including TYPE_HEADER.
         int result = R.layout.search_header;
         switch (type) {
-            case 0 : {
+            case SectionedSearchAdapter.TYPE_ITEM : {
                 result = R.layout.search_item;
                 break;
             }
-            case 2 : {
+            case SectionedSearchAdapter.TYPE_SHOW_MORE : {
                 result = R.layout.search_show_more_item;
                 break;
             }
-            case 1 : {
+            case SectionedSearchAdapter.TYPE_SECTION_HEADER : {
                 result = R.layout.search_section_header;
                 break;
             }
@@ -372,9 +372,9 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseClickableViewHolder>
     }
 
     private BaseClickableViewHolder getViewHolder(View itemView, int viewType) {
-        if (viewType == 1) {
+        if (viewType == SectionedSearchAdapter.TYPE_SECTION_HEADER) {
             return new SectionHeaderViewHolder(itemView);
-        } else if (viewType == 0) {
+        } else if (viewType == SectionedSearchAdapter.TYPE_ITEM) {
             return new SearchItemViewHolder(itemView, mItemClickListener,null, new SearchItemViewHolder.SearchInfoProvider() {
                 @NonNull
                 @Override
@@ -448,9 +448,9 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseClickableViewHolder>
                     return 0;
                 }
             }, true);
-        } else if (viewType == 2) {
+        } else if (viewType == SectionedSearchAdapter.TYPE_SHOW_MORE) {
             return new ShowMoreViewHolder(itemView);
-        } else if (viewType == 3) {
+        } else if (viewType == SectionedSearchAdapter.TYPE_HEADER) {
             return new HeaderViewHolder(itemView);
         }
 

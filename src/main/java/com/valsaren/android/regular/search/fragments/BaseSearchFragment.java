@@ -254,7 +254,7 @@ public abstract class BaseSearchFragment extends Fragment implements UiSearchSta
     }
 
     public final int getUiSearchState() {
-        return mUiSearchState != null ? mUiSearchState.getUiSearchState() : 0;
+        return mUiSearchState != null ? mUiSearchState.getUiSearchState() : UiSearchState.WAS_NO_SEARCH;
     }
 
     public void setSearchHeaderClickListener(SearchAdapter.SearchHeaderClickListener searchHeaderClickListener) {

@@ -19,6 +19,7 @@ import com.valsaren.android.base.search.Search;
 import com.valsaren.android.base.search.SearchImpl;
 import com.valsaren.android.regular.search.SearchId;
 import com.valsaren.android.regular.search.SearchInput;
+import com.valsaren.android.regular.search.UiSearchState;
 import com.valsaren.android.regular.search.adapters.SearchAdapter;
 import com.valsaren.android.regular.search.adapters.SectionedSearchAdapter;
 
@@ -323,9 +324,9 @@ public class CommonSearchFragment extends BaseSearchFragment {
     public void onUiSearchStateChanged(int searchState) {
         super.onUiSearchStateChanged(searchState);
 
-        // State 3 scrolls to the first section. The position changes only while the list is at its
+        // ITEMS_FOUND scrolls to the first section. The position changes only while the list is at its
         // top, so a list the user has scrolled stays where it is.
-        if (searchState == 3) {
+        if (searchState == UiSearchState.ITEMS_FOUND) {
             scrollToFirstSection();
         }
 
@@ -361,8 +362,8 @@ public class CommonSearchFragment extends BaseSearchFragment {
 
         int searchState = getUiSearchState();
 
-        // The placeholder is shown only in state 4.
-        if (searchState != 4) {
+        // The placeholder is shown only when no items were found.
+        if (searchState != UiSearchState.NO_ITEMS_FOUND) {
             placeholder.setVisibility(View.GONE);
         } else {
             placeholder.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.base.search.Search;
 import com.valsaren.android.regular.search.SearchId;
 import com.valsaren.android.regular.search.SearchInput;
+import com.valsaren.android.regular.search.UiSearchState;
 import com.valsaren.android.regular.search.adapters.SearchAdapter;
 import com.valsaren.android.regular.search.adapters.SpecificSearchAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -457,7 +458,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 		switch (getUiSearchState()) {
 			// Before any search, the list is hidden and the searcher's own icon and hint are
 			// shown.
-			case 0:
+			case UiSearchState.WAS_NO_SEARCH:
 				recycleView.setVisibility(View.INVISIBLE);
 
 				Search search = getSearchController();
@@ -476,7 +477,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 				}
 				break;
 			// While searching, the text and the progress bar are shown without the icon.
-			case 1:
+			case UiSearchState.SEARCH_IN_PROGRESS_NO_ITEMS:
 				recycleView.setVisibility(View.INVISIBLE);
 
 				placeholderView.setVisibility(View.VISIBLE);
@@ -487,8 +488,8 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 				progressBar.setVisibility(View.VISIBLE);
 
 				break;
-			// States 2 and 3 are handled the same way.
-			case 2:
+			// A search with items and a finished one with items are handled the same way.
+			case UiSearchState.SEARCH_IN_PROGRESS_HAVE_ITEMS:
 				placeholderView.setVisibility(View.GONE);
 				recycleView.setVisibility(View.VISIBLE);
 				if (this instanceof TripAdvisorSpecificFragment) {
@@ -496,7 +497,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 					sortButton.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 3:
+			case UiSearchState.ITEMS_FOUND:
 				placeholderView.setVisibility(View.GONE);
 				recycleView.setVisibility(View.VISIBLE);
 				if (this instanceof TripAdvisorSpecificFragment) {
@@ -504,7 +505,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
 					sortButton.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 4:
+			case UiSearchState.NO_ITEMS_FOUND:
 				recycleView.setVisibility(View.INVISIBLE);
 
 				placeholderView.setVisibility(View.VISIBLE);

@@ -168,8 +168,8 @@ public final class EniroFirstScreenViewController {
 
         @Override
         public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // Only views of type 0 can be swiped.
-            if (viewHolder.getItemViewType() == 0) {
+            // Only item views can be swiped.
+            if (viewHolder.getItemViewType() == AdapterWithHeaderAndFooter.VIEW_TYPE_ITEM) {
                 return super.getSwipeDirs(recyclerView, viewHolder);
             } else {
                 return 0;
