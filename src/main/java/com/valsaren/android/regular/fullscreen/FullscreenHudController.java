@@ -3,6 +3,7 @@ package com.valsaren.android.regular.fullscreen;
 import android.app.Activity;
 
 import com.valsaren.android.base.hud.controllers.BaseHudController;
+import com.valsaren.android.base.hud.controllers.HudModeInfo;
 import com.valsaren.components.units.UnitsFormatterProvider;
 import com.valsaren.components.units.ValueWithUnits;
 
@@ -59,7 +60,7 @@ public class FullscreenHudController extends BaseHudController
     }
 
     /**
-     * Mode 0 always hides the limit and mode 2 always shows it. Mode 1 shows it only when a limit
+     * The never mode always hides the limit and the always mode shows it. The speeding-only mode shows it only when a limit
      * is known (above 0) and getSpeedInKm() is at or above it. Any other mode value matches no
      * case and leaves the flag as it was.
      */
@@ -67,14 +68,14 @@ public class FullscreenHudController extends BaseHudController
     {
         switch (speedLimitAlertMode)
         {
-            case 0:
+            case HudModeInfo.NEVER_SPEED_LIMIT_ALERT_MODE:
                 getHudData().setShowSpeedlimit(false);
                 break;
-            case 1:
+            case HudModeInfo.WHEN_SPEDING_ONLY_SPEED_LIMIT_ALERT_MODE:
                 getHudData().setShowSpeedlimit((info.getSpeedLimitInKmH() > 0) &&
                         (getHudData().getSpeedInKm() >= info.getSpeedLimitInKmH()));
                 break;
-            case 2:
+            case HudModeInfo.ALWAYS_SPEED_LIMIT_ALERT_MODE:
                 getHudData().setShowSpeedlimit(true);
                 break;
         }
@@ -104,7 +105,7 @@ public class FullscreenHudController extends BaseHudController
     }
 
     /**
-     * Expected values are 0, 1 or 2. It takes effect on the next navigation update.
+     * Expected values are the *_SPEED_LIMIT_ALERT_MODE constants of HudModeInfo. It takes effect on the next navigation update.
      */
     public void setSpeedLimitAlertMode(int speedLimitAlertMode)
     {

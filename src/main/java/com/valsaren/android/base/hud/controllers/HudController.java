@@ -229,20 +229,20 @@ public class HudController extends BaseHudController implements MapController.On
 
     @Override
     protected void setSpeedLimit(int speedLimitInKm) {
-        // Mode 0 never shows the limit, mode 1 shows it only at or above the limit, and mode 2
-        // always shows it. Any other value leaves the flag unchanged.
+        // The never mode hides the limit, the speeding-only mode shows it only at or above the limit, and
+        // the always mode shows it. Any other value leaves the flag unchanged.
         switch (getHudModeInfo().getSpeedLimitAlertMode()) {
-            case 0:
+            case HudModeInfo.NEVER_SPEED_LIMIT_ALERT_MODE:
                 getHudData().setShowSpeedLimit(false);
                 break;
 
-            case 1: {
+            case HudModeInfo.WHEN_SPEDING_ONLY_SPEED_LIMIT_ALERT_MODE: {
                 boolean isShowSpeedLimit = getHudData().getSpeedInKm() >= speedLimitInKm;
                 getHudData().setShowSpeedLimit(isShowSpeedLimit);
             }
             break;
 
-            case 2:
+            case HudModeInfo.ALWAYS_SPEED_LIMIT_ALERT_MODE:
                 getHudData().setShowSpeedLimit(true);
                 break;
         }
