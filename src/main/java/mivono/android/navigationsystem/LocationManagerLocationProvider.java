@@ -476,8 +476,7 @@ class LocationManagerLocationProvider implements ILocationProvider {
             return null;
         }
 
-        final String bestProvider = locationManager.getBestProvider(locationCriteria, true);
-        return bestProvider;
+        return locationManager.getBestProvider(locationCriteria, true);
     }
 
     private boolean requestLocationUpdates(int timeoutRequest) {

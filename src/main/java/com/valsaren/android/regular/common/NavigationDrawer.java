@@ -83,8 +83,7 @@ public class NavigationDrawer extends DrawerLayout implements DrawerLayout.Drawe
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi / 160 is the dp-to-pixel scale. For example, 320 dp at 480 dpi gives 960 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     @Override

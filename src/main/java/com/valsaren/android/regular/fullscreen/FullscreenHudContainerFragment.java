@@ -321,8 +321,7 @@ public class FullscreenHudContainerFragment extends ValsarenFragment
 
 
             if (bitmap != null) {
-                BlurDrawable blurDrawable = new BlurDrawable(bitmap, COMPRESS_BITMAP, COMPRESS_BITMAP);
-                return blurDrawable;
+                return new BlurDrawable(bitmap, COMPRESS_BITMAP, COMPRESS_BITMAP);
             }
 
             return null;

@@ -72,8 +72,7 @@ public class ViewUtils {
         File file = new File(path);
         if (file.exists()) {
             String pathToFile = file.getAbsolutePath();
-            Bitmap image = BitmapFactory.decodeFile(pathToFile);
-            return image;
+            return BitmapFactory.decodeFile(pathToFile);
         }
         return null;
     }

@@ -60,8 +60,7 @@ public class CountryFragment extends SelectionFragment<Item>
             (LayoutInflater inflater, ViewGroup container,
              Bundle savedInstanceState)
     {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

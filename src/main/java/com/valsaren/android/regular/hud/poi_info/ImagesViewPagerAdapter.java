@@ -49,8 +49,7 @@ public class ImagesViewPagerAdapter extends ViewPagerAdapter<ImageWithProgressIn
 
     @Override
     protected ImageWithProgressIndicator createView(ViewGroup container, int position) {
-        ImageWithProgressIndicator view = new ImageWithProgressIndicator(container.getContext());
-        return view;
+        return new ImageWithProgressIndicator(container.getContext());
     }
 
     @Override

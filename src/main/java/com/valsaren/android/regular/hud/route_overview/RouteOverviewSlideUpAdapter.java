@@ -298,8 +298,7 @@ public class RouteOverviewSlideUpAdapter extends SlideUpAdapter<RouteOverviewSli
     @NonNull
     @Override
     public RouteOverviewViewHolder onCreatePageViewHolder(@NonNull LayoutInflater inflater, @NonNull PageContentParents parents, int page) {
-        RouteOverviewViewHolder viewHolder = new RouteOverviewViewHolder(this, new RouteOverviewPageContent(inflater, parents), page);
-        return viewHolder;
+        return new RouteOverviewViewHolder(this, new RouteOverviewPageContent(inflater, parents), page);
     }
 
     /**

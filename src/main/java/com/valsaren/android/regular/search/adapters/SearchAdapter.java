@@ -113,14 +113,12 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseClickableViewHolder>
 
     @Override
     public int getItemCount() {
-        int count = mSectionedSearchAdapter.getItemCount();
-        return count;
+        return mSectionedSearchAdapter.getItemCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int type = mSectionedSearchAdapter.getItemType(position);
-        return type;
+        return mSectionedSearchAdapter.getItemType(position);
     }
 
     public int getResultCount(SearchId searcherId) {

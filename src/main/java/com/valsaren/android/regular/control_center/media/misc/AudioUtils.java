@@ -42,8 +42,7 @@ public class AudioUtils {
 		// any hours part is dropped.
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		calendar.setTimeInMillis(time);
-		String out = String.format("%1$tM:%1$tS", calendar);
-		return out;
+		return String.format("%1$tM:%1$tS", calendar);
 	}
 
 	/**

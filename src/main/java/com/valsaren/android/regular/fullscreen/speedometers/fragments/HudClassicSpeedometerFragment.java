@@ -25,8 +25,7 @@ public class HudClassicSpeedometerFragment extends FullscreenHudBaseFragment {
     private FragmentFullscreenHudClassicSpeedometerBinding mBinding;
 
     public static HudClassicSpeedometerFragment getNewInstance() {
-        HudClassicSpeedometerFragment ondashClassicSpeedometerFragment = new HudClassicSpeedometerFragment();
-        return ondashClassicSpeedometerFragment;
+        return new HudClassicSpeedometerFragment();
     }
 
     @Nullable

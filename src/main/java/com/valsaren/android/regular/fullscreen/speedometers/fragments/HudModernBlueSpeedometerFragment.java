@@ -25,9 +25,7 @@ public class HudModernBlueSpeedometerFragment extends FullscreenHudBaseFragment 
     private FragmentFullscreenHudModernBlueSpeedometerBinding mBinding;
 
     public static HudModernBlueSpeedometerFragment getNewInstance() {
-        HudModernBlueSpeedometerFragment ondashModernBlueSpeedometerFragment = new HudModernBlueSpeedometerFragment();
-
-        return ondashModernBlueSpeedometerFragment;
+        return new HudModernBlueSpeedometerFragment();
     }
 
     @Nullable

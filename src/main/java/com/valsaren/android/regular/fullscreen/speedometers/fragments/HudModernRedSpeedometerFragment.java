@@ -25,9 +25,7 @@ public class HudModernRedSpeedometerFragment extends FullscreenHudBaseFragment {
     private FragmentFullscreenHudModernRedSpeedometerBinding mBinding;
 
     public static HudModernRedSpeedometerFragment getNewInstance() {
-        HudModernRedSpeedometerFragment ondashModernRedSpeedometerFragment = new HudModernRedSpeedometerFragment();
-
-        return ondashModernRedSpeedometerFragment;
+        return new HudModernRedSpeedometerFragment();
     }
 
     @Nullable

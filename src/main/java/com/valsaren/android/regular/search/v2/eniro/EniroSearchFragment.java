@@ -700,7 +700,6 @@ public class EniroSearchFragment extends BaseSearchFragment implements EniroChoo
     }
 
     private boolean isSuggestionSearchEnabled() {
-        boolean suggestionSearchPrefEnabled = true;
-        return suggestionSearchPrefEnabled;
+        return true;
     }
 }

@@ -144,8 +144,7 @@ public class PreferenceAdapter extends PagedGridAdapter<PreferenceAdapter.ViewHo
     PreferenceViewType viewType_ = mViewTypes.get(viewType);
     if (viewType_ != null) {
       PreferenceView v = viewType_.createView(parent.getContext());
-      ViewHolder vh = new ViewHolder(v);
-      return vh;
+      return new ViewHolder(v);
     } else {
       throw new RuntimeException(String.format("PreferenceViewType with number %s NOT FOUND", viewType));
     }

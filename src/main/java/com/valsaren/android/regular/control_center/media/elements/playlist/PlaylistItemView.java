@@ -165,8 +165,7 @@ public abstract class PlaylistItemView extends BaseView implements View.OnClickL
         alpha = alpha > 1 ? 1 : alpha;
         alpha = alpha < 0 ? 0 : alpha;
 
-        int a = (int) (alpha * 255);
-        return a;
+        return (int) (alpha * 255);
     }
 
     public interface OnPlayPauseListener {
