@@ -204,10 +204,10 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
     cafe.setOnClickListener( this );
     fuel.setOnClickListener( this );
 
-    // mode 1 while the nearby search is pending, mode 0 once its result is shown
-    parking.setMode( 1 );
-    cafe.setMode( 1 );
-    fuel.setMode( 1 );
+    // the loading mode while the nearby search is pending, the default mode once its result is shown
+    parking.setMode( ItemMenuInfoPoiRouteView.MODE_LOADING );
+    cafe.setMode( ItemMenuInfoPoiRouteView.MODE_LOADING );
+    fuel.setMode( ItemMenuInfoPoiRouteView.MODE_LOADING );
 
     mStartDemo.setOnClickListener( this );
     mAlternativeWay.setOnClickListener( this );
@@ -387,9 +387,9 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
 			return;
 
 		if ( !isFuelSearchEnded ) {
-			itemPoiRoute.setMode( 1 );
+			itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_LOADING );
 		} else {
-			itemPoiRoute.setMode( 0 );
+			itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_DEFAULT );
 			if ( poiItem == null ) {
 				itemPoiRoute.setContentText( itemPoiRoute.getResources().getString( R.string.GeoItemsOnMap_NoFuelStationsFound ) );
 			} else {
@@ -408,9 +408,9 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
       return;
 
     if ( !isFoodSearchEnded ) {
-      itemPoiRoute.setMode( 1 );
+      itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_LOADING );
     } else {
-      itemPoiRoute.setMode( 0 );
+      itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_DEFAULT );
       if ( poiItem == null ) {
         itemPoiRoute.setContentText( itemPoiRoute.getResources().getString( R.string.GeoItemsOnMap_NoPlacesToEat ) );
       } else {
@@ -418,7 +418,7 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
         // The count leaves out the item shown in the title, so a list of 5 results shows 4 others.
         final int count = getNearbyFoodCount() - 1;
 	      itemPoiRoute.setContentText( String.format( itemPoiRoute.getResources().getString( R.string.GeoItemsOnMap_OtherRestaurantsNearby ), count ) );
-        itemPoiRoute.setMode( 0 );
+        itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_DEFAULT );
 	      float distance = HudDataConverter.distanceBetween( getValsarenControl().getCurrentPosition(), poiItem.location );
 	      if ( distance != 0 )
       	  itemPoiRoute.setDistanceText( HudDataConverter.toStringDistance( distance, getContext() ) );
@@ -437,9 +437,9 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
       return;
 
     if ( !isParkingSearchEnded ) {
-      itemPoiRoute.setMode( 1 );
+      itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_LOADING );
     } else {
-      itemPoiRoute.setMode( 0 );
+      itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_DEFAULT );
       if ( poiItem == null ) {
         itemPoiRoute.setContentText( itemPoiRoute.getResources().getString( R.string.GeoItemsOnMap_NoParkingAvailable ) );
       } else {
@@ -454,7 +454,7 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
 	        if ( distance != 0 )
 		        itemPoiRoute.setDistanceText( HudDataConverter.toStringDistance( distance, getContext() ) );
         }
-	      itemPoiRoute.setMode( 0 );
+	      itemPoiRoute.setMode( ItemMenuInfoPoiRouteView.MODE_DEFAULT );
       }
     }
   }

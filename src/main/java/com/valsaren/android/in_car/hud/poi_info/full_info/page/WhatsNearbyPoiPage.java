@@ -241,13 +241,13 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
         if (fuel == null) {
             return;
         }
-        // Mode 1 is kept until the fuel search has reported. Mode 0 is set for both the found and
+        // The loading mode is kept until the fuel search has reported. The information mode is set for both the found and
         // the not-found case.
         if (!isFuelSearchEnded) {
-            fuel.setMode(1);
+            fuel.setMode(MenuInfoItemView.LOADING_MODE);
             return;
         }
-        fuel.setMode(0);
+        fuel.setMode(MenuInfoItemView.INFORMATION_MODE);
         if (item == null) {
             fuel.setTitle(fuel.getResources().getString(R.string.GeoItemsOnMap_NoFuelStationsFound));
             fuel.setTitleMode(MenuInfoItemView.NOT_FOUND_TITLE_MODE);
@@ -262,12 +262,12 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
         if (food == null) {
             return;
         }
-        // Same pending rule as fuel: mode 1 until the food search has reported.
+        // Same pending rule as fuel: the loading mode until the food search has reported.
         if (!isFoodSearchEnded) {
-            food.setMode(1);
+            food.setMode(MenuInfoItemView.LOADING_MODE);
             return;
         }
-        food.setMode(0);
+        food.setMode(MenuInfoItemView.INFORMATION_MODE);
         if (item == null) {
             food.setTitle(food.getResources().getString(R.string.GeoItemsOnMap_NoPlacesToEat));
             food.setTitleMode(MenuInfoItemView.NOT_FOUND_TITLE_MODE);
@@ -278,7 +278,7 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
         // The count excludes the item already shown in the title. With 5 results the tint reads 4
         // other places.
         food.setTint(String.format(food.getResources().getString(R.string.GeoItemsOnMap_OtherRestaurantsNearby), getNearbyFoodCount() - 1));
-        food.setMode(0);
+        food.setMode(MenuInfoItemView.INFORMATION_MODE);
     }
 
     private int getNearbyFoodCount() {
@@ -289,12 +289,12 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
         if (parking == null) {
             return;
         }
-        // Same pending rule as fuel: mode 1 until the parking search has reported.
+        // Same pending rule as fuel: the loading mode until the parking search has reported.
         if (!isParkingSearchEnded) {
-            parking.setMode(1);
+            parking.setMode(MenuInfoItemView.LOADING_MODE);
             return;
         }
-        parking.setMode(0);
+        parking.setMode(MenuInfoItemView.INFORMATION_MODE);
         if (item == null) {
             parking.setTitle(parking.getResources().getString(R.string.GeoItemsOnMap_NoParkingAvailable));
             parking.setTitleMode(MenuInfoItemView.NOT_FOUND_TITLE_MODE);
@@ -306,7 +306,7 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
         // example, 7.8 minutes shows as 7.
         int minutes = (int) HudDataConverter.getWalkingDistanceInMinutes(mGpsLocation, item.location);
         parking.setTint(String.format(parking.getResources().getString(R.string.GeoItemsOnMap_MinWalkingApprox), String.valueOf(minutes)));
-        parking.setMode(0);
+        parking.setMode(MenuInfoItemView.INFORMATION_MODE);
     }
 
     private void setWhat3WordsItemInView(W3wPosition w3w, TextView view) {
