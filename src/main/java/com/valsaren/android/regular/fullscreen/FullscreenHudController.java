@@ -60,7 +60,7 @@ public class FullscreenHudController extends BaseHudController
     }
 
     /**
-     * The never mode always hides the limit and the always mode shows it. The speeding-only mode shows it only when a limit
+     * The never mode hides the limit and the always mode shows it. The speeding-only mode shows it only when a limit
      * is known (above 0) and getSpeedInKm() is at or above it. Any other mode value matches no
      * case and leaves the flag as it was.
      */
@@ -105,7 +105,7 @@ public class FullscreenHudController extends BaseHudController
     }
 
     /**
-     * Expected values are the *_SPEED_LIMIT_ALERT_MODE constants of HudModeInfo. It takes effect on the next navigation update.
+     * Expected values are HudModeInfo's *_SPEED_LIMIT_ALERT_MODE. It takes effect on the next navigation update.
      */
     public void setSpeedLimitAlertMode(int speedLimitAlertMode)
     {

@@ -194,7 +194,7 @@ public class MapReportListSlideUpAdapter extends SlideUpAdapter<MapReportListSli
 
         @Override
         public int getAnchorPosition(int anchor, int orientation) {
-            // Invalid, fullscreen and bottom are disabled, center is anchored by view and closed enabled. Any other value
+            // Invalid, fullscreen and bottom are disabled, center anchored by view, closed enabled. Any other value
             // throws.
             switch (anchor) {
                 case Anchor.TYPE_INVALID:

@@ -241,7 +241,7 @@ public class WhatsNearbyPoiPage extends PageView implements View.OnClickListener
         if (fuel == null) {
             return;
         }
-        // The loading mode is kept until the fuel search has reported. The information mode is set for both the found and
+        // The loading mode stays until the fuel search has reported; the information mode is set for both the found and
         // the not-found case.
         if (!isFuelSearchEnded) {
             fuel.setMode(MenuInfoItemView.LOADING_MODE);
