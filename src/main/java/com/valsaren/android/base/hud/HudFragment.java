@@ -992,6 +992,7 @@ public abstract class HudFragment extends ValsarenFragment implements MapControl
         getMapController().removeOnPositionChangedListener(getHudController());
         getMapController().removeOnMapCenterChangedListener(getHudController());
         getMapController().removeOnMapStartedStoppedChangedListener(getHudController());
+        getHudController().onDestroy();
         getMapController().removeOnZoomChangedListener(this);
         AutoApplyRoute.getInstance().setCallback(null);
 

@@ -217,6 +217,12 @@ public class MapController {
         }
     }
 
+    void notifyOnPoiSelected(ValsarenControl.PoiItemsArray poiItemsArray) {
+        for (OnPoiSelectedListener listener : poiSelectedListeners) {
+            listener.onPoiSelected(poiItemsArray);
+        }
+    }
+
     void notifyOnPositionChanged(ValsarenControl.MapCoord coord) {
         for (OnPositionChangedListener listener : positionListeners) {
             listener.onPositionChanged(coord);

@@ -275,6 +275,9 @@ public class MapFragment extends ValsarenFragment implements ValsarenControl.Map
     @Override
     public void onPoiSelected(ValsarenControl.PoiItem poiItem) {
         System.out.println(123);
+        if (mMapController != null) {
+            mMapController.notifyOnPoiSelected(new ValsarenControl.PoiItemsArray(new ValsarenControl.PoiItem[]{poiItem}));
+        }
     }
 
     public interface MapHolder {

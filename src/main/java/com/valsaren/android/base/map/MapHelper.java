@@ -241,6 +241,13 @@ public class MapHelper {
     }
 
     public void sdkZoomTo(@NotNull ValsarenControl.MapRectangle rectangle, boolean zoomTo3D, boolean centerOnly, float zoomLevel) {
+        // Centering only moves the map to the rectangle's middle, keeping its zoom and mode.
+        if (centerOnly) {
+            mValsarenControl.setMapCenter(new ValsarenControl.MapCoord((rectangle.minLon + rectangle.maxLon) / 2,
+                    (rectangle.minLat + rectangle.maxLat) / 2));
+            notificationZoomListener(true);
+            return;
+        }
         final Rect rect = generateViewRect();
         // The map leaves 3D mode before fitting. When zoomTo3D is false, -1 is passed as the zoom
         // together with the false flag.

@@ -96,10 +96,9 @@ public class PulseButton extends BaseView {
                 break;
 
             case MIN_MAIN_SIDE: {
-                // The comparison uses whole packed specs, mode bits included. An AT_MOST spec is
-                // negative as an int, so it always wins min over EXACTLY or UNSPECIFIED, whatever
-                // the sizes.
-                int min = Math.min(widthMeasureSpec, heightMeasureSpec);
+                // The sides' sizes are compared, and the spec of the smaller side is copied.
+                int min = MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)
+                        ? widthMeasureSpec : heightMeasureSpec;
 
                 widthMeasureSpec = min;
                 heightMeasureSpec = min;
@@ -107,7 +106,8 @@ public class PulseButton extends BaseView {
             }
 
             case MAX_MAIN_SIDE: {
-                int max = Math.max(widthMeasureSpec, heightMeasureSpec);
+                int max = MeasureSpec.getSize(widthMeasureSpec) >= MeasureSpec.getSize(heightMeasureSpec)
+                        ? widthMeasureSpec : heightMeasureSpec;
 
                 widthMeasureSpec = max;
                 heightMeasureSpec = max;

@@ -212,6 +212,16 @@ public class RegularHudViewsTest {
                 heard.toString());
     }
 
+    @Test
+    public void aPulseButtonSquaresOnItsSmallerSide() {
+        PulseButton button = new PulseButton(activity, null);
+        button.setMainSideMode(PulseButton.MIN_MAIN_SIDE);
+        button.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(100, button.getMeasuredWidth());
+        assertEquals(100, button.getMeasuredHeight());
+    }
+
     private <T extends View> T show(T view) {
         activity.setContentView(view);
         MainScreen.idle(100);

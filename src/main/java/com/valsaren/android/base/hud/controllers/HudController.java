@@ -625,6 +625,13 @@ public class HudController extends BaseHudController implements MapController.On
         mHudModeInfo.setShowSpeedometerAndSpeedLimit(shouldShowSpeedometerAndSpeedLimit(hudInfoType));
     }
 
+    /**
+     * Ends the throttled navigation-info updates, whose timer would otherwise keep this controller.
+     */
+    public void onDestroy() {
+        subscription.unsubscribe();
+    }
+
     public void setIsSearch(boolean isSearch) {
         mHudData.setIsSearch(isSearch);
     }

@@ -452,7 +452,8 @@ public class DirectionsHelper {
 
     @StringRes
     public static int getRoundAboutStringRes(int exitNumber) {
-        // exitNumber is 1-based: 1 is the first exit, and 10 is the highest with its own text.
+        // exitNumber is 1-based: 1 is the first exit, and 10 is the highest with its own text. Any
+        // other number, such as 0 for an exit not given, names no exit.
         switch (exitNumber) {
             case 1:
                 return R.string.Roundabout_First_Exit;
@@ -475,7 +476,7 @@ public class DirectionsHelper {
             case 10:
                 return R.string.Roundabout_Tenth_Exit;
             default:
-                return R.string.Roundabout_Seventh_Exit;
+                return R.string.Roundabout_Enter;
         }
     }
 }

@@ -50,6 +50,9 @@ public class HudDataConverterTest {
                 turnOnto(DirectionType.ExitRight, 200, local, road("", "", RoadClass.LocalRoads, RoadUsage.Ramp))));
         assertEquals(context.getString(R.string.TurnRight), converter.getStringNextRoad(
                 turnOnto(DirectionType.TurnRight, 200, local, road("", "", RoadClass.LocalRoads, RoadUsage.Normal))));
+        // A roundabout whose exit is not given names no exit.
+        assertEquals(context.getString(R.string.Roundabout_Enter), converter.getStringNextRoad(
+                turnOnto(DirectionType.RoundaboutClockwise, 200, local, road("", "", RoadClass.LocalRoads, RoadUsage.Normal))));
         // An unnamed current road is the unknown road, or a ramp.
         assertEquals(context.getString(R.string.Hud_UnknownRoad), converter.getStringCurrentRoad(
                 turnOnto(DirectionType.TurnRight, 200, road("", "", RoadClass.LocalRoads, RoadUsage.Normal), local)));
