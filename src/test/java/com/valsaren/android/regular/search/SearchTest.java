@@ -244,6 +244,16 @@ public class SearchTest {
         openSearch(ESPLANADI);
         type("Kahvila");
         await(() -> texts().contains("Kahvila Esplanadi"));
+        // The company page keeps them when the search shows again, and elsewhere it has Eniro's.
+        clickText("Kahvila Esplanadi");
+        openSearch(ESPLANADI);
+        await(() -> texts().contains("Kahvila Esplanadi"));
+        moveTo(SERGELS_TORG);
+        type("Pizza");
+        await(() -> texts().contains("Pizzeria Roma"));
+        clickText("Pizzeria Roma");
+        openSearch(SERGELS_TORG);
+        await(() -> texts().contains("Pizzeria Roma"));
     }
 
     @Test
@@ -320,14 +330,18 @@ public class SearchTest {
     }
 
     private void openSearch(MapCoord at) {
+        moveTo(at);
+        activity.findViewById(R.id.search_bar_layout).performClick();
+        MainScreen.idle(500);
+    }
+
+    private void moveTo(MapCoord at) {
         MainScreen.drive(at, 0);
         // The search opens around the position that the engine has taken, on its own thread.
         for (int step = 0; step < 10 && (control().getCurrentPosition() == null
                 || control().getCurrentPosition().getDistanceTo(at) > 10); step++) {
             MainScreen.settle();
         }
-        activity.findViewById(R.id.search_bar_layout).performClick();
-        MainScreen.idle(500);
     }
 
     private static ValsarenControl control() {

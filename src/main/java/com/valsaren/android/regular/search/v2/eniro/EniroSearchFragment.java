@@ -162,11 +162,13 @@ public class EniroSearchFragment extends BaseSearchFragment implements EniroChoo
         // The previous search is cancelled before the new one starts, so its results cannot reach
         // the pages.
         searchHolder.cancelSearch();
-        // Finland's companies come from the Finland company search, on the company page.
+        // Finland's companies come from the Finland company search, on the company page; other
+        // places' from Eniro's.
         if (EniroUtils.isFinland(params.getLocation())) {
             companyPage.setSearchType(SearchType.ENIRO_FINLAND_COMPANY);
             startFinlandSearch(params);
         } else {
+            companyPage.setSearchType(SearchType.ENIRO_COMPANY);
             startDefaultSearch(params);
         }
         firstScreenController.hideView();
@@ -271,16 +273,17 @@ public class EniroSearchFragment extends BaseSearchFragment implements EniroChoo
     }
 
     private void initializePager() {
-        // Keeps the geo page's current type, such as ENIRO_OFFLINE, across view recreation, so the
-        // cached results below are looked up under the right key. On first creation it defaults to
-        // ENIRO_GEO.
+        // Keeps the geo and company pages' current types, such as ENIRO_OFFLINE or
+        // ENIRO_FINLAND_COMPANY, across view recreation, so the cached results below are looked up
+        // under the right key. On first creation they default to ENIRO_GEO and ENIRO_COMPANY.
         SearchType geoSearchType = geoPage != null ? geoPage.getSearchType() : SearchType.ENIRO_GEO;
+        SearchType companySearchType = companyPage != null ? companyPage.getSearchType() : SearchType.ENIRO_COMPANY;
         geoPage = new EniroPageView(getActivity());
         companyPage = new EniroPageView(getActivity());
         personPage = new EniroPageView(getActivity());
 
         geoPage.setSearchType(geoSearchType);
-        companyPage.setSearchType(SearchType.ENIRO_COMPANY);
+        companyPage.setSearchType(companySearchType);
         personPage.setSearchType(SearchType.ENIRO_PEOPLE);
 
         geoPage.setCanLoadMore(searchHolder.canSearchMore(geoPage.getSearchType()));

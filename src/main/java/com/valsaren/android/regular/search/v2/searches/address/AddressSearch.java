@@ -7,7 +7,6 @@ import com.valsaren.android.regular.search.v2.searches.BaseSearch;
 import com.valsaren.android.regular.search.v2.searches.SearchListener;
 import com.valsaren.android.regular.search.v2.searches.SearchType;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class AddressSearch extends BaseSearch<PoiItem> {
         // Kept in a field so cancelSearch can stop the latest lookup. A new search replaces it.
         addressLookupCallback = new ValsarenControl.AddressLookupCallback() {
 
-            private List<PoiItem> results = new ArrayList<>();
+            private List<PoiItem> results = searchData.getResult();
 
             @Override
             public void onAddressLookupItemAdded(ValsarenControl.Address na, double v, ValsarenControl.MapCoord mapCoord, ValsarenControl.RecordType recordType) {
