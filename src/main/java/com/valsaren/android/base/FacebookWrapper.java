@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject;
 /**
  * Facebook log-in over the Facebook SDK's LoginManager, whose LoginButton starts it. The results
  * that the host forwards through onActivityResult come out of loginCallback: a log-in as its
- * result, a cancelled one as null, a failed one as the error.
+ * result, a cancelled or failed one as null, so that the stream goes on for the next log-in.
  */
 public class FacebookWrapper {
 
@@ -45,7 +45,7 @@ public class FacebookWrapper {
 
             @Override
             public void onError(FacebookException error) {
-                loginResults.onError(error);
+                loginResults.onNext(null);
             }
         });
     }

@@ -253,12 +253,12 @@ public class PagedGridViewHelper
         if (mIsViewCreated)
         {
             // The new adapter is set up before the view switches to it, so its first bind already
-            // sizes items.
+            // sizes items. The old adapter is registered only while the view exists, so it is
+            // cleaned up only here.
             setupAdapter(mAdapter, mAdapterDataObserver, mPagedGridLayoutManager, mVerticalItemMargin, mHorizontalItemMargin);
             mRecyclerView.setAdapter(mAdapter);
+            cleanupAdapter(oldAdapter, mAdapterDataObserver);
         }
-
-        cleanupAdapter(oldAdapter, mAdapterDataObserver);
     }
 
     @Deprecated

@@ -443,7 +443,19 @@ public final class UnitsFormatter {
         formatTimeSpanWithSeconds(dumpedTimeSpan, timeSpan, true);
 
         List<ValueWithUnits> valueWithUnits = new ArrayList<>();
-        // Only the seconds entry is returned.
+        if (!timeSpan[0].isEmpty()) {
+            valueWithUnits.add(new ValueWithUnits(timeSpan[0], 0)); // days
+        }
+
+        if (!timeSpan[1].isEmpty()) {
+            valueWithUnits.add(new ValueWithUnits(timeSpan[1], 1)); // hours
+        }
+
+        // formatTimeSpan shows a duration under a minute as one minute; here its seconds show it.
+        if (!timeSpan[2].isEmpty() && seconds >= 60) {
+            valueWithUnits.add(new ValueWithUnits(timeSpan[2], 2)); // minutes
+        }
+
         if (!timeSpan[3].isEmpty()) {
             valueWithUnits.add(new ValueWithUnits(timeSpan[3], 3)); // seconds
         }

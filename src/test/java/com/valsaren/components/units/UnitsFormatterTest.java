@@ -72,5 +72,13 @@ public class UnitsFormatterTest {
         assertEquals("3", hoursAndMinutes.get(0).getValue());
         assertEquals("5", hoursAndMinutes.get(1).getValue());
         assertEquals(2, hoursAndMinutes.get(1).getUnits());
+
+        List<ValueWithUnits> withSeconds = UnitsFormatter.formatTimeSpanWithSeconds(3600 + 60 + 1);
+        assertEquals(3, withSeconds.size());
+        assertEquals(1, withSeconds.get(0).getUnits());
+        assertEquals(2, withSeconds.get(1).getUnits());
+        assertEquals(3, withSeconds.get(2).getUnits());
+        // Under a minute, the seconds alone.
+        assertEquals(1, UnitsFormatter.formatTimeSpanWithSeconds(20).size());
     }
 }

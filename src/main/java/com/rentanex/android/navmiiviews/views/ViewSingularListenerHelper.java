@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -26,12 +27,13 @@ public class ViewSingularListenerHelper {
     private static Implementation implementation;
 
     /**
-     * Weak keys let an entry go once its view is collected, so storing the listener does not by
-     * itself keep the view alive.
+     * Weak keys let an entry go once its view is collected, and the listeners, which often hold
+     * their view, are held weakly too (the view holds its own), so storing the listener does not
+     * by itself keep the view alive.
      */
-    private static final Map<EditText, View.OnTouchListener> onTouchListeners = new WeakHashMap<>();
-    private static final Map<EditText, View.OnFocusChangeListener> onFocusChangeListeners = new WeakHashMap<>();
-    private static final Map<ViewGroup, ViewGroup.OnHierarchyChangeListener> onHierarchyChangeListeners = new WeakHashMap<>();
+    private static final Map<EditText, WeakReference<View.OnTouchListener>> onTouchListeners = new WeakHashMap<>();
+    private static final Map<EditText, WeakReference<View.OnFocusChangeListener>> onFocusChangeListeners = new WeakHashMap<>();
+    private static final Map<ViewGroup, WeakReference<ViewGroup.OnHierarchyChangeListener>> onHierarchyChangeListeners = new WeakHashMap<>();
 
     public static void setImplementation(Implementation implementation) {
         // Setting the same instance again skips the replay, so stored listeners are not applied to
@@ -44,17 +46,17 @@ public class ViewSingularListenerHelper {
 
         // Hands every listener stored so far to the new implementation. Views whose listener was
         // cleared with null are not in the maps and are not touched.
-        for (Map.Entry<EditText, View.OnTouchListener> entry :
+        for (Map.Entry<EditText, WeakReference<View.OnTouchListener>> entry :
                 onTouchListeners.entrySet()) {
-            implementation.setOnTouchListenerForEditText(entry.getKey(), entry.getValue());
+            implementation.setOnTouchListenerForEditText(entry.getKey(), entry.getValue().get());
         }
-        for (Map.Entry<EditText, View.OnFocusChangeListener> entry :
+        for (Map.Entry<EditText, WeakReference<View.OnFocusChangeListener>> entry :
                 onFocusChangeListeners.entrySet()) {
-            implementation.setOnFocusChangeListenerForEditText(entry.getKey(), entry.getValue());
+            implementation.setOnFocusChangeListenerForEditText(entry.getKey(), entry.getValue().get());
         }
-        for (Map.Entry<ViewGroup, ViewGroup.OnHierarchyChangeListener> entry :
+        for (Map.Entry<ViewGroup, WeakReference<ViewGroup.OnHierarchyChangeListener>> entry :
                 onHierarchyChangeListeners.entrySet()) {
-            implementation.setOnHierarchyChangeListener(entry.getKey(), entry.getValue());
+            implementation.setOnHierarchyChangeListener(entry.getKey(), entry.getValue().get());
         }
     }
 
@@ -62,7 +64,7 @@ public class ViewSingularListenerHelper {
         // A null listener removes the stored entry but is still forwarded, so the implementation
         // can clear its own listener too.
         if (onTouchListener != null) {
-            onTouchListeners.put(editText, onTouchListener);
+            onTouchListeners.put(editText, new WeakReference<>(onTouchListener));
         } else {
             onTouchListeners.remove(editText);
         }
@@ -75,7 +77,7 @@ public class ViewSingularListenerHelper {
     public static void setOnFocusChangeListenerForEditText(EditText editText, @Nullable View.OnFocusChangeListener onFocusChangeListener) {
         // Same store-then-forward rule as the touch listener.
         if (onFocusChangeListener != null) {
-            onFocusChangeListeners.put(editText, onFocusChangeListener);
+            onFocusChangeListeners.put(editText, new WeakReference<>(onFocusChangeListener));
         } else {
             onFocusChangeListeners.remove(editText);
         }
@@ -88,7 +90,7 @@ public class ViewSingularListenerHelper {
     public static void setOnHierarchyChangeListener(ViewGroup viewGroup,
                                                   @Nullable ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener) {
         if (onHierarchyChangeListener != null) {
-            onHierarchyChangeListeners.put(viewGroup, onHierarchyChangeListener);
+            onHierarchyChangeListeners.put(viewGroup, new WeakReference<>(onHierarchyChangeListener));
         } else {
             onHierarchyChangeListeners.remove(viewGroup);
         }

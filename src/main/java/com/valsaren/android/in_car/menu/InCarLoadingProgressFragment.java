@@ -101,6 +101,11 @@ public class InCarLoadingProgressFragment extends InCarBaseMenuFragment {
 			mRunnable = new Runnable() {
 				@Override
 				public void run() {
+					// A screen that the system restores has no finder to search with, so it closes.
+					if (mPoiFinder == null) {
+						closeCurrentFragment();
+						return;
+					}
 					mCallback = mPoiFinder.start(mPoiType);
 				}
 			};

@@ -363,10 +363,10 @@ public class ShareMyRideFragment extends Fragment implements View.OnClickListene
                 // the start completes.
                 final long eta = arrivalTime;
 
-                showLoader();
-
                 Route route = RoutingHelper.getInstance().getRoute();
                 if (route == null) return;
+
+                showLoader();
 
                 Subscription startSubscription = ShareMyRideController
                         .getInstance()

@@ -1,6 +1,7 @@
 package com.valsaren.android.in_car.menu;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -127,6 +128,15 @@ public class InCarMenuTest {
         MainScreen.idle(500);
         assertEquals(0, menu.getTagCount());
         assertFalse(container.isDisplayed());
+    }
+
+    /** A search progress screen that the system makes again, with no search given, closes. */
+    @Test
+    public void aProgressScreenMadeAgainByTheSystemCloses() {
+        press(R.id.button_nearby);
+        menu.openFragment((InCarLoadingProgressFragment) Fragment.instantiate(activity, InCarLoadingProgressFragment.class.getName()));
+        MainScreen.idle(1500);
+        assertTrue(menu.getCurrentFragment() instanceof InCarMenuNearbyPagerFragment);
     }
 
     @Test

@@ -40,6 +40,7 @@ import navmiisdk.ValsarenPrivateApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,18 @@ public class ShareMyRideTest {
 
         assertFalse(ShareMyRideController.getInstance().isStarted());
         assertEquals("", sharedRide().trackingToken);
+    }
+
+    /** Share, tapped when the route has gone, starts nothing and leaves the screen free. */
+    @Test
+    public void sharingWithTheRouteGoneLeavesTheScreenFree() {
+        openTheShareScreen();
+        hud.clearRoute();
+        MainScreen.settle();
+        screen.findViewById(R.id.share_button).performClick();
+        MainScreen.idle(100);
+        assertFalse(ShareMyRideController.getInstance().isStarted());
+        assertNull(screen.getFragmentManager().findFragmentByTag("ShareMyRideLoadingDialog"));
     }
 
     /** With a route the HUD offers sharing in its panel, which gives way to the button when closed. */

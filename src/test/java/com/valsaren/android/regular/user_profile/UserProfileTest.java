@@ -251,6 +251,10 @@ public class UserProfileTest {
         Activity authorization = next();
         authorization.findViewById(R.id.facebook_log_in).performClick();
         Intent login = shadowOf(authorization).getNextStartedActivityForResult().intent;
+        // A failed log-in first, which Facebook's SDK takes a result with no data for, is told and
+        // leaves the next one heard.
+        shadowOf(authorization).receiveResult(login, Activity.RESULT_OK, null);
+        idle();
         ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, login);
         shadowOf(facebook.get()).setCallingActivity(new ComponentName(authorization, AuthorizationActivity.class));
         open(facebook);
@@ -265,6 +269,7 @@ public class UserProfileTest {
                 shadowOf(facebook.get()).getResultIntent());
         idle();
         assertEquals(app.getString(R.string.Global_Notifications_ErrorInServerResponse), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(ProfileManager.getInstance().isLoggedIn());
     }
 

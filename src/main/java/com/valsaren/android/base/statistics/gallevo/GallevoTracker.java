@@ -223,7 +223,8 @@ public class GallevoTracker implements DriveTracker {
             return false;
         }
 
-        return Gallevo.getGallevoState(context).isForegroundService;
+        GallevoState state = Gallevo.getGallevoState(context);
+        return state != null && state.isForegroundService;
     }
 
     /**

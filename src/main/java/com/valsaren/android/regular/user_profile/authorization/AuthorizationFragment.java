@@ -91,10 +91,10 @@ public class AuthorizationFragment extends AuthBaseFragment implements View.OnCl
         }
 
         showLoadingDialog();
-        // doOnUnsubscribe hides the loading dialog after success, after error, and when the
-        // subscription is dropped with the fragment.
+        // doOnEach hides the loading dialog before the result is handled, so the sign-up that an
+        // error starts shows it again.
         addSubscription(getProfileManager().logInWithFacebook(token)
-                .doOnUnsubscribe(() -> hideLoadingDialog())
+                .doOnEach(notification -> hideLoadingDialog())
                 .subscribe(new SingleSubscriber<RequestResult>() {
                     @Override
                     public void onSuccess(RequestResult value) {

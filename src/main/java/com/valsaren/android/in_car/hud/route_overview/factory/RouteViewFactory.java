@@ -32,14 +32,15 @@ public class RouteViewFactory {
     private List<RouteViewItem> mListViews = new ArrayList<>();
 
     /**
-     * Makes one RouteViewItem per RouteInfo, in order. Calling again appends without clearing
-     * mListViews.
+     * Makes one RouteViewItem per RouteInfo, in order, and adds it to the layout. Calling again
+     * appends without clearing mListViews.
      */
     protected void create(RouteViewContainer layout, List<ValsarenControl.RouteInfo> data) {
         for (ValsarenControl.RouteInfo info : data) {
             RouteViewItem view = new RouteViewItem(layout.getContext());
             view.setData(info);
             mListViews.add(view);
+            layout.addView(view);
         }
     }
 

@@ -10,6 +10,8 @@ import com.valsaren.android.R;
  */
 public class Weight extends Unit {
 
+    public static final Weight TONNES = new Weight(1.0, 0);
+
     public static final UnitFormatter FORMATTER = new UnitFormatter() {
         @Override
         public String formatWithUnits(Context context, String value, int units) {
@@ -29,5 +31,14 @@ public class Weight extends Unit {
     @Override
     public UnitFormatter getFormatter() {
         return FORMATTER;
+    }
+
+    public static Weight getInstance(int units) {
+        switch (units) {
+            case 0:
+                return TONNES;
+            default:
+                throw new UnitsNotFoundException(units);
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.valsaren.android.regular.preferences.vehicle_parameters.converter.Speed;
 import com.valsaren.android.regular.preferences.vehicle_parameters.converter.UnitsConverter;
 import com.valsaren.android.regular.preferences.vehicle_parameters.converter.UnitsNotFoundException;
 import com.valsaren.android.regular.preferences.vehicle_parameters.converter.Weight;
@@ -22,8 +21,8 @@ public class WeightParameterWrapper extends EditWithSpinnerWrapper<Float> {
     @Override
     protected String convertToPreference(Float sourceValue, int units) {
         return UnitsConverter
-                .from(sourceValue, Speed.KILOMETERS_PER_HOUR)
-                .to(Speed.getInstance(units))
+                .from(sourceValue, Weight.TONNES)
+                .to(Weight.getInstance(units))
                 .round(DECIMAL_PLACE)
                 .asString()
                 .withoutUnits();
@@ -37,8 +36,8 @@ public class WeightParameterWrapper extends EditWithSpinnerWrapper<Float> {
             return null;
         }
         return UnitsConverter
-                .from(value, Speed.getInstance(toUnits(spinnerIndex)))
-                .to(Speed.KILOMETERS_PER_HOUR)
+                .from(value, Weight.getInstance(toUnits(spinnerIndex)))
+                .to(Weight.TONNES)
                 .round(DECIMAL_PLACE)
                 .asFloat();
     }
